@@ -1,0 +1,50 @@
+package androidx.camera.camera2.internal.compat;
+
+import android.hardware.camera2.CameraCaptureSession;
+import android.hardware.camera2.CaptureFailure;
+import android.hardware.camera2.CaptureRequest;
+import android.hardware.camera2.CaptureResult;
+import android.hardware.camera2.TotalCaptureResult;
+
+/**
+ * Defers one capture callback so it can run on an executor. callbackType picks which wrapper
+ * method is called.
+ */
+public final class b_2 implements Runnable {
+
+    public final int callbackType;
+    public final CameraCaptureSessionCompat.CaptureCallbackExecutorWrapper wrapper;
+    public final Object result;
+    public final CameraCaptureSession session;
+    public final CaptureRequest request;
+
+    public b_2(
+            CameraCaptureSessionCompat.CaptureCallbackExecutorWrapper wrapper,
+            CameraCaptureSession session,
+            CaptureRequest request,
+            Object result,
+            int callbackType) {
+        this.callbackType = callbackType;
+        this.wrapper = wrapper;
+        this.session = session;
+        this.request = request;
+        this.result = result;
+    }
+
+    @Override
+    public final void run() {
+        // result must match callbackType: a TotalCaptureResult for 0, a CaptureResult for 1, and a
+        // CaptureFailure for any other value. Otherwise the cast throws ClassCastException.
+        switch (callbackType) {
+            case 0:
+                CameraCaptureSessionCompat.CaptureCallbackExecutorWrapper.f(wrapper, session, request, (TotalCaptureResult) result);
+                return;
+            case 1:
+                CameraCaptureSessionCompat.CaptureCallbackExecutorWrapper.g(wrapper, session, request, (CaptureResult) result);
+                return;
+            default:
+                CameraCaptureSessionCompat.CaptureCallbackExecutorWrapper.c(wrapper, session, request, (CaptureFailure) result);
+        }
+    }
+
+}

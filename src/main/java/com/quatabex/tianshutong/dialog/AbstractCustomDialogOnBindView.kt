@@ -1,0 +1,37 @@
+package com.quatabex.tianshutong.dialog
+
+import android.view.View
+import androidx.annotation.LayoutRes
+import androidx.viewbinding.ViewBinding
+import com.kongzue.dialogx.dialogs.CustomDialog
+import com.kongzue.dialogx.interfaces.OnBindView
+import java.lang.reflect.ParameterizedType
+import java.lang.reflect.Type
+
+abstract class AbstractCustomDialogOnBindView<VB : ViewBinding>(@LayoutRes id: Int) : OnBindView<CustomDialog>(id) {
+    abstract fun onBind(customDialog: CustomDialog, binding: VB);
+
+    override fun onBind(dialog: CustomDialog, v: View) {
+        onBind(dialog, inflateBinding(v));
+    }
+
+    @Suppress("UNCHECKED_CAST")
+    private fun inferBindingClass(): Class<VB> {
+        // 反射获取VB的类型
+        val genericSuperclass = this::class.java.genericSuperclass as ParameterizedType
+        // Reads the first type argument of the direct superclass, so a subclass must extend this
+        // class directly with a concrete binding class.
+        val type: Type = genericSuperclass.actualTypeArguments[0]
+        return (type as Class<VB>).kotlin.java
+    }
+
+    @Suppress("UNCHECKED_CAST")
+    private fun inflateBinding(v: View): VB {
+        // 反射获取VB实例
+        val classVB: Class<VB> = inferBindingClass();
+        // Calls the static bind(View) of the generated binding with a null receiver.
+        val invoke = classVB.getMethod("bind", View::class.java).invoke(null, v);
+        return invoke as VB;
+    }
+
+}

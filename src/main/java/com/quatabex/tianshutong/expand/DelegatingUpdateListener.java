@@ -1,0 +1,48 @@
+package com.quatabex.tianshutong.expand;
+
+import android.animation.ValueAnimator;
+import android.graphics.Rect;
+import android.view.View;
+
+import com.google.android.material.appbar.AppBarLayout;
+import com.google.android.material.internal.ExpandCollapseAnimationHelper;
+import com.google.android.material.shape.MaterialShapeDrawable;
+
+import kotlin.jvm.functions.Function2;
+
+/**
+ * One listener class serves three call sites. The type value decides how target and argument are
+ * cast.
+ */
+public final class DelegatingUpdateListener implements ValueAnimator.AnimatorUpdateListener {
+  public final int type;
+
+  public final Object target;
+
+  public final Object argument;
+
+  public DelegatingUpdateListener(Object target, Object argument, int type) {
+    this.type = type;
+    this.target = target;
+    this.argument = argument;
+  }
+
+  @Override
+  public final void onAnimationUpdate(ValueAnimator valueAnimator) {
+    // Type 0 needs a Function2 target and a View argument. Type 1 needs an AppBarLayout and a
+    // MaterialShapeDrawable. Any other value needs an ExpandCollapseAnimationHelper and a Rect. A
+    // mismatch throws ClassCastException on the first frame.
+    switch (this.type) {
+      case 0:
+        AnimatorExpandKt.invokeUpdateCallback((Function2) this.target, (View) this.argument, valueAnimator);
+        return;
+      case 1:
+        AppBarLayout.a((AppBarLayout) this.target, (MaterialShapeDrawable) this.argument, valueAnimator);
+        return;
+      default:
+        ExpandCollapseAnimationHelper.a(
+            (ExpandCollapseAnimationHelper) this.target, (Rect) this.argument, valueAnimator);
+        return;
+    }
+  }
+}

@@ -1,0 +1,72 @@
+package com.quatabex.tianshutong.ui.base;
+
+import androidx.lifecycle.Observer;
+
+import com.quatabex.tianshutong.ui.chat.fragment.contacts.ContactsFragment;
+import com.quatabex.tianshutong.ui.chat.fragment.group.GroupFragment;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.e_2;
+
+import kotlin.Unit;
+
+import scan.ScanDecoder;
+import scan.ScanListener;
+
+import decode.DecodeSession;
+
+/**
+ * The class of target depends on type. Type 0 needs a BaseActivity, 1 a ContactsFragment, 2 a
+ * GroupFragment, and any other value a ScanDecoder.
+ */
+public final class BaseStateObserver implements Observer {
+  public final int type;
+
+  public final Object target;
+
+  public BaseStateObserver(Object target, int type) {
+    this.type = type;
+    this.target = target;
+  }
+
+  @Override
+  public final void onChanged(Object obj) {
+    switch (this.type) {
+      case 0:
+        BaseActivity.onTokenExpired((BaseActivity) this.target, (Unit) obj);
+        return;
+
+      case 1:
+        ContactsFragment.refreshFriends((ContactsFragment) this.target, (Unit) obj);
+        return;
+
+      case 2:
+        GroupFragment.refreshGroupList((GroupFragment) this.target, (Unit) obj);
+        return;
+
+      default:
+        ScanDecoder decoder = (ScanDecoder) this.target;
+        e_2 result = (e_2) obj;
+        // A null result delivers nothing.
+        if (result != null) {
+          // resultDelivered is checked and set under the decoder lock, so only the first result
+          // reaching a decoding decoder is delivered. Later ones are dropped while the flag stays
+          // true.
+          synchronized (decoder) {
+            if (!decoder.resultDelivered && decoder.decoding) {
+              decoder.resultDelivered = true;
+              DecodeSession session = decoder.session;
+              if (session != null) {
+                // Waits for any holder of the session lock to release it
+                synchronized (session) {}
+              }
+              BarcodeFormat format = BarcodeFormat.AZTEC;
+              decoder.deliverResult(result);
+            }
+          }
+        } else {
+          ScanListener listener = decoder.listener;
+        }
+        return;
+    }
+  }
+}

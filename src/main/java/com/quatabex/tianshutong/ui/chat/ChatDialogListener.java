@@ -1,0 +1,17 @@
+package com.quatabex.tianshutong.ui.chat;
+
+import android.view.View;
+
+import com.kongzue.dialogx.dialogs.MessageDialog;
+import com.kongzue.dialogx.interfaces.k_2;
+
+/**
+ * Holds no state. It passes the dialog and the clicked view to onCancelClick and returns that
+ * result unchanged.
+ */
+public final class ChatDialogListener implements k_2 {
+  @Override
+  public final boolean b(MessageDialog messageDialog, View view) {
+    return ChatActivity$onCreate$10.onCancelClick(messageDialog, view);
+  }
+}

@@ -1,0 +1,145 @@
+package com.quatabex.tianshutong.ui.chat
+
+import android.annotation.SuppressLint
+import android.os.Bundle
+import androidx.activity.viewModels
+import com.quatabex.tianshutong.databinding.ActivityChatTestBinding
+import com.quatabex.tianshutong.network.structure.response.ChatDataRes
+import com.quatabex.tianshutong.network.structure.response.ChatMessageRes
+import com.quatabex.tianshutong.ui.back.ExitAppOnBackPressedCallback
+import com.quatabex.tianshutong.ui.base.BaseActivity
+import com.quatabex.tianshutong.ui.base.SharedViewModel
+import com.luck.picture.lib.utils.ToastUtils
+import permission.DebugLog
+
+@Suppress("DEPRECATION")
+class ChatTestActivity : BaseActivity<ActivityChatTestBinding>() {
+
+    var webSocketConnected: Boolean = false
+
+    // 发起方id
+    val fromId = "100"
+
+    // 接收方id
+    val toId = "101"
+
+    // 频道号
+    val channelId = "${fromId}_${toId}"
+
+    @SuppressLint("SetTextI18n")
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        onBackPressedDispatcher.addCallback(ExitAppOnBackPressedCallback())
+        sharedViewModel.messages.observe(this) {
+            binding.message.text = it.toString()
+            when (it.cmd) {
+                "10" -> {
+                    DebugLog.m("收到呼叫请求指令")
+                }
+
+                "11" -> {
+                    DebugLog.m("收到取消呼叫请求指令")
+                }
+
+                "12" -> {
+                    DebugLog.m("收到接听指令")
+                }
+
+                "13" -> {
+                    DebugLog.m("收到拒接指令")
+                }
+
+                "14" -> {
+                    DebugLog.m("收到挂断指令")
+                    finish()
+                }
+            }
+        }
+        sharedViewModel.connectionStatus.observe(this) {
+            webSocketConnected = it
+        }
+        binding.startCall.setOnClickListener {
+            if (!webSocketConnected) {
+                ToastUtils.showToast(this, "webSocket未连接")
+            }
+            DebugLog.m("点击呼叫按钮")
+            val message = ChatMessageRes(
+                cmd = "10",
+                data = ChatDataRes(
+                    fromId = fromId,
+                    toId = toId,
+                    channelId = channelId,
+                    localId = 0,
+                    version = 1,
+                )
+            )
+            sharedViewModel.sendMessage(message)
+        }
+        binding.startCall.setOnClickListener {
+            if (!webSocketConnected) {
+                ToastUtils.showToast(this, "webSocket未连接")
+            }
+            val message = ChatMessageRes(
+                cmd = "11",
+                data = ChatDataRes(
+                    fromId = fromId,
+                    toId = toId,
+                    channelId = channelId,
+                    localId = 0,
+                    version = 1,
+                )
+            )
+            sharedViewModel.sendMessage(message)
+        }
+        binding.receiveCall.setOnClickListener {
+            if (!webSocketConnected) {
+                ToastUtils.showToast(this, "webSocket未连接")
+            }
+            val message = ChatMessageRes(
+                cmd = "12",
+                data = ChatDataRes(
+                    fromId = fromId,
+                    toId = toId,
+                    channelId = channelId,
+                    localId = 0,
+                    version = 1,
+                )
+            )
+            sharedViewModel.sendMessage(message)
+        }
+        binding.refuseCall.setOnClickListener {
+            if (!webSocketConnected) {
+                ToastUtils.showToast(this, "webSocket未连接")
+            }
+            val message = ChatMessageRes(
+                cmd = "13",
+                data = ChatDataRes(
+                    fromId = fromId,
+                    toId = toId,
+                    channelId = channelId,
+                    localId = 0,
+                    version = 1,
+                )
+            )
+            sharedViewModel.sendMessage(message)
+        }
+        binding.endCall.setOnClickListener {
+            if (!webSocketConnected) {
+                ToastUtils.showToast(this, "webSocket未连接")
+            }
+            val message = ChatMessageRes(
+                cmd = "14",
+                data = ChatDataRes(
+                    fromId = fromId,
+                    toId = toId,
+                    channelId = channelId,
+                    localId = 0,
+                    version = 1,
+                )
+            )
+            sharedViewModel.sendMessage(message)
+        }
+    }
+
+    private val sharedViewModel: SharedViewModel by viewModels()
+}

@@ -1,0 +1,130 @@
+package com.quatabex.tianshutong.ui.chat.fragment.contacts
+
+import android.os.Bundle
+import android.view.KeyEvent
+import android.view.View
+import android.view.inputmethod.EditorInfo
+import androidx.fragment.app.activityViewModels
+import androidx.fragment.app.viewModels
+import androidx.lifecycle.lifecycleScope
+import androidx.recyclerview.widget.GridLayoutManager
+import dialog.DialogConfig
+import com.quatabex.tianshutong.R
+import com.quatabex.tianshutong.databinding.FragmentAddFriendsBinding
+import com.quatabex.tianshutong.expand.clicks
+import com.quatabex.tianshutong.ui.base.BaseFragment
+import com.quatabex.tianshutong.ui.base.FooterAdapter
+import com.quatabex.tianshutong.ui.base.HeaderAdapter
+import com.quatabex.tianshutong.ui.chat.ChatViewModel
+import com.quatabex.tianshutong.ui.chat.ChatViewModelFactory
+import com.quatabex.tianshutong.ui.chat.adapter.AddFriendAdapter
+import com.kongzue.dialogx.DialogX
+import com.kongzue.dialogx.dialogs.InputDialog
+import com.kongzue.dialogx.interfaces.l_2
+import kotlinx.coroutines.flow.collectLatest
+import kotlinx.coroutines.launch
+import unnamed.R_color
+import unnamed.R_string
+
+/**
+ * 搜索添加好友界面
+ */
+class AddFriendsFragment : BaseFragment<FragmentAddFriendsBinding>() {
+    lateinit var addFriendAdapter: AddFriendAdapter
+    private var layoutManager: GridLayoutManager? = null
+    private val chatViewModel: ChatViewModel by activityViewModels { ChatViewModelFactory() }
+    /**
+     * Scoped to this fragment, so search results are dropped with it, while chatViewModel is
+     * shared with the activity.
+     */
+    private val contactsViewModel by viewModels<ContactsViewModel> { ContactsViewModelFactory() }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        //适配状态栏
+        excludeStatusBarArea()
+        //取消按钮
+        binding.cancel.clicks(compositeDisposable = compositeDisposable) {
+            requireActivity().onBackPressed()
+        }
+        //返回按钮
+        binding.back.clicks(compositeDisposable = compositeDisposable) {
+            requireActivity().onBackPressed()
+        }
+        // Fires on the keyboard search action or on a hardware Enter key-down; checking
+        // ACTION_DOWN keeps one key press from querying twice.
+        binding.inputFriendsName.setOnEditorActionListener { v, actionId, event ->
+            if (actionId == EditorInfo.IME_ACTION_SEARCH
+                || (event != null && event.keyCode == KeyEvent.KEYCODE_ENTER && event.action == KeyEvent.ACTION_DOWN)
+            ) {
+                contactsViewModel.queryAddFriend(binding.inputFriendsName.text.toString())
+                // Returning true consumes the action so the keyboard does not handle it further.
+                true
+            } else {
+                false
+            }
+        }
+        // Each tapped result opens a notes dialog; the request carries that row's userId and name
+        // with the entered notes.
+        val adapter = AddFriendAdapter(compositeDisposable) { userRelation ->
+            InputDialog().apply {
+                K = DialogConfig().apply {
+                    // Notes may span several lines, capped at six.
+                    inputsMaxLines = 6
+                    isMultipleLines = true
+                }
+                N()
+                H = R_string(R.string.view_enter_application_notes)
+                N()
+                // sends the friend request with the entered notes
+                L = l_2<InputDialog> { _, _, notes ->
+                    contactsViewModel.myAddFriends(
+                        userRelation.userId,
+                        userRelation.name,
+                        notes
+                    )
+                    false
+                }
+                j = DialogX.THEME.AUTO
+                C = R_string(R.string.dialog_title_send_friend_request)
+                N()
+                E = R_string(R.string.dialog_btn_sure)
+                N()
+                F = R_string(R.string.dialog_btn_cancel)
+                N()
+                z = R.anim.slide_in_alpha
+                A = R.anim.slide_out_alpha
+                d = DialogX.IMPL_MODE.DIALOG_FRAGMENT
+                S(R_color(R.color.color_mask))
+            }.W()
+        }
+        // The retry lambdas read addFriendAdapter only when invoked, so it must be assigned before
+        // any load-state retry can run.
+        adapter.withLoadStateHeaderAndFooter(
+            HeaderAdapter { addFriendAdapter.retry() },
+            FooterAdapter(adapter) { addFriendAdapter.retry() }
+        )
+        binding.friendsList.adapter = adapter
+        this@AddFriendsFragment.addFriendAdapter = adapter
+        // One span gives a single-column list.
+        GridLayoutManager(requireContext(), 1).also {
+            binding.friendsList.layoutManager = it
+            this@AddFriendsFragment.layoutManager = it
+        }
+
+        // collectLatest cancels the previous submitData when a new search emits, so results from
+        // an older query never overwrite newer ones.
+        lifecycleScope.launch {
+            contactsViewModel.queryFriendsName.collectLatest { pagingData ->
+                addFriendAdapter.submitData(pagingData)
+            }
+        }
+    }
+
+    companion object {
+        fun newInstance() = AddFriendsFragment()
+    }
+}

@@ -1,0 +1,39 @@
+package com.quatabex.tianshutong.ui.repository
+
+import com.quatabex.tianshutong.network.api.GroupNetworkDataSource
+import com.quatabex.tianshutong.network.structure.request.GroupReq
+import com.quatabex.tianshutong.network.structure.response.GroupRes
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+
+class GroupRepository(
+    private val groupNetworkDataSource: GroupNetworkDataSource
+) {
+
+
+    suspend fun creaeteGroup(groupChatNotes: String, mineGroupNicknameTitle: String): Result<GroupRes> {
+        // The request runs on Dispatchers.IO, and the data source's Result is returned unchanged.
+        return withContext(Dispatchers.IO) {
+            // The notes text is used as both the group name and its notes; only the nickname comes
+            // from the second argument.
+            val name = groupChatNotes
+            val nickname = mineGroupNicknameTitle
+            val notes = groupChatNotes
+            groupNetworkDataSource.createGroup(
+                GroupReq(
+                    name = name,
+                    notes = notes,
+                    nickname = nickname
+                )
+            )
+        }
+    }
+
+    suspend fun list(): Result<List<GroupRes>?> {
+        return withContext(Dispatchers.IO) {
+            groupNetworkDataSource.list()
+        }
+    }
+
+
+}
