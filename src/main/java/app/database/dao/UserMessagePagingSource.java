@@ -2,32 +2,92 @@ package app.database.dao;
 
 import android.database.Cursor;
 
+import androidx.paging.PagingSource;
+import androidx.paging.PagingState;
+import androidx.room.CoroutinesRoom;
+import androidx.room.InvalidationTracker;
 import androidx.room.RoomDatabase;
 import androidx.room.RoomSQLiteQuery;
-import androidx.room.paging.LimitOffsetPagingSource;
 import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
 
 import com.quatabex.tianshutong.database.entity.UserMessage;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Set;
+import java.util.concurrent.atomic.AtomicBoolean;
+
+import kotlin.coroutines.Continuation;
 
 /**
- * Pages messages with the query that the superclass runs using LIMIT and OFFSET. The tables passed
- * in are watched, so a write to them invalidates the loaded pages.
+ * Pages messages by wrapping the source query in LIMIT and OFFSET; the key is the offset. The
+ * tables passed in are watched, so a write to them invalidates the loaded pages. (room-paging's
+ * LimitOffsetPagingSource is not served for room 2.6.1, so this does its work on paging's
+ * PagingSource.)
  */
-public final class UserMessagePagingSource extends LimitOffsetPagingSource {
+public final class UserMessagePagingSource extends PagingSource<Integer, UserMessage> {
+  public final RoomSQLiteQuery sourceQuery;
+  public final RoomDatabase db;
+  // Held here because the tracker keeps only a weak reference to it.
+  public final InvalidationTracker.Observer observer;
+  public final AtomicBoolean registered = new AtomicBoolean(false);
+
   public UserMessagePagingSource(RoomSQLiteQuery sourceQuery, RoomDatabase db,
       String[] tables) {
-    super(sourceQuery, db, tables);
+    this.sourceQuery = sourceQuery;
+    this.db = db;
+    this.observer = new InvalidationTracker.Observer(tables) {
+      @Override
+      public void onInvalidated(Set<String> invalidated) {
+        invalidate();
+      }
+    };
+  }
+
+  @Override
+  public Object load(LoadParams<Integer> params,
+      Continuation<? super LoadResult<Integer, UserMessage>> $completion) {
+    // Runs on Room's query executor, off the main thread.
+    return CoroutinesRoom.execute(db, false, DBUtil.createCancellationSignal(), () -> loadPage(params), $completion);
+  }
+
+  public LoadResult<Integer, UserMessage> loadPage(LoadParams<Integer> params) {
+    if (registered.compareAndSet(false, true)) {
+      db.getInvalidationTracker().addWeakObserver(observer);
+    }
+    int offset = params.getKey() == null ? 0 : params.getKey();
+    int limit = params.getLoadSize();
+    // A prepend key is the offset of the first loaded row, so the page ends just before it.
+    if (params instanceof LoadParams.Prepend) {
+      limit = Math.min(limit, offset);
+      offset -= limit;
+    }
+    final RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM ( " + sourceQuery.getSql() + " ) LIMIT " + limit + " OFFSET " + offset, sourceQuery.getArgCount());
+    query.copyArgumentsFrom(sourceQuery);
+    final Cursor cursor = DBUtil.query(db, query, false, null);
+    final List<UserMessage> data;
+    try {
+      data = convertRows(cursor);
+    } finally {
+      cursor.close();
+      query.release();
+    }
+    return new LoadResult.Page<Integer, UserMessage>(data, offset > 0 ? offset : null, data.size() < limit ? null : offset + data.size());
+  }
+
+  @Override
+  public Integer getRefreshKey(PagingState<Integer, UserMessage> state) {
+    // Reloads around the last position seen.
+    Integer anchor = state.getAnchorPosition();
+    return anchor == null ? null : Math.max(0, anchor - state.getConfig().initialLoadSize / 2);
   }
 
   /**
    * Maps only the rows of one page. The cursor is not closed here; the caller that passes it in
    * keeps ownership.
    */
-  @Override
-  public final List convertRows(Cursor cursor) {
+  public final List<UserMessage> convertRows(Cursor cursor) {
     // Uses the same column names and null handling as UserMessageQuery. A missing column throws
     // before any row is mapped.
     final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(cursor, "id");

@@ -9,7 +9,7 @@ import androidx.room.util.DBUtil;
 
 import com.quatabex.tianshutong.database.entity.UserMessage;
 
-import dao.MessageDao;
+import messages.MessageDao;
 
 import java.util.ArrayList;
 import java.util.concurrent.Callable;

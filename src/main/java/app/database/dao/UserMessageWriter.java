@@ -6,7 +6,7 @@ import androidx.room.RoomDatabase;
 
 import com.quatabex.tianshutong.database.entity.UserMessage;
 
-import dao.MessageDao;
+import messages.MessageDao;
 
 import java.util.concurrent.Callable;
 

@@ -16,7 +16,7 @@ import java.util.UUID
 
 class App: Application() {
     companion object{
-        private lateinit var application: App
+        @get:JvmName("instance") lateinit var application: App
 
         fun getApplication(): App {
             return application

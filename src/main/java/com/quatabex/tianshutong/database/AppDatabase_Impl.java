@@ -20,7 +20,7 @@ import com.quatabex.tianshutong.database.dao.UserDao;
 import com.quatabex.tianshutong.database.dao.UserMessageDao;
 import com.google.common.reflect.k0_2;
 
-import settings.SettingDaoImpl;
+import settings.SettingsDaoImpl;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -35,7 +35,7 @@ import java.util.Set;
  * database with the schema identity hashes below.
  */
 public final class AppDatabase_Impl extends AppDatabase {
-    public volatile SettingDaoImpl cachedSettingDao;
+    public volatile SettingsDaoImpl cachedSettingDao;
     public volatile TokenDaoImpl cachedTokenDao;
     public volatile ChatUserDaoImpl cachedUserDao;
     /**
@@ -162,7 +162,7 @@ public final class AppDatabase_Impl extends AppDatabase {
                 if (this.cachedSettingDao == null) {
                     // The DAO is fully wired before it is stored in the volatile field, so no
                     // thread can see it half set up.
-                    SettingDaoImpl _tmpSettingDaoImpl = new SettingDaoImpl();
+                    SettingsDaoImpl _tmpSettingDaoImpl = new SettingsDaoImpl();
                     _tmpSettingDaoImpl.database = this;
                     _tmpSettingDaoImpl.insertionAdapter = new EntityInserter(_tmpSettingDaoImpl, this, 1);
                     _tmpSettingDaoImpl.deletionOrUpdateAdapter = new MessageDeletionOrUpdateAdapter(_tmpSettingDaoImpl, this, 0);

@@ -11,7 +11,7 @@ import com.quatabex.tianshutong.database.entity.ChatMessage
 interface ChatMessageDao {
 
     @Query("SELECT * FROM chat_message where type = :type")
-    suspend fun findByTypeSuspend(type: Int): ChatMessage
+    suspend fun findByTypeSuspend(type: Int): ChatMessage?
 
     @Query("SELECT * FROM chat_message where objectId = :id and type = :type")
     suspend fun findByObjectIdAndType(id: Long, type: Int): ChatMessage?
@@ -39,6 +39,6 @@ interface ChatMessageDao {
     suspend fun deleteSuspend(chatMessage: ChatMessage)
 
     @Delete
-    suspend fun deleteAllSuspend(chatMessage: Array<ChatMessage>)
+    suspend fun deleteAllSuspend(vararg chatMessage: ChatMessage)
 
 }

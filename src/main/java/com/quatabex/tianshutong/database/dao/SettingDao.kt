@@ -13,7 +13,7 @@ interface SettingDao {
      * With more than one row, LIMIT without ORDER BY returns whichever row SQLite reads first.
      */
     @Query("SELECT * FROM settings LIMIT 1")
-    suspend fun settingsSuspend(): Settings
+    suspend fun settingsSuspend(): Settings?
 
     /**
      * A second insert with an existing primary key fails, because the default conflict strategy

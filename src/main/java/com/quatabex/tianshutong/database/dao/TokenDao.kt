@@ -12,10 +12,10 @@ interface TokenDao {
 
 
     @Query("Select * from token where accessToken = :accessToken")
-    suspend fun queryByAccessTokenSuspend(accessToken: String): Token
+    suspend fun queryByAccessTokenSuspend(accessToken: String): Token?
 
     @Query("Select * from token where refreshToken = :refreshToken")
-    suspend fun queryByRefreshTokenSuspend(refreshToken: String): Token
+    suspend fun queryByRefreshTokenSuspend(refreshToken: String): Token?
 
     /**
      * Not suspend, so it must be called off the main thread. Activation is true stored as 1, and

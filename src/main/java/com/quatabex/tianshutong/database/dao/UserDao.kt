@@ -14,7 +14,7 @@ interface UserDao {
      * Update and delete match the row by primary key only.
      */
     @Query("Select * from user where id = :userId")
-    suspend fun userSuspend(userId: Long): User
+    suspend fun userSuspend(userId: Long): User?
 
     @Insert
     suspend fun saveSuspend(user: User)

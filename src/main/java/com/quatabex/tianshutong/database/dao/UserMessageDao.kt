@@ -45,7 +45,7 @@ interface UserMessageDao {
      * not fail.
      */
     @Insert(onConflict = OnConflictStrategy.REPLACE)
-    suspend fun saveArraySuspend(userMessage: Array<out UserMessage>)
+    suspend fun saveArraySuspend(vararg userMessage: UserMessage)
 
     @Insert(onConflict = OnConflictStrategy.REPLACE)
     suspend fun saveSuspend(userMessage: UserMessage)
@@ -54,6 +54,6 @@ interface UserMessageDao {
     suspend fun findAllSuspend(): MutableList<UserMessage>
 
     @Delete
-    suspend fun deleteAllSuspend(userMessage: Array<UserMessage>)
+    suspend fun deleteAllSuspend(vararg userMessage: UserMessage)
 
 }

@@ -1,0 +1,69 @@
+package com.google.common.reflect;
+
+import androidx.room.CoroutinesRoom;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.util.DBUtil;
+
+import com.quatabex.tianshutong.database.dao.SystenMessageDao;
+import com.quatabex.tianshutong.database.entity.SystemMessage;
+
+import app.database.dao.EntityInserter;
+import app.database.dao.MessageDeletionOrUpdateAdapter;
+import app.database.dao.SystemMessageQueryTask;
+import app.database.dao.SystemMessageTransactionTask;
+
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+
+/**
+ * Room DAO for the system_message table (the shrinker's name). The helpers read the fields by
+ * these short names: b is the database, c the inserter (kind 2), d the delete adapter (kind 1).
+ */
+public final class k0_2 implements SystenMessageDao {
+    public final RoomDatabase b;
+
+    public final EntityInserter c;
+
+    public final MessageDeletionOrUpdateAdapter d;
+
+    public k0_2(RoomDatabase database) {
+        this.b = database;
+        this.c = new EntityInserter(this, database, 2);
+        this.d = new MessageDeletionOrUpdateAdapter(this, database, 1);
+    }
+
+    @Override
+    public Object queryByIdSuspend(int id, Continuation<? super SystemMessage> $completion) {
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * FROM system_message where id = ?", 1);
+        _statement.bindLong(1, id);
+        // Kind 1 maps the first row or returns null.
+        return CoroutinesRoom.execute(b, false, DBUtil.createCancellationSignal(), new SystemMessageQueryTask(this, _statement, 1), $completion);
+    }
+
+    @Override
+    public Object allSuspend(Continuation<? super SystemMessage> $completion) {
+        // The interface returns a single row, so only the oldest message (first by sendTime) is
+        // read.
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * FROM system_message order by sendTime", 0);
+        return CoroutinesRoom.execute(b, false, DBUtil.createCancellationSignal(), new SystemMessageQueryTask(this, _statement, 1), $completion);
+    }
+
+    @Override
+    public Object saveSuspend(SystemMessage systemMessage, Continuation<? super Unit> $completion) {
+        return CoroutinesRoom.execute(b, true, new SystemMessageTransactionTask(this, systemMessage, 0), $completion);
+    }
+
+    @Override
+    public Object queryMaxId(Continuation<? super java.util.List<SystemMessage>> $completion) {
+        // Kind 0 returns every row as a list; the LIMIT keeps it to the highest seqNo.
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("Select * from system_message order by seqNo desc limit 1", 0);
+        return CoroutinesRoom.execute(b, false, DBUtil.createCancellationSignal(), new SystemMessageQueryTask(this, _statement, 0), $completion);
+    }
+
+    @Override
+    public Object updateSuspend(SystemMessage systemMessage, Continuation<? super Unit> $completion) {
+        // Declared @Delete: d deletes the row by id.
+        return CoroutinesRoom.execute(b, true, new SystemMessageTransactionTask(this, systemMessage, 1), $completion);
+    }
+}

@@ -1,0 +1,45 @@
+package permission
+
+import com.elvishew.xlog.XLog
+import logging.LogConfig
+import logging.LogConfigBuilder
+import logging.LogOutput
+import logging.Logger2
+
+/**
+ * The app's debug log: lines go through XLog (logcat and the log files that XLogConfig sets up).
+ */
+object DebugLog {
+    private val logger = Logger2()
+
+    var config: LogConfig
+        get() = logger.config
+        set(value) {
+            logger.config = value
+        }
+
+    var output: LogOutput
+        get() = logger.output
+        set(value) {
+            logger.output = value
+        }
+
+    init {
+        output = { level, tag, message, throwable -> XLog.tag(tag).log(level, message, throwable) }
+    }
+
+    /** The defaults are set when the object is first used, so this only makes sure it is. */
+    fun checkInitialized() {
+        checkNotNull(logger.config)
+    }
+
+    fun e(message: String) = logger.log(6, message, null)
+
+    fun m(message: String) = logger.log(4, message, null)
+
+    internal fun log(level: Int, message: String, t: Throwable?) = logger.log(level, message, t)
+}
+
+fun debug(message: () -> String) = DebugLog.log(3, message(), null)
+
+fun error(message: String, t: Throwable?) = DebugLog.log(6, message, t)
