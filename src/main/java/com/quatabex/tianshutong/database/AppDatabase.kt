@@ -42,6 +42,8 @@ abstract class AppDatabase : RoomDatabase() {
 
         private var appDatabase: AppDatabase? = null
 
+        val instance: AppDatabase @JvmName("instance") get() = getInstance()
+
         /**
          * Call once, early, before any getInstance(); the application context is used so no
          * Activity is held by the database.

@@ -57,6 +57,8 @@ abstract class BaseDataSource {
         }
     }
 
+    @JvmName("globalRetryOf") fun <T> globalRetry(await: Await<T>): Await<T> = await.globalRetry()
+
     suspend fun refreshToken() {
         // With no active token there is nothing to refresh, so this returns without posting an
         // event.
@@ -76,7 +78,7 @@ abstract class BaseDataSource {
             // accessTokenExpiresIn is in seconds from now on the local clock, so 7200 gives an
             // expiry two hours from now.
             val refreshTokenExpiresIn =
-                LocalDateTime.now().plusSeconds(it.accessTokenExpiresIn)
+                LocalDateTime.now().plusSeconds(it.accessTokenExpiresIn.toLong())
             // Only the access token and its expiry change. The refresh token is kept.
             val newToken = token.copy(
                 accessToken = refreshToken, accessTokenExpiresIn = refreshTokenExpiresIn
@@ -84,7 +86,7 @@ abstract class BaseDataSource {
             tokenDao.updateSuspend(newToken)
             // This is posted only after the new token is stored.
             LiveEventBus.get("refreshToken", LoginInfo::class.java)
-                .post(LoginInfo(newToken.accessToken, App.application._device_app_shuff))
+                .post(LoginInfo(newToken.accessToken, App.application.get_device_app_shuff()))
         }
     }
 

@@ -3,7 +3,7 @@ package com.quatabex.tianshutong.network.api
 import com.quatabex.tianshutong.network.structure.request.GroupReq
 import com.quatabex.tianshutong.network.structure.response.GroupMemberRes
 import com.quatabex.tianshutong.network.structure.response.GroupRes
-import kotlin.reflect.jvm.javaType
+import kotlin.reflect.javaType
 import kotlin.reflect.typeOf
 import kotlinx.serialization.encodeToString
 import rxhttp.timeout

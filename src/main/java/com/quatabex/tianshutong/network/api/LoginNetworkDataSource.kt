@@ -22,7 +22,7 @@ class LoginNetworkDataSource : BaseDataSource() {
      */
     suspend fun login(req: LoginReq) = runCatching {
         RxHttp.postJson("login")
-            .addAll(getJson().encodeToString(req))
+            .addAll(json.encodeToString(req))
             .toAwait<LoginRes>()
             .timeout(REQUEST_TIMEOUT)
             .globalRetry()
@@ -53,7 +53,7 @@ class LoginNetworkDataSource : BaseDataSource() {
 
     suspend fun register(req: RegisterReq) = runCatching {
         RxHttp.postJson("register")
-            .addAll(getJson().encodeToString(req))
+            .addAll(json.encodeToString(req))
             .toAwait<RegisterRes>()
             .timeout(REQUEST_TIMEOUT)
             .globalRetry()

@@ -18,7 +18,7 @@ open class ResponseParser<T> : d<T> {
 
     @Throws(IOException::class)
     override fun onParse(response: okhttp3.Response): T {
-        val data: Response<T> = response.convertTo(Response<*>::class, *types) as Response<T>
+        val data: Response<T> = response.convertTo(Response::class, *types) as Response<T>
         // Any code other than 200 throws with the server's code and message before data is
         // examined.
         if (data.isNotOK) {

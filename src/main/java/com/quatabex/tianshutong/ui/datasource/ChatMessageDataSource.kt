@@ -41,13 +41,13 @@ class ChatMessageDataSource(
             // copy keeps the stored id and isTop, so a pinned group stays pinned. On update the
             // avatar falls back from headImageThumb to cardUrl, then to an empty string.
             val newSessionMessage = sessionChatMessage.copy(
-                sessionName = groupName, sessionAvatar = groupAvatar,
-                sessionTime = LocalDateTime.ofInstant(
+                name = groupName, avatar = groupAvatar,
+                lastDateTime = LocalDateTime.ofInstant(
                     Instant.ofEpochMilli(
                         groupMessage.sendTime
                     ), ZoneId.systemDefault()
                 ),
-                sessionLastMessage = groupMessage.content
+                latestNews = groupMessage.content
             )
             chatMessageDao.updateSuspend(newSessionMessage)
         } else {
@@ -55,17 +55,17 @@ class ChatMessageDataSource(
             val groupAvatar = group?.headImageThumb ?: ""
             // 如果会话不存在则创建
             val newSessionMessage = ChatMessage(
-                sessionId = groupMessage.groupId,
-                sessionType = 0,
-                sessionName = groupName,
-                sessionAvatar = groupAvatar,
-                sessionTime = LocalDateTime.ofInstant(
+                objectId = groupMessage.groupId,
+                type = 0,
+                name = groupName,
+                avatar = groupAvatar,
+                lastDateTime = LocalDateTime.ofInstant(
                     Instant.ofEpochMilli(
                         groupMessage.sendTime
                     ), ZoneId.systemDefault()
                 ),
-                sessionLastMessage = groupMessage.content,
-                isTop = false
+                latestNews = groupMessage.content,
+                isPinned = false
             )
             chatMessageDao.saveSuspend(newSessionMessage)
         }
@@ -95,29 +95,29 @@ class ChatMessageDataSource(
         )
         if (sessionChatMessage != null) {
             val newSessionMessage = sessionChatMessage.copy(
-                sessionName = user?.nickName ?: "", sessionAvatar = user?.headImageThumb ?: "",
-                sessionTime = LocalDateTime.ofInstant(
+                name = user?.nickName ?: "", avatar = user?.headImageThumb ?: "",
+                lastDateTime = LocalDateTime.ofInstant(
                     Instant.ofEpochMilli(
                         userMessage.sendTime
                     ), ZoneId.systemDefault()
                 ),
-                sessionLastMessage = userMessage.content
+                latestNews = userMessage.content
             )
             chatMessageDao.updateSuspend(newSessionMessage)
         } else {
             // 如果会话不存在则创建
             val newSessionMessage = ChatMessage(
-                sessionId = userMessage.sendId,
-                sessionType = 3,
-                sessionName = user?.nickName ?: "",
-                sessionAvatar = user?.headImageThumb ?: "",
-                sessionTime = LocalDateTime.ofInstant(
+                objectId = userMessage.sendId,
+                type = 3,
+                name = user?.nickName ?: "",
+                avatar = user?.headImageThumb ?: "",
+                lastDateTime = LocalDateTime.ofInstant(
                     Instant.ofEpochMilli(
                         userMessage.sendTime
                     ), ZoneId.systemDefault()
                 ),
-                sessionLastMessage = userMessage.content,
-                isTop = false
+                latestNews = userMessage.content,
+                isPinned = false
             )
             chatMessageDao.saveSuspend(newSessionMessage)
         }
@@ -158,12 +158,12 @@ class ChatMessageDataSource(
         // always has a session to work on.
         val sessionChatMessage = querySystemMessage()
         val newSessionMessage = sessionChatMessage.copy(
-            sessionTime = LocalDateTime.ofInstant(
+            lastDateTime = LocalDateTime.ofInstant(
                 Instant.ofEpochMilli(
                     systemMessage.sendTime
                 ), ZoneId.systemDefault()
             ),
-            sessionLastMessage = systemMessage.title
+            latestNews = systemMessage.title
         )
         chatMessageDao.updateSuspend(newSessionMessage)
     }
@@ -187,16 +187,16 @@ class ChatMessageDataSource(
         val sessionMessage = chatMessageDao.findByTypeSuspend(2)
         if (sessionMessage == null) {
             val newSessionMessage = ChatMessage(
-                sessionType = 2,
-                sessionName = R_string(R.string.db_apply),
-                sessionTime = LocalDateTime.now(),
-                sessionLastMessage = friendRequestMessage.content,
-                isTop = false
+                type = 2,
+                name = R_string(R.string.db_apply),
+                lastDateTime = LocalDateTime.now(),
+                latestNews = friendRequestMessage.content,
+                isPinned = false
             )
             chatMessageDao.saveSuspend(newSessionMessage)
         } else {
             val newSessionMessage =
-                sessionMessage.copy(sessionTime = LocalDateTime.now(), sessionLastMessage = friendRequestMessage.content)
+                sessionMessage.copy(lastDateTime = LocalDateTime.now(), latestNews = friendRequestMessage.content)
             chatMessageDao.updateSuspend(newSessionMessage)
         }
     }
@@ -212,9 +212,9 @@ class ChatMessageDataSource(
             } else {
                 val newSessionMessage =
                     ChatMessage(
-                        sessionType = 1,
-                        sessionName = R_string(R.string.db_system_notification),
-                        isTop = false
+                        type = 1,
+                        name = R_string(R.string.db_system_notification),
+                        isPinned = false
                     )
                 chatMessageDao.saveSuspend(newSessionMessage)
                 newSessionMessage
@@ -234,7 +234,7 @@ class ChatMessageDataSource(
             } else {
                 // A missing chat session is inserted with an empty name, and the next received
                 // message fills it in.
-                val newSessionMessage = ChatMessage(sessionId = userId, sessionType = 3, sessionName = "", isTop = false)
+                val newSessionMessage = ChatMessage(objectId = userId, type = 3, name = "", isPinned = false)
                 chatMessageDao.saveSuspend(newSessionMessage)
                 newSessionMessage
             }

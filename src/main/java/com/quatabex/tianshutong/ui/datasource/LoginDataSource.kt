@@ -21,9 +21,9 @@ class LoginDataSource(
         val token = Token(
             userId = null,
             accessToken = loginRes.accessToken,
-            accessTokenExpires = now.plusSeconds(loginRes.accessTokenExpiresIn),
+            accessTokenExpiresIn = now.plusSeconds(loginRes.accessTokenExpiresIn.toLong()),
             refreshToken = loginRes.refreshToken,
-            refreshTokenExpires = now.plusSeconds(loginRes.refreshTokenExpiresIn),
+            refreshTokenExpiresIn = now.plusSeconds(loginRes.refreshTokenExpiresIn.toLong()),
             activation = true
         )
         // Keeps a single active token: the previous one is deactivated before the new one is
@@ -42,7 +42,7 @@ class LoginDataSource(
             // Only type 0 changes anything. Other types and unknown users are ignored.
             when (type) {
                 0 -> {
-                    userDao.updateSuspend(it.copy( reportCode=id))
+                    userDao.updateSuspend(it.copy( jiguangReportCid=id))
                 }
             }
         }
@@ -99,9 +99,9 @@ class LoginDataSource(
         // is kept.
         return tokenDao.queryByRefreshTokenSuspend(outRefreshToken)!!.copy(
             accessToken = loginRes.accessToken,
-            accessTokenExpires = now.plusSeconds(loginRes.accessTokenExpiresIn),
+            accessTokenExpiresIn = now.plusSeconds(loginRes.accessTokenExpiresIn.toLong()),
             refreshToken = loginRes.refreshToken,
-            refreshTokenExpires = now.plusSeconds(loginRes.refreshTokenExpiresIn),
+            refreshTokenExpiresIn = now.plusSeconds(loginRes.refreshTokenExpiresIn.toLong()),
             activation = true
         ).also { tokenDao.updateSuspend(it) }
     }

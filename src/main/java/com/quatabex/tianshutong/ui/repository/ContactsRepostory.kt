@@ -75,10 +75,10 @@ class ContactsRepostory(
             val userRelation = friendsListResult.getOrNull()?.map {
                 // checked marks friends who are already members of the group.
                 FriendInvite(
-                    id = it.id,
+                    userId = it.id,
                     name = it.nickName,
-                    headImage = it.headImage,
-                    checked = userIds.contains(it.id)
+                    avatar = it.headImage,
+                    isMember = userIds.contains(it.id)
                 )
             }?.toMutableList() ?: mutableListOf()
 
@@ -115,12 +115,12 @@ class ContactsRepostory(
                     ?.map {
                         // isCurrentUser is false when there is no activated user.
                         UserRelation(
-                            id = it.id,
-                            nickName = it.nickName,
-                            headImage = it.headImageThumb,
-                            signature = it.signature,
+                            userId = it.id,
+                            name = it.nickName,
+                            avatar = it.headImageThumb,
+                            sign = it.signature,
                             isFriend = friendUserIds.contains(it.id),
-                            isCurrentUser = (user != null && user.id == it.id)
+                            isMine = (user != null && user.id == it.id)
                         )
                     }?.toList()?.let {
                         return@withContext Result.success(it)

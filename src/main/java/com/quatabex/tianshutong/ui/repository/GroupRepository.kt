@@ -22,8 +22,8 @@ class GroupRepository(
             groupNetworkDataSource.createGroup(
                 GroupReq(
                     name = name,
-                    notes = notes,
-                    nickname = nickname
+                    notice = notes,
+                    remarkNickName = nickname
                 )
             )
         }

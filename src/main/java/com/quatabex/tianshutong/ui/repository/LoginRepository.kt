@@ -66,7 +66,7 @@ class LoginRepository(
                 userName, password,
                 "", "AndroidID",
                 Build.BRAND, Build.MODEL,
-                width = width, height = height, density = density.toDouble()
+                screenWidth = width, screenHeight = height, pixelRatio = density.toDouble()
             )
             loginNetworkDataSource.login(req).apply {
                 // 登陆成功后 存用户的 token 之后就能获取用户信息
@@ -103,7 +103,7 @@ class LoginRepository(
             }
 
             val refreshTokenValue = token.refreshToken
-            loginNetworkDataSource.refreshToken(refreshTokenValue).apply {
+            loginNetworkDataSource.refreshToken(refreshTokenValue).run {
                 if (isSuccess) {
                     // The old refresh token value is passed together with the new response, so the
                     // local record can be updated before the new access token is returned.
@@ -129,7 +129,7 @@ class LoginRepository(
             val req = RegisterReq(
                 account, password, nickName, invitationCode,
                 "AndroidID", Build.BRAND, Build.MODEL,
-                width = width, height = height, density = density.toDouble()
+                screenWidth = width, screenHeight = height, pixelRatio = density.toDouble()
             )
             // Unlike login(), registering stores no token locally.
             loginNetworkDataSource.register(req)

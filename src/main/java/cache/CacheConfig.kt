@@ -1,4 +1,3 @@
-// Small working replacement of the RxHttp library (not served) for this project.
 package cache
 
 import rxhttp.wrapper.cache.CacheMode
