@@ -17,6 +17,8 @@ if [ ! -f "$stamp" ]; then
       [ -f "$f" ] || continue
       d=$out/aar/$(basename "$f" .aar); mkdir -p "$d"; unzip -qo "$f" -d "$d"
       for j in "$d"/classes.jar "$d"/libs/*.jar; do [ -f "$j" ] && { unzip -qo "$j" -d "$dest" -x 'META-INF/*' || [ $? = 11 ]; }; done
+      # Kotlin finds a library's top-level functions (coil's imageLoader, rxbinding's clicks) through its .kotlin_module.
+      for j in "$d"/classes.jar "$d"/libs/*.jar; do [ -f "$j" ] && { unzip -qo "$j" 'META-INF/*.kotlin_module' -d "$dest" || [ $? = 11 ]; }; done
       [ -d "$d/res" ] && python3 "$base/tools/aapt1-compat.py" "$d/res" "$out/aar/known-attrs.txt" "$max_api"
     done
   done

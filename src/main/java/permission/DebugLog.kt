@@ -1,5 +1,6 @@
 package permission
 
+import android.app.Activity
 import com.elvishew.xlog.XLog
 import logging.LogConfig
 import logging.LogConfigBuilder
@@ -23,6 +24,14 @@ object DebugLog {
         set(value) {
             logger.output = value
         }
+
+    /** Reads permission grants for the permission requests. */
+    @JvmField
+    val checker = PermissionChecker()
+
+    @JvmStatic
+    fun hasRationale(activity: Activity, permissions: List<String>) =
+        permissions.any { checker.shouldShowRationale(activity, it) }
 
     init {
         output = { level, tag, message, throwable -> XLog.tag(tag).log(level, message, throwable) }

@@ -11,6 +11,7 @@ import common.CommonUtils;
 import delegate.RequestDelegate;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Iterator;
 import java.util.List;
 
@@ -37,6 +38,35 @@ public final class PermissionRequester {
         this.rationaleHandler = rationaleHandler;
         this.retryHandler = retryHandler;
         this.callback = callback;
+    }
+
+    public PermissionRequester(Activity activity) {
+        this(activity, null, null, null, null, new ArrayList());
+    }
+
+    public final void permission(String... permissions) {
+        Collections.addAll(this.permissions, permissions);
+    }
+
+    /**
+     * Asks for the permissions, each special one on its own after the others, then reports
+     * through the listener.
+     */
+    public final void request(PermissionListener listener) {
+        PermissionRequestDelegate fragment = PermissionRequestDelegate.attach(activity);
+        a_2 handler = new a_2();
+        ArrayList normal = new ArrayList();
+        ArrayList groups = new ArrayList();
+        groups.add(normal);
+        for (Object permission : permissions) {
+            if (CommonUtils.contains(PermissionConstants.permissionList, (String) permission)) {
+                groups.add(Collections.singletonList(permission));
+            } else {
+                normal.add(permission);
+            }
+        }
+        PermissionRequester requester = new PermissionRequester(activity, fragment, listener, handler, handler, new ArrayList(permissions));
+        new PermissionRequestTask(requester, groups.iterator(), activity, fragment, handler).run();
     }
 
     /**

@@ -2,6 +2,7 @@ package com.quatabex.tianshutong.expand
 
 import android.animation.Animator
 import android.animation.ObjectAnimator
+import android.animation.ValueAnimator
 import android.provider.Settings
 import android.view.View
 import android.view.ViewGroup
@@ -75,12 +76,14 @@ fun ObjectAnimator.onStart(start: Animator.(target: View) -> Unit) = this.apply 
  * 将动画值作为目标View的上边距
  */
 fun ObjectAnimator.topMargin() = this.apply {
-  addUpdateListener { animation ->
-    val value = animation.animatedValue as Float
-    // The target's layoutParams must be MarginLayoutParams. The value is truncated, so 12.8
-    // becomes 12.
-    val view = (animation as ObjectAnimator).target as View
-    (view.layoutParams as ViewGroup.MarginLayoutParams).topMargin = value.toInt()
-    view.requestLayout()
-  }
+  addUpdateListener(ExpandUpdateListener())
+}
+
+fun updateTopMargin(animation: ValueAnimator) {
+  val value = animation.animatedValue as Float
+  // The target's layoutParams must be MarginLayoutParams. The value is truncated, so 12.8
+  // becomes 12.
+  val view = (animation as ObjectAnimator).target as View
+  (view.layoutParams as ViewGroup.MarginLayoutParams).topMargin = value.toInt()
+  view.requestLayout()
 }

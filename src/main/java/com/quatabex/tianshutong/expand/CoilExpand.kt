@@ -20,15 +20,14 @@ fun ImageView.loadOrText(
     @Dimension(unit = Dimension.PX) width: Int,
     @Dimension(unit = Dimension.PX) height: Int
 ) {
-    if (isUrl(url)) {
+    if (url.isUrl()) {
         val loader = context.imageLoader
         val builder = ImageRequest.Builder(context).data(url).target(this)
         // Disk and memory share one key built from the url.
         builder.cache(url)
         // The fallback image uses the first character of text, so text must be non-empty here.
         builder.error(
-            createDrawable(
-                text.first().toString(),
+            text.first().toString().createDrawable(
                 size,
                 textColor,
                 width.dp_px().toInt(),
@@ -42,8 +41,7 @@ fun ImageView.loadOrText(
             // image.
             context.imageLoader.enqueue(ImageRequest.Builder(context).data(null).target(this).build())
         } else context.imageLoader.enqueue(ImageRequest.Builder(context).data(
-            createDrawable(
-                text.first().toString(),
+            text.first().toString().createDrawable(
                 size,
                 textColor,
                 width.dp_px().toInt(),

@@ -9,9 +9,8 @@ import unnamed.R_color
  * Applies the shared slide animations, fragment-based display and mask colour to a message dialog.
  */
 fun MessageDialog.default(): MessageDialog {
-    j = DialogX.THEME.AUTO
-    return setAnimResId(R.anim.slide_in_alpha, R.anim.slide_out_alpha)
+    return setTheme(DialogX.THEME.AUTO)
+        .setAnimResId(R.anim.slide_in_alpha, R.anim.slide_out_alpha)
         .setDialogImplMode(DialogX.IMPL_MODE.DIALOG_FRAGMENT)
         .setMaskColor(R.color.color_mask.R_color())
-        .Q()
 }

@@ -6,8 +6,8 @@ import android.view.inputmethod.InputMethodManager
 import android.widget.EditText
 import android.widget.TextView
 import com.google.android.material.tabs.TabLayout
-import com.jakewharton.rxbinding4.view.RxView
-import com.jakewharton.rxbinding4.widget.RxTextView
+import com.jakewharton.rxbinding4.view.clicks
+import com.jakewharton.rxbinding4.widget.textChanges
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.disposables.CompositeDisposable
 import java.util.concurrent.TimeUnit
@@ -40,7 +40,7 @@ fun <T : View> T.clicks(
     // throttleFirst lets the first click through and drops any others for the next window (one
     // second by default). Clearing disposables stops further callbacks.
     disposables.add(
-        RxView.clicks(this)
+        this.clicks()
             .throttleFirst(windowDuration, unit)
             .subscribe {
                 onClick(this)
@@ -103,7 +103,7 @@ fun <T : TextView> T.textChanges(
     // The current text is emitted on subscribe, then only after typing pauses for the timeout.
     // Because debounce runs off the main thread, observeOn moves the callback back to it.
     disposables.add(
-        RxTextView.textChanges(this)
+        this.textChanges()
             .debounce(timeout, unit)
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe {

@@ -1,0 +1,85 @@
+package com.quatabex.tianshutong.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+
+import com.quatabex.tianshutong.R;
+import com.wang.avi.AVLoadingIndicatorView;
+
+/**
+ * Binds the layout_item_header layout: a LinearLayout root (header row) holding the spinner and the prompt.
+ */
+public final class LayoutItemHeaderBinding implements ViewBinding {
+  @NonNull
+  private final LinearLayout rootView;
+
+  @NonNull
+  public final LinearLayout itemHeader;
+
+  @NonNull
+  public final AVLoadingIndicatorView loading;
+
+  @NonNull
+  public final TextView prompt;
+
+  private LayoutItemHeaderBinding(@NonNull LinearLayout rootView, @NonNull LinearLayout itemHeader,
+      @NonNull AVLoadingIndicatorView loading, @NonNull TextView prompt) {
+    this.rootView = rootView;
+    this.itemHeader = itemHeader;
+    this.loading = loading;
+    this.prompt = prompt;
+  }
+
+  @Override
+  @NonNull
+  public LinearLayout getRoot() {
+    return rootView;
+  }
+
+  @NonNull
+  public static LayoutItemHeaderBinding inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, null, false);
+  }
+
+  @NonNull
+  public static LayoutItemHeaderBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
+    View root = inflater.inflate(R.layout.layout_item_header, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  @NonNull
+  public static LayoutItemHeaderBinding bind(@NonNull View rootView) {
+    int id;
+    missingId: {
+      LinearLayout itemHeader = (LinearLayout) rootView;
+
+      id = R.id.loading;
+      AVLoadingIndicatorView loading = ViewBindings.findChildViewById(rootView, id);
+      if (loading == null) {
+        break missingId;
+      }
+
+      id = R.id.prompt;
+      TextView prompt = ViewBindings.findChildViewById(rootView, id);
+      if (prompt == null) {
+        break missingId;
+      }
+
+      return new LayoutItemHeaderBinding((LinearLayout) rootView, itemHeader, loading, prompt);
+    }
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+}

@@ -1,0 +1,33 @@
+package permission;
+
+import android.app.Activity;
+
+import com.elvishew.xlog.printer.file.naming.a_2;
+
+import delegate.RequestDelegate;
+
+import java.util.List;
+
+/**
+ * The delayed request of one permission list; the task runs again once it completes.
+ */
+public final class RetryRunnable implements Runnable {
+    private final PermissionRequestTask task;
+    private final Activity activity;
+    private final List permissions;
+    private final RequestDelegate fragment;
+    private final a_2 handler;
+
+    public RetryRunnable(PermissionRequestTask task, Activity activity, List permissions, RequestDelegate fragment, a_2 handler) {
+        this.task = task;
+        this.activity = activity;
+        this.permissions = permissions;
+        this.fragment = fragment;
+        this.handler = handler;
+    }
+
+    @Override
+    public void run() {
+        PermissionRequester.requestPermissions(activity, permissions, fragment, handler, task);
+    }
+}

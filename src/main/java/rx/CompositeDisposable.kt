@@ -1,0 +1,3 @@
+package rx
+
+typealias CompositeDisposable = io.reactivex.rxjava3.disposables.CompositeDisposable
