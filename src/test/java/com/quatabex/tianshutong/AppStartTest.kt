@@ -27,9 +27,10 @@ class AppStartTest {
 
         XLog.i("start test line")
         val logs = app.getExternalFilesDir("Logs") ?: app.cacheDir
+        val written = { logs.listFiles().orEmpty().any { it.name.endsWith(".log") && it.readText().contains("start test line") } }
         val deadline = System.currentTimeMillis() + 5000
-        while (logs.listFiles().isNullOrEmpty() && System.currentTimeMillis() < deadline) Thread.sleep(50)
-        assertTrue(logs.listFiles()!!.any { it.name.endsWith(".log") && it.readText().contains("start test line") })
+        while (!written() && System.currentTimeMillis() < deadline) Thread.sleep(50)
+        assertTrue(written())
 
         val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
         assertSame(activity, GlobalActivity.getCurrentActivity())
