@@ -6,9 +6,8 @@ import backpress.BackPressedListener;
 
 import callback.StatusListener;
 
-import cn.jpush.android.util.f_2;
+import cn.jpush.android.ac.f_2;
 
-import com.quatabex.tianshutong.dialog.ExitAppCustomDialogOnBackPressedListener;
 import com.google.common.collect.ImmutableMap;
 import com.google.common.reflect.g_2;
 import com.google.common.reflect.i0_2;
@@ -20,6 +19,7 @@ import com.kongzue.dialogx.dialogs.CustomDialog;
 import com.kongzue.dialogx.dialogs.MessageDialog;
 import com.kongzue.dialogx.dialogs.PopMenu;
 import com.kongzue.dialogx.interfaces.BaseDialog;
+import com.kongzue.dialogx.interfaces.OnBackPressedListener;
 
 import defaults.Defaults;
 
@@ -58,7 +58,7 @@ import model.NamedElement;
 import model.OrderedItem;
 
 import reactive.CollectedValue;
-import reactive.CompletionObserver;
+import app.rx2.CompletionObserver;
 
 import records.RecordSupport;
 
@@ -559,8 +559,8 @@ public class Dispatcher implements StatusListener, p_2, BackPressedListener, Fun
     public final boolean onBackPressed() {
         switch (kind) {
             case 10: {
-                if (((DialogHolder) this.value).dialog.P()) {
-                    ((DialogHolder) this.value).dialog.M();
+                if (((DialogHolder) this.value).dialog.isCancelable()) {
+                    ((DialogHolder) this.value).dialog.dismiss();
                 }
                 return true;
             }
@@ -569,33 +569,31 @@ public class Dispatcher implements StatusListener, p_2, BackPressedListener, Fun
                 CustomDialog dialog = ((com.kongzue.dialogx.dialogs.d) current).d;
                 // A listener set on the dialog decides alone; only without one does the cancelable
                 // setting apply.
-                ExitAppCustomDialogOnBackPressedListener listener = dialog.x;
+                OnBackPressedListener<CustomDialog> listener = dialog.getOnBackPressedListener();
                 if (listener != null) {
-                    if (listener.onBackPressed((BaseDialog) dialog.y)) {
+                    if (listener.onBackPressed(dialog)) {
                         CustomDialog toDismiss = ((com.kongzue.dialogx.dialogs.d) this.value).d;
-                        BaseDialog.D(new CustomDialogTask(toDismiss, 1));
+                        new CustomDialogTask(toDismiss, 1).run();
                     }
                 } else {
-                    BaseDialog.BOOLEAN cancelable = dialog.F;
-                    // The dialog's own cancelable value, when set, takes precedence over field g.
-                    if (cancelable != null ? cancelable == BaseDialog.BOOLEAN.TRUE : dialog.g) {
+                    // The dialog's own cancelable value, when set, takes precedence over the global one.
+                    if (dialog.isCancelable()) {
                         CustomDialog toDismiss = ((com.kongzue.dialogx.dialogs.d) current).d;
-                        BaseDialog.D(new CustomDialogTask(toDismiss, 1));
+                        new CustomDialogTask(toDismiss, 1).run();
                     }
                 }
                 return true;
             }
             case 12: {
-                if (((MessageDialogHolder) this.value).dialog.M()) {
+                if (((MessageDialogHolder) this.value).dialog.isCancelable()) {
                     MessageDialog dialog = ((MessageDialogHolder) this.value).dialog;
-                    BaseDialog.D(new MessageDialogTask(dialog, 1));
+                    new MessageDialogTask(dialog, 1).run();
                 }
                 return true;
             }
             case 14: {
                 PopMenu menu = (PopMenu) ((MenuHolder) this.value).menu;
-                menu.N = true;
-                BaseDialog.D(new PopMenuTask(menu, 0));
+                new PopMenuTask(menu, 0).run();
                 return true;
             }
             default: {

@@ -1,6 +1,6 @@
 package app.dialog;
 
-import com.kongzue.dialogx.R$layout;
+import com.kongzue.dialogx.R;
 
 public final class LayoutPicker {
     
@@ -18,12 +18,12 @@ public final class LayoutPicker {
         switch (style) {
             case 0:
                 return isLight
-                        ? R$layout.layout_dialogx_popnotification_material
-                        : R$layout.layout_dialogx_popnotification_material_dark;
+                        ? R.layout.layout_dialogx_popnotification_material
+                        : R.layout.layout_dialogx_popnotification_material_dark;
             default:
                 return isLight
-                        ? R$layout.layout_dialogx_poptip_material
-                        : R$layout.layout_dialogx_poptip_material_dark;
+                        ? R.layout.layout_dialogx_poptip_material
+                        : R.layout.layout_dialogx_poptip_material_dark;
         }
     }
 }

@@ -4,7 +4,7 @@ package app.reactive;
  * Shaped like the Reactive Streams Subscriber: items arrive through onNext and end through onError
  * or onComplete.
  */
-public interface ReactiveSubscriber {
+public interface ReactiveSubscriber extends org.reactivestreams.Subscriber {
 
     void onSubscribe(ReactiveSubscription subscription);
 

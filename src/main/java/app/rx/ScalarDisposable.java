@@ -29,6 +29,16 @@ public final class ScalarDisposable extends DeferredScalarDisposable implements 
     }
 
     @Override
+    public final void onSuccess(Object value) {
+        complete(value);
+    }
+
+    @Override
+    public final void onError(Throwable error) {
+        error(error);
+    }
+
+    @Override
     public final void dispose() {
         super.dispose();
         // Disposing also cancels upstream. onSubscribe must have set upstream first, or this

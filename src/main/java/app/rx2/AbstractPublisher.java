@@ -1,6 +1,9 @@
 package app.rx2;
 
+import io.reactivex.FlowableSubscriber;
 import io.reactivex.internal.subscribers.StrictSubscriber;
+
+import org.reactivestreams.Subscriber;
 
 import app.internal.NullChecks;
 import app.reactive.ReactivePublisher;
@@ -20,9 +23,9 @@ public abstract class AbstractPublisher implements ReactivePublisher {
         if (s instanceof SafeSubscriber) subscribeSafely((SafeSubscriber) s);
         else subscribeSafely(new StrictSubscriber(s));
     }
-    public abstract void subscribeActual(ReactiveSubscriber subscriber);
+    public abstract void subscribeActual(Subscriber subscriber);
 
-    public final void subscribeSafely(SafeSubscriber subscriber) {
+    public final void subscribeSafely(FlowableSubscriber subscriber) {
         NullChecks.requireNonNull(subscriber, "s is null");
 
         try {

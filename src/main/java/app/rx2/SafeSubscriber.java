@@ -5,5 +5,5 @@ import app.reactive.ReactiveSubscriber;
 /**
  * Marks subscribers that a publisher may subscribe directly, without wrapping them.
  */
-public interface SafeSubscriber extends ReactiveSubscriber {
+public interface SafeSubscriber extends ReactiveSubscriber, io.reactivex.FlowableSubscriber {
 }

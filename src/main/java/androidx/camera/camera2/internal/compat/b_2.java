@@ -37,13 +37,13 @@ public final class b_2 implements Runnable {
         // CaptureFailure for any other value. Otherwise the cast throws ClassCastException.
         switch (callbackType) {
             case 0:
-                CameraCaptureSessionCompat.CaptureCallbackExecutorWrapper.f(wrapper, session, request, (TotalCaptureResult) result);
+                wrapper.mWrappedCallback.onCaptureCompleted(session, request, (TotalCaptureResult) result);
                 return;
             case 1:
-                CameraCaptureSessionCompat.CaptureCallbackExecutorWrapper.g(wrapper, session, request, (CaptureResult) result);
+                wrapper.mWrappedCallback.onCaptureProgressed(session, request, (CaptureResult) result);
                 return;
             default:
-                CameraCaptureSessionCompat.CaptureCallbackExecutorWrapper.c(wrapper, session, request, (CaptureFailure) result);
+                wrapper.mWrappedCallback.onCaptureFailed(session, request, (CaptureFailure) result);
         }
     }
 

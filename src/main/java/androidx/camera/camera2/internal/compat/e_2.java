@@ -26,14 +26,12 @@ public final class e_2 implements Runnable {
         // code is handed unchanged to whichever method is chosen.
         switch (callbackType) {
             case 0:
-                CameraCaptureSessionCompat.CaptureCallbackExecutorWrapper.a(
-                        (CameraCaptureSessionCompat.CaptureCallbackExecutorWrapper) target,
-                        (CameraCaptureSession) resource, code);
+                ((CameraCaptureSessionCompat.CaptureCallbackExecutorWrapper) target).mWrappedCallback
+                        .onCaptureSequenceAborted((CameraCaptureSession) resource, code);
                 return;
             default:
-                CameraDeviceCompat.StateCallbackExecutorWrapper.b(
-                        (CameraDeviceCompat.StateCallbackExecutorWrapper) target,
-                        (CameraDevice) resource, code);
+                ((CameraDeviceCompat.StateCallbackExecutorWrapper) target).mWrappedCallback
+                        .onError((CameraDevice) resource, code);
         }
     }
 

@@ -25,13 +25,13 @@ public final class h implements Runnable {
         // Any value other than 0 or 1, not only 2, runs d.
         switch (callbackType) {
             case 0:
-                CameraDeviceCompat.StateCallbackExecutorWrapper.c(wrapper, device);
+                wrapper.mWrappedCallback.onDisconnected(device);
                 return;
             case 1:
-                CameraDeviceCompat.StateCallbackExecutorWrapper.a(wrapper, device);
+                wrapper.mWrappedCallback.onClosed(device);
                 return;
             default:
-                CameraDeviceCompat.StateCallbackExecutorWrapper.d(wrapper, device);
+                wrapper.mWrappedCallback.onOpened(device);
         }
     }
 

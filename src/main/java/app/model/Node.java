@@ -1,0 +1,5 @@
+package app.model;
+
+/** A node joined by weighted edges. */
+public interface Node {
+}

@@ -1,0 +1,5 @@
+package app.subscription;
+
+/** The handle an observer receives when it subscribes. */
+public interface SubscriptionHandle {
+}

@@ -1,0 +1,5 @@
+package callback;
+
+public interface StatusListener {
+    void onStatus(int code, String first, String second);
+}

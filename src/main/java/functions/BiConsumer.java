@@ -1,0 +1,5 @@
+package functions;
+
+public interface BiConsumer {
+    void accept(Object first, Object second);
+}

@@ -1,0 +1,5 @@
+package functions;
+
+public interface ValueMapper {
+    Object apply(Object value) throws Throwable;
+}

@@ -1,0 +1,5 @@
+package mapping;
+
+public interface ObjectFunction {
+    Object apply(Object input);
+}

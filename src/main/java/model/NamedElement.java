@@ -1,0 +1,6 @@
+package model;
+
+/** An element with an id attribute. */
+public abstract class NamedElement implements Element {
+    public String id;
+}

@@ -1,0 +1,5 @@
+package reactive;
+
+/** An item handed to a collector. */
+public interface CollectedValue {
+}

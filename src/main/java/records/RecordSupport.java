@@ -1,0 +1,5 @@
+package records;
+
+/** Record access for reflection, chosen once for the running Java version. */
+public class RecordSupport {
+}

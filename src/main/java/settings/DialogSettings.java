@@ -1,0 +1,8 @@
+package settings;
+
+public final class DialogSettings {
+    public static boolean backPressFlag;
+
+    private DialogSettings() {
+    }
+}
