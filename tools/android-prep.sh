@@ -7,7 +7,8 @@ fw=/usr/share/android-framework-res/framework-res.apk
 fw2=$out/framework/android-all-14.jar
 max_api=${AAPT_MAX_API:-34}
 stamp=$out/aar/.done
-if [ ! -f "$stamp" ]; then
+list=$(ls "$out"/aar-files "$out"/aar-test-files 2>/dev/null)
+if [ "$(cat "$stamp" 2>/dev/null)" != "$list" ]; then
   rm -rf "$out/aar" && mkdir -p "$out/aar" "$out/classes" "$out/test-classes"
   { aapt dump resources "$fw"; aapt dump resources "$fw2"; } 2>/dev/null \
     | sed -n 's/.* android:attr\/\([A-Za-z0-9_]*\):.*/\1/p' | sort -u > "$out/aar/known-attrs.txt"
@@ -22,7 +23,7 @@ if [ ! -f "$stamp" ]; then
       [ -d "$d/res" ] && python3 "$base/tools/aapt1-compat.py" "$d/res" "$out/aar/known-attrs.txt" "$max_api"
     done
   done
-  touch "$stamp"
+  echo "$list" > "$stamp"
 fi
 args=()
 for d in "$out"/aar/*/; do
