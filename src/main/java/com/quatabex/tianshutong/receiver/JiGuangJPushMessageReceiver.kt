@@ -2,7 +2,7 @@ package com.quatabex.tianshutong.receiver
 
 import android.content.Context
 import android.content.Intent
-import cn.jpush.android.util.f_2
+import cn.jpush.android.ac.f_2
 import cn.jpush.android.api.CmdMessage
 import cn.jpush.android.api.JPushMessage
 import cn.jpush.android.api.NotificationMessage
