@@ -46,6 +46,8 @@ object DebugLog {
 
     fun m(message: String) = logger.log(4, message, null)
 
+    fun log(message: String) = logger.log(3, message, null)
+
     internal fun log(level: Int, message: String, t: Throwable?) = logger.log(level, message, t)
 }
 

@@ -50,6 +50,11 @@ public final class ChatServer {
         appVersion = version;
     }
 
+    /** Seconds an IM connection may stay silent before the server closes it (0: never). */
+    public static void setHeartbeatTimeoutSeconds(int seconds) {
+        ImSocket.heartbeatTimeoutSeconds = seconds;
+    }
+
     public static int accessTokenSeconds() {
         return accessTokenSeconds;
     }

@@ -10,6 +10,9 @@ import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.Executors;
+import java.util.concurrent.ScheduledExecutorService;
+import java.util.concurrent.TimeUnit;
 import org.java_websocket.WebSocket;
 import org.java_websocket.handshake.ClientHandshake;
 import org.java_websocket.server.WebSocketServer;
@@ -17,17 +20,26 @@ import org.java_websocket.server.WebSocketServer;
 /**
  * In: cmd 0 login {accessToken, deviceName}, cmd 1 heartbeat {timestamp}, cmd 10..14 call signals (relayed).
  * Out: cmd 0 login ok {id, terminal}, cmd 1 heartbeat {timestamp}, cmd 3..6 pushes from Backend.
- * A failed login closes the socket with code 4001; unregistering closes it with 4002.
+ * A failed login closes the socket with code 4001; unregistering closes it with 4002; a connection silent (no frame,
+ * such as a heartbeat) for longer than the heartbeat timeout is closed with 4003.
  */
 final class ImSocket extends WebSocketServer {
     static final int CMD_LOGIN = 0, CMD_HEARTBEAT = 1;
-    static final int CLOSE_BAD_TOKEN = 4001, CLOSE_ACCOUNT_GONE = 4002;
+    static final int CLOSE_BAD_TOKEN = 4001, CLOSE_ACCOUNT_GONE = 4002, CLOSE_SILENT = 4003;
+    /** Seconds a connection may stay silent (ChatServer.setHeartbeatTimeoutSeconds); 0 never closes it. */
+    static volatile int heartbeatTimeoutSeconds = 90;
 
     /** What a logged-in connection carries. */
     record Session(long userId, int terminal, String deviceName) {}
 
     private final Backend backend;
     private final Map<Long, Set<WebSocket>> byUser = new ConcurrentHashMap<>();
+    private final Map<WebSocket, Long> lastFrame = new ConcurrentHashMap<>();
+    private final ScheduledExecutorService sweeper = Executors.newSingleThreadScheduledExecutor(r -> {
+        Thread t = new Thread(r, "chat-stub-im-sweep");
+        t.setDaemon(true);
+        return t;
+    });
     final CountDownLatch started = new CountDownLatch(1);
     volatile Exception startError;
 
@@ -39,11 +51,13 @@ final class ImSocket extends WebSocketServer {
 
     @Override
     public void onStart() {
+        sweeper.scheduleWithFixedDelay(this::closeSilent, 200, 200, TimeUnit.MILLISECONDS);
         started.countDown();
     }
 
     @Override
     public void onOpen(WebSocket conn, ClientHandshake handshake) {
+        lastFrame.put(conn, System.currentTimeMillis());
         // A token may also come in the URL: ws://host:port/im?accessToken=...
         String uri = handshake.getResourceDescriptor();
         int at = uri.indexOf("accessToken=");
@@ -55,6 +69,7 @@ final class ImSocket extends WebSocketServer {
 
     @Override
     public void onMessage(WebSocket conn, String message) {
+        lastFrame.put(conn, System.currentTimeMillis());
         JsonObject frame;
         int cmd;
         try {
@@ -103,6 +118,7 @@ final class ImSocket extends WebSocketServer {
 
     @Override
     public void onClose(WebSocket conn, int code, String reason, boolean remote) {
+        lastFrame.remove(conn);
         drop(conn);
     }
 
@@ -112,6 +128,19 @@ final class ImSocket extends WebSocketServer {
             startError = ex;
             started.countDown();
         }
+    }
+
+    private void closeSilent() {
+        long limit = heartbeatTimeoutSeconds * 1000L, now = System.currentTimeMillis();
+        lastFrame.forEach((c, t) -> {
+            if (limit > 0 && now - t > limit) c.close(CLOSE_SILENT, "Heartbeat timeout");
+        });
+    }
+
+    @Override
+    public void stop(int timeout, String closeMessage) throws InterruptedException {
+        sweeper.shutdownNow();
+        super.stop(timeout, closeMessage);
     }
 
     static String frame(int cmd, JsonObject data) {

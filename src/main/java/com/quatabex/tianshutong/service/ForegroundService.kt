@@ -16,7 +16,7 @@ import unnamed.R_string
 abstract class ForegroundService : LifecycleService() {
 
     fun bindForeground(channelId: String, notificationId: Int, name:String, importance: Int, title:String = R.string.app_name.R_string() ,content: String = R.string.notification_running.R_string()) {
-        val manager = getSystemService(NotificationManager::class.java)
+        val manager = getSystemService(NotificationManager::class.java)!!
         // The channel is created only when missing, so an existing channel keeps the name and
         // importance it already has.
         manager.getNotificationChannel(channelId) ?: manager.createNotificationChannel(
@@ -36,7 +36,7 @@ abstract class ForegroundService : LifecycleService() {
     }
 
     fun bindForeground(notificationId: Int, type: Type, title:String = R.string.app_name.R_string() ,content: String = R.string.notification_running.R_string()) {
-        bindForeground(type.channelId,notificationId,type.name,type.importance,title,type.content)
+        bindForeground(type.channelId,notificationId,type.notificationName,type.importance,title,type.content)
     }
 
     /**
@@ -44,7 +44,7 @@ abstract class ForegroundService : LifecycleService() {
      * from the builder.
      */
     fun bindForeground(channelId:String, notificationId:Int, name:String, importance:Int, title:String = R.string.app_name.R_string() ,contentView: RemoteViews) {
-        val manager = getSystemService(NotificationManager::class.java)
+        val manager = getSystemService(NotificationManager::class.java)!!
         manager.getNotificationChannel(channelId) ?: manager.createNotificationChannel(NotificationChannel(channelId, name, importance))
         startForeground(
             notificationId,

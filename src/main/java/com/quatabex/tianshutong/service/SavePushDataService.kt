@@ -65,19 +65,19 @@ class SavePushDataService : ForegroundService() {
         // The keys "3" to "6" match the cmd numbers in the log lines. Observers follow this
         // service's lifecycle.
         LiveEventBus.get("4", JSONObject::class.java)
-            .observe(this) { scope.onGroupMessage(it) }
+            .observe(this, PushDataObserver(this, 0)::onChanged)
 
         LiveEventBus.get("3", JSONObject::class.java)
-            .observe(this) { scope.onUserMessage(it) }
+            .observe(this, PushDataObserver(this, 1)::onChanged)
 
         LiveEventBus.get("6", JSONObject::class.java)
-            .observe(this) { scope.onFriendRequest(it) }
+            .observe(this, PushDataObserver(this, 2)::onChanged)
 
         LiveEventBus.get("add_friend", String::class.java)
-            .observe(this) { scope.onAddFriend(it) }
+            .observe(this, PushDataObserver(this, 3)::onChanged)
 
         LiveEventBus.get("5", JSONObject::class.java)
-            .observe(this) { scope.onSystemMessage(it) }
+            .observe(this, PushDataObserver(this, 4)::onChanged)
     }
 
 
@@ -124,6 +124,21 @@ class SavePushDataService : ForegroundService() {
     companion object {
         private const val NOTIFICATION_ID = 3
         const val DATA_IS_DEBUG = "isDebug"
+
+        @JvmStatic
+        fun dispatchGroupMessage(service: SavePushDataService, content: JSONObject) = with(service) { scope.onGroupMessage(content) }
+
+        @JvmStatic
+        fun dispatchUserMessage(service: SavePushDataService, content: JSONObject) = with(service) { scope.onUserMessage(content) }
+
+        @JvmStatic
+        fun dispatchFriendRequest(service: SavePushDataService, content: JSONObject) = with(service) { scope.onFriendRequest(content) }
+
+        @JvmStatic
+        fun dispatchAddFriend(service: SavePushDataService, content: String) = with(service) { scope.onAddFriend(content) }
+
+        @JvmStatic
+        fun dispatchSystemMessage(service: SavePushDataService, content: JSONObject) = with(service) { scope.onSystemMessage(content) }
     }
 
     private fun CoroutineScope.onGroupMessage(content: JSONObject) {

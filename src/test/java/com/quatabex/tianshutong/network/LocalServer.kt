@@ -33,6 +33,7 @@ class LocalServer {
     init {
         runBlocking(Dispatchers.IO) { db.clearAllTables() }
         ApiConfig.baseUrl = server.baseUrl()
+        ApiConfig.wsUrl = server.wsUrl()
         c_2.f.a = OkHttpClient.Builder()
             .connectTimeout(5, TimeUnit.SECONDS)
             .readTimeout(20, TimeUnit.SECONDS)
@@ -58,5 +59,6 @@ class LocalServer {
         ChatServer.setAccessTokenSeconds(1800)
         ChatServer.setRefreshTokenSeconds(7 * 24 * 3600)
         ChatServer.setAppVersion(106)
+        ChatServer.setHeartbeatTimeoutSeconds(90)
     }
 }

@@ -77,8 +77,8 @@ class ChatMessageRepostory(
             // above every unpinned message, and its nickname comes from the first applicant's
             // remark.
             return ChatMessage(
-                message = R_string(R.string.db_apply),
-                nickname = friendApply.firstOrNull()?.remark,
+                name = R_string(R.string.db_apply),
+                latestNews = friendApply.firstOrNull()?.remark,
                 type = 2,
                 lastDateTime = LocalDateTime.now(),
                 isPinned = false

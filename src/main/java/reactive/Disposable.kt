@@ -1,0 +1,3 @@
+package reactive
+
+typealias Disposable = io.reactivex.rxjava3.disposables.Disposable
