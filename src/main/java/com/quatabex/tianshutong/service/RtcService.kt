@@ -25,7 +25,7 @@ class RtcService: ForegroundService() {
     private lateinit var rtcBinder: RtcBinder
 
     companion object {
-        private val NOTIFICATION_ID = 3
+        private val NOTIFICATION_ID = 4
         const val DATA_IS_DEBUG = "isDebug"
     }
 

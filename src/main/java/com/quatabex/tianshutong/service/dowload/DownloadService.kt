@@ -8,6 +8,7 @@ import android.os.Binder
 import android.os.Environment
 import android.os.IBinder
 import android.os.StatFs
+import androidx.core.content.ContextCompat
 
 import com.quatabex.tianshutong.context.GlobalActivity
 import com.quatabex.tianshutong.exception.DownloadException
@@ -39,6 +40,7 @@ class DownloadService : ForegroundService() {
      * On the stop broadcast, foreground state is dropped first, then the service stops itself.
      */
     private val stopReceiver = StopBroadcastReceiver { _, _ ->
+        jobMap.values.forEach { it.cancel() }
         unbindForeground()
         stopSelf()
     }
@@ -75,8 +77,9 @@ class DownloadService : ForegroundService() {
 
     override fun onCreate() {
         super.onCreate()
-        notificationManager = getSystemService(NotificationManager::class.java)
+        notificationManager = getSystemService(NotificationManager::class.java)!!
         bindForeground(NOTIFICATION_ID, Notification.Type.Dowload)
+        ContextCompat.registerReceiver(this, stopReceiver, StopBroadcastReceiver.FILTER, ContextCompat.RECEIVER_NOT_EXPORTED)
         if (isDebug) {
             DebugLog.e("下载服务 onCreate  notificationId:$NOTIFICATION_ID")
         }
@@ -103,8 +106,10 @@ class DownloadService : ForegroundService() {
 
     override fun onDestroy() {
         super.onDestroy()
+        unregisterReceiver(stopReceiver)
         // The size is read before clearing so the log reports how many entries were dropped.
         val jobMapSize = jobMap.size
+        jobMap.values.forEach { it.cancel() }
         jobMap.clear()
         if (isDebug) {
             DebugLog.e("下载服务 onDestroy 中断任务:$jobMapSize")
@@ -137,9 +142,9 @@ class DownloadService : ForegroundService() {
                         val messageBuilder = StringBuilder("下载文件失败")
                         messageBuilder.append("  url:$url")
                         messageBuilder.append("  fileName:$fileName")
-                        DebugLog.checkInit()
+                        DebugLog.checkInitialized()
                         // logs the message together with the failure cause
-                        DebugLog.logger.log(3, messageBuilder.toString(), it)
+                        DebugLog.log(3, messageBuilder.toString(), it)
                     }
                     // The catch ends the flow, so a Failure is never followed by a Success for the
                     // same job.
@@ -172,10 +177,10 @@ class DownloadService : ForegroundService() {
                 // Nothing is posted unless every requested permission was granted, so a partial
                 // grant leaves observers of this URL with no event.
                 if (grantAll) {
-                    val fielUri = createFile(baseContext, displayName, fileName)
+                    val fielUri = baseContext.createFile(displayName, fileName)
                     if (fielUri != null) {
                         download(url = url, fileUri = fielUri) { progress ->
-                            LiveEventBus.get(url).post(progress)
+                            LiveEventBus.get<Progress>(url).post(progress)
                         }
                     } else {
                         if (isDebug) {
@@ -185,7 +190,7 @@ class DownloadService : ForegroundService() {
                             messageBuilder.append(" fileName:$fileName")
                             DebugLog.e(messageBuilder.toString())
                         }
-                        LiveEventBus.get(url).post(Progress.Failure(url, DownloadException(url)))
+                        LiveEventBus.get<Progress>(url).post(Progress.Failure(url, DownloadException(url)))
                     }
                 }
             }
@@ -193,7 +198,7 @@ class DownloadService : ForegroundService() {
             override fun onDenied(permissions: MutableList<String>, doNotAskAgain: Boolean) {
                 // The failure is posted before the debug log, so observers hear about the denial
                 // whether or not debug is on.
-                LiveEventBus.get(url).post(Progress.Failure(url, PermissionDeniedException(permissions)))
+                LiveEventBus.get<Progress>(url).post(Progress.Failure(url, PermissionDeniedException(permissions)))
                 if (isDebug) {
                     val messageBuilder = StringBuilder("下载文件失败")
                     messageBuilder.append(" 权限不足")
@@ -218,10 +223,10 @@ class DownloadService : ForegroundService() {
         permissionRequest.setListener(object : PermissionListener {
             override fun onGranted(permissions: MutableList<String>, grantAll: Boolean) {
                 if (grantAll) {
-                    val fielUri = createFile(baseContext, displayName, fileName)
+                    val fielUri = baseContext.createFile(displayName, fileName)
                     if (fielUri != null) {
                         download(url = url, fileUri = fielUri) { progress ->
-                            LiveEventBus.get(url).post(progress)
+                            LiveEventBus.get<Progress>(url).post(progress)
                         }
                     } else {
                         if (isDebug) {
@@ -231,13 +236,13 @@ class DownloadService : ForegroundService() {
                             messageBuilder.append(" fileName:$fileName")
                             DebugLog.e(messageBuilder.toString())
                         }
-                        LiveEventBus.get(url).post(Progress.Failure(url, DownloadException(url)))
+                        LiveEventBus.get<Progress>(url).post(Progress.Failure(url, DownloadException(url)))
                     }
                 }
             }
 
             override fun onDenied(permissions: MutableList<String>, doNotAskAgain: Boolean) {
-                LiveEventBus.get(url).post(Progress.Failure(url, PermissionDeniedException(permissions)))
+                LiveEventBus.get<Progress>(url).post(Progress.Failure(url, PermissionDeniedException(permissions)))
                 if (isDebug) {
                     val messageBuilder = StringBuilder("下载文件失败")
                     messageBuilder.append(" 权限不足")
