@@ -9,7 +9,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 
-import com.quatabex.tianshutong.R$layout;
+import com.quatabex.tianshutong.R;
 
 /**
  * View binding for activity_community. Its root frame also serves as the container.
@@ -25,7 +25,7 @@ public final class ActivityCommunityBinding implements ViewBinding {
     public static ActivityCommunityBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToParent) {
         // The root is inflated unattached and is added to parent only when attachToParent is true.
         // That case requires a non-null parent.
-        View root = inflater.inflate(R$layout.activity_community, parent, false);
+        View root = inflater.inflate(R.layout.activity_community, parent, false);
         if (attachToParent) {
             parent.addView(root);
         }

@@ -56,12 +56,11 @@ class CommunityFragment :
                 communityViewModel.toInvite(it.inviteeId, it.inviteeNickName)
             }
         }.also { inviterAdapter ->
-            inviterAdapter.withLoadStateHeaderAndFooter(
+            binding.invitationList.adapter = inviterAdapter.withLoadStateHeaderAndFooter(
                 header = HeaderAdapter { this.inviterAdapter.retry() },
                 footer = FooterAdapter(inviterAdapter) { this.inviterAdapter.retry() }
             )
         }
-        binding.invitationList.adapter = inviterAdapter
         this.inviterAdapter = inviterAdapter
 
         // A span count of 1 lays the list out as a single column.
@@ -73,8 +72,8 @@ class CommunityFragment :
         communityViewModel.userInfo.observe(viewLifecycleOwner) { userInfoState ->
             binding.totalCommunityMembers.text = "0"
             // A missing count shows as 0.
-            binding.totalDirectReferrals.text = (userInfoState.directInviteeCount ?: 0).toString()
-            binding.totalIndirectReferrals.text = (userInfoState.indirectInviteeCount ?: 0).toString()
+            binding.totalDirectReferrals.text = (userInfoState?.directInviteeCount ?: 0).toString()
+            binding.totalIndirectReferrals.text = (userInfoState?.indirectInviteeCount ?: 0).toString()
         }
 
         binding.back.clicks(disposables = compositeDisposable) {

@@ -6,6 +6,7 @@ import androidx.fragment.app.activityViewModels
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.GridLayoutManager
 import com.quatabex.tianshutong.databinding.FragmentInviteBinding
+import com.quatabex.tianshutong.expand.clicks
 import com.quatabex.tianshutong.ui.base.BaseFragment
 import com.quatabex.tianshutong.ui.base.FooterAdapter
 import com.quatabex.tianshutong.ui.base.HeaderAdapter
@@ -56,15 +57,17 @@ class InviteFragment : BaseFragment<FragmentInviteBinding>() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         excludeStatusBarArea()
         binding.currentInviter.text = param.userName
+        binding.back.clicks(disposables = compositeDisposable) {
+            requireActivity().onBackPressed()
+        }
 
         inviterAdapter =
             InviterAdapter(compositeDisposable) {
             }
-        inviterAdapter.withLoadStateHeaderAndFooter(
+        binding.invitationList.adapter = inviterAdapter.withLoadStateHeaderAndFooter(
             header = HeaderAdapter { inviterAdapter.retry() },
             footer = FooterAdapter(inviterAdapter) { inviterAdapter.retry() }
         )
-        binding.invitationList.adapter = inviterAdapter
 
         layoutManager = GridLayoutManager(requireContext(), 1)
         binding.invitationList.layoutManager = layoutManager

@@ -32,7 +32,7 @@ class InvitationPagingSource(
             val invitationRes = userRepository.getInvitationList(userId)
             // The repository call takes no page or size, so the whole list is one page, and null
             // keys stop further loads in both directions.
-            LoadResult.Page(
+            LoadResult.Page<Int, UserInvitationRes>(
                 data = if (invitationRes.isFailure) arrayListOf()
                 else invitationRes.getOrThrow(),
                 nextKey = null,
