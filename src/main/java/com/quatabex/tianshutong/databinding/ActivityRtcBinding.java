@@ -13,8 +13,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.quatabex.tianshutong.R$id;
-import com.quatabex.tianshutong.R$layout;
+import com.quatabex.tianshutong.R;
 import com.google.android.material.imageview.ShapeableImageView;
 
 /**
@@ -62,7 +61,7 @@ public final class ActivityRtcBinding implements ViewBinding {
     public static ActivityRtcBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToParent) {
         // Inflated unattached so that bind() runs on the bare root. A true attachToParent requires
         // a non-null parent.
-        View root = inflater.inflate(R$layout.activity_rtc, parent, false);
+        View root = inflater.inflate(R.layout.activity_rtc, parent, false);
         if (attachToParent) {
             parent.addView(root);
         }
@@ -108,7 +107,7 @@ public final class ActivityRtcBinding implements ViewBinding {
         // only once all eleven views are found.
         missingId:
         {
-            id = R$id.iv_float;
+            id = R.id.iv_float;
             // Only descendants of rootView are searched. A view with this ID but a different type
             // fails the cast with ClassCastException.
             ImageView ivFloat = (ImageView) ViewBindings.findChildViewById(rootView, id);
@@ -116,62 +115,62 @@ public final class ActivityRtcBinding implements ViewBinding {
                 break missingId;
             }
 
-            id = R$id.iv_user_avtar;
+            id = R.id.iv_user_avtar;
             // This cast needs a ShapeableImageView, not just any ImageView, under this ID.
             ShapeableImageView ivUserAvtar = (ShapeableImageView) ViewBindings.findChildViewById(rootView, id);
             if (ivUserAvtar == null) {
                 break missingId;
             }
 
-            id = R$id.ll_end_call;
+            id = R.id.ll_end_call;
             LinearLayout llEndCall = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
             if (llEndCall == null) {
                 break missingId;
             }
 
-            id = R$id.ll_microphone;
+            id = R.id.ll_microphone;
             LinearLayout llMicrophone = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
             if (llMicrophone == null) {
                 break missingId;
             }
 
-            id = R$id.ll_mid;
+            id = R.id.ll_mid;
             LinearLayout llMid = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
             if (llMid == null) {
                 break missingId;
             }
 
-            id = R$id.ll_mute;
+            id = R.id.ll_mute;
             LinearLayout llMute = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
             if (llMute == null) {
                 break missingId;
             }
 
-            id = R$id.ll_receive_call;
+            id = R.id.ll_receive_call;
             LinearLayout llReceiveCall = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
             if (llReceiveCall == null) {
                 break missingId;
             }
 
-            id = R$id.tv_call_status;
+            id = R.id.tv_call_status;
             TextView tvCallStatus = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (tvCallStatus == null) {
                 break missingId;
             }
 
-            id = R$id.tv_call_time;
+            id = R.id.tv_call_time;
             TextView tvCallTime = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (tvCallTime == null) {
                 break missingId;
             }
 
-            id = R$id.tv_status_tip;
+            id = R.id.tv_status_tip;
             TextView tvStatusTip = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (tvStatusTip == null) {
                 break missingId;
             }
 
-            id = R$id.tv_user_name;
+            id = R.id.tv_user_name;
             TextView tvUserName = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (tvUserName == null) {
                 break missingId;

@@ -201,19 +201,6 @@ class ChatActivity : BaseActivity<ActivityChatBinding>() {
             val rtcMessageJson = m_2().g(rtcMessage)
             RtcActivity.start(this, rtcMessageJson, false)
         }
-        LiveEventBus.get("101", String::class.java).observe(this) {
-            if(myRtcBinder?.isInCall() == true) return@observe
-            val userMessage = m_2().b(UserMessage::class.java, it)
-
-            val rtcMessage = RtcMessage(
-                    1,
-                    1,
-                    userMessage.sendId.toString(),
-                    userMessage.recvId.toString(),
-                    "${userMessage.sendId}_${userMessage.recvId}")
-            val rtcMessageJson = m_2().g(rtcMessage)
-            RtcActivity.start(this, rtcMessageJson, false)
-        }
         LiveEventBus.get("102", String::class.java).observe(this) { }
 
         // Close the floating call window and tell the RTC service to end the call

@@ -20,8 +20,8 @@ class GlobalFloatManager {
         if (isShowing()) return
         EasyFloat.with(context)
             .setLayout(R.layout.call_float_layout) { floatView ->
-                floatView.findViewById<TextView>(R.id.tvCallerName).text = callerName
-                val expandArea = floatView.findViewById<View>(R.id.expandArea)
+                floatView.findViewById<TextView>(R.id.tvCallerName)!!.text = callerName
+                val expandArea = floatView.findViewById<View>(R.id.expandArea)!!
                 expandArea.setOnClickListener {
                     expandCall(context, rtcMessage)
                 }

@@ -68,6 +68,11 @@ class RtcActivity : BaseActivity<ActivityRtcBinding>() {
         MessageViewModelFactory()
     }
     var mediaPlayer: MediaPlayer? = null
+    private val timeUpdateListener: (String) -> Unit = { time ->
+        if (!isFinishing) { // 仅更新活跃界面
+            binding.tvCallTime.text = time
+        }
+    }
     private var myRtcBinder: RtcService.RtcBinder? = null
     private var mySignalingBinder: SignalingService.SignalingBinder? = null
     /**
@@ -112,21 +117,21 @@ class RtcActivity : BaseActivity<ActivityRtcBinding>() {
         onBackPressedDispatcher.addCallback(this, callback)
         // Every later use asserts the parsed message non-null, so the extra must always be present
         // and parse.
-        rtcMessage = Gson().b(
-            RtcMessage::class.java,
-            intent.getStringExtra(RTC_MESSAGE)
+        rtcMessage = Gson().fromJson(
+            intent.getStringExtra(RTC_MESSAGE),
+            RtcMessage::class.java
         )
         isResume = intent.getBooleanExtra(RESUME_CALL, false)
         // The binder is connected asynchronously, so until onServiceConnected runs this check sees
         // null. A resumed call skips the ringtone and the token request and opens straight in the
         // in-call state.
-        if ( myRtcBinder?.isInCall()==true || isResume ) {
+        if ( myRtcBinder?.isInCall==true || isResume ) {
             currentStatus = statusInCall
         } else {
             playCallRingtone()
             // isStart() == 0 marks this side as the caller. The caller asks for a token at once
             // with sendId. The callee asks only after accepting, with receiveId.
-            if (rtcMessage!!.isStart() == 0) {
+            if (rtcMessage!!.isStart == 0) {
                 messageViewModel.getRtcToken(rtcMessage!!.sendId, rtcMessage!!.channelId)
             }
         }
@@ -136,7 +141,7 @@ class RtcActivity : BaseActivity<ActivityRtcBinding>() {
 
         // The profile shown is the peer's: the receiver when this side called, the sender
         // otherwise.
-        val userId = if (rtcMessage!!.isStart() == 0) rtcMessage!!.receiveId else rtcMessage!!.sendId
+        val userId = if (rtcMessage!!.isStart == 0) rtcMessage!!.receiveId else rtcMessage!!.sendId
         messageViewModel.loadUserId(userId.toLong())
         messageViewModel.userInfo.observe(this) { userInfo ->
             if (userInfo.isSuccess) {
@@ -144,8 +149,8 @@ class RtcActivity : BaseActivity<ActivityRtcBinding>() {
                 binding.ivUserAvtar.load(response?.headImage) {
                     cache(response?.headImage)
                     error(
-                        createDrawable(
-                            text = (response?.userName ?: "").take(1),
+                        (response?.userName ?: "").take(1).createDrawable(
+                            size = 24,
                             width = 60.dp_px.toInt(),
                             height = 60.dp_px.toInt(),
                         )
@@ -156,7 +161,7 @@ class RtcActivity : BaseActivity<ActivityRtcBinding>() {
         }
         messageViewModel.rtcToken.observe(this) {
             if (it != null) {
-                if (rtcMessage!!.isStart() == 0) {
+                if (rtcMessage!!.isStart == 0) {
                     myRtcBinder?.startCall(rtcMessage!!.channelId, rtcMessage!!.sendId, null, null, it)
                 } else {
                     myRtcBinder?.acceptCall(rtcMessage!!.channelId, rtcMessage!!.receiveId, null, null, it)
@@ -164,15 +169,15 @@ class RtcActivity : BaseActivity<ActivityRtcBinding>() {
                     // binder.
                     stopPlayRingtone()
                 }
-                val toId = if (rtcMessage!!.isStart() == 0) rtcMessage!!.receiveId else rtcMessage!!.sendId
-                // The caller sends 100 when it starts the call and the callee sends 102 when it
-                // accepts. The message always goes to the peer, not to this user.
-                val type = if (rtcMessage!!.isStart() == 0) 100 else 102
+                val toId = if (rtcMessage!!.isStart == 0) rtcMessage!!.receiveId else rtcMessage!!.sendId
+                // The caller sends 100 (voice) or 101 (video) when it starts the call and the callee
+                // sends 102 when it accepts. The message always goes to the peer, not to this user.
+                val type = if (rtcMessage!!.isStart == 0) 100 + rtcMessage!!.type else 102
                 messageViewModel.sendMessageRtc(toId.toLong(), "1", type)
             }
         }
         // 接听按钮点击
-        binding.llReceiveCall.clicks(compositeDisposable = compositeDisposable) {
+        binding.llReceiveCall.clicks(disposables = compositeDisposable) {
             val request = PermissionRequester(this@RtcActivity)
             request.permission(Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA)
             request.request(object : PermissionListener {
@@ -192,22 +197,22 @@ class RtcActivity : BaseActivity<ActivityRtcBinding>() {
         }
 
         // 挂断按钮点击
-        binding.llEndCall.clicks(compositeDisposable = compositeDisposable) {
+        binding.llEndCall.clicks(disposables = compositeDisposable) {
             if (currentStatus == statusCalling) {
-                // Ending sends 104 from the caller and 103 from the callee, in both the calling
-                // and the in-call state.
-                val newType = if (rtcMessage!!.isStart() == 0) 104 else 103
+                // Ending before the answer sends 104 from the caller and 103 from the callee; in
+                // the call either side sends 106.
+                val newType = if (rtcMessage!!.isStart == 0) 104 else 103
                 val toId =
-                    if (rtcMessage!!.isStart() == 0) rtcMessage!!.receiveId else rtcMessage!!.sendId
+                    if (rtcMessage!!.isStart == 0) rtcMessage!!.receiveId else rtcMessage!!.sendId
                 messageViewModel.sendMessageRtc(toId.toLong(), "1", newType)
                 // 主叫方立即结束通话
-                if (rtcMessage!!.isStart() == 0) {
+                if (rtcMessage!!.isStart == 0) {
                     myRtcBinder?.endCall()
                 }
             } else if (currentStatus == statusInCall) {
-                val newType = if (rtcMessage!!.isStart() == 0) 104 else 103
+                val newType = 106
                 val toId =
-                    if (rtcMessage!!.isStart() == 0) rtcMessage!!.receiveId else rtcMessage!!.sendId
+                    if (rtcMessage!!.isStart == 0) rtcMessage!!.receiveId else rtcMessage!!.sendId
                 messageViewModel.sendMessageRtc(toId.toLong(), "1", newType)
                 myRtcBinder?.endCall()
             }
@@ -276,7 +281,7 @@ class RtcActivity : BaseActivity<ActivityRtcBinding>() {
 
 
     override fun onDestroy() {
-        CallStateManager.removeTimeUpdateListener { }
+        CallStateManager.removeTimeUpdateListener(timeUpdateListener)
         super.onDestroy()
         mediaPlayer?.release()
     }
@@ -305,9 +310,9 @@ class RtcActivity : BaseActivity<ActivityRtcBinding>() {
      * the screen.
      */
     override fun onBackPressed() {
-        if (EasyFloat.isShow("RTC_CALL")) {
+        if (EasyFloat.isShow("call_float")) {
 
-            EasyFloat.dismiss()
+            EasyFloat.dismiss("call_float")
         } else {
             super.onBackPressed()
         }
@@ -376,21 +381,17 @@ class RtcActivity : BaseActivity<ActivityRtcBinding>() {
                 binding.tvStatusTip.visibility = View.GONE
                 // 开始计时
                 CallStateManager.startCall(binding.tvUserName.text.toString(),isResume)
-                CallStateManager.addTimeUpdateListener { time ->
-                    if (!isFinishing) { // 仅更新活跃界面
-                        binding.tvCallTime.text = time
-                    }
-                }
+                CallStateManager.addTimeUpdateListener(timeUpdateListener)
             }
 
             0->{
                 binding.tvCallTime.visibility = View.GONE
                 binding.llEndCall.visibility = View.VISIBLE
                 binding.llReceiveCall.visibility =
-                    if (rtcMessage!!.isStart() == 0) View.GONE else View.VISIBLE
+                    if (rtcMessage!!.isStart == 0) View.GONE else View.VISIBLE
                 binding.tvStatusTip.visibility = View.VISIBLE
                 binding.tvStatusTip.text =
-                    if (rtcMessage!!.isStart() == 0) "等待对方接听..." else "邀请你语音通话..."
+                    if (rtcMessage!!.isStart == 0) "等待对方接听..." else "邀请你语音通话..."
 
             }
         }
