@@ -13,6 +13,16 @@ object JPushInterface {
         debugMode = debug
     }
 
+    @JvmStatic
+    var initialized = false
+        private set
+
+    /** Starts the push service in the SDK; here it only records that the app asked for it. */
+    @JvmStatic
+    fun init(context: Context) {
+        initialized = true
+    }
+
     /** Without the push service there is no registration, so the id is empty. */
     @JvmStatic
     fun getRegistrationID(context: Context): String = ""

@@ -9,7 +9,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 
-import com.quatabex.tianshutong.R$layout;
+import com.quatabex.tianshutong.R;
 
 /**
  * View binding for activity_login. The root frame is also exposed as the container.
@@ -25,7 +25,7 @@ public final class ActivityLoginBinding implements ViewBinding {
     public static ActivityLoginBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToParent) {
         // Inflated unattached so that bind() sees the bare root. Attaching afterwards requires a
         // non-null parent.
-        View root = inflater.inflate(R$layout.activity_login, parent, false);
+        View root = inflater.inflate(R.layout.activity_login, parent, false);
         if (attachToParent) {
             parent.addView(root);
         }

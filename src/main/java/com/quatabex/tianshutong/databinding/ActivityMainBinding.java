@@ -9,7 +9,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 
-import com.quatabex.tianshutong.R$layout;
+import com.quatabex.tianshutong.R;
 
 /**
  * View binding for activity_main. The root frame is also the container.
@@ -25,7 +25,7 @@ public final class ActivityMainBinding implements ViewBinding {
     public static ActivityMainBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToParent) {
         // Inflated unattached so that bind() gets the bare root. A true attachToParent requires a
         // non-null parent.
-        View root = inflater.inflate(R$layout.activity_main, parent, false);
+        View root = inflater.inflate(R.layout.activity_main, parent, false);
         if (attachToParent) {
             parent.addView(root);
         }

@@ -11,6 +11,9 @@ import java.net.SocketTimeoutException
 import java.net.UnknownHostException
 import java.util.concurrent.TimeoutException
 import kotlinx.coroutines.TimeoutCancellationException
+import kotlinx.serialization.json.Json
+import kotlinx.serialization.json.jsonObject
+import kotlinx.serialization.json.jsonPrimitive
 import rxhttp.wrapper.exception.HttpStatusCodeException
 import rxhttp.wrapper.exception.ParseException
 import unnamed.R_string
@@ -27,7 +30,9 @@ fun Throwable.msg(): String =
         is TimeoutException -> R.string.error_http_timeout.R_string()
         is TimeoutCancellationException -> R.string.error_http_timeout_cancellation.R_string()
         is ConnectException -> R.string.error_http_connect.R_string()
-        is HttpStatusCodeException -> R.string.error_http_status_code.R_string()
+        // The server's own message from the error body ({"code":…,"message":…}) when it has one.
+        is HttpStatusCodeException -> runCatching { Json.parseToJsonElement(result!!).jsonObject["message"]!!.jsonPrimitive.content }
+            .getOrElse { R.string.error_http_status_code.R_string() }
         is JsonSyntaxException -> R.string.error_http_json_syntax.R_string()
         is ParseException -> R.string.error_http_exception.R_string()
         is ResponseException -> this.msg ?: this.code.toString()

@@ -34,6 +34,7 @@ class LocalServer {
         runBlocking(Dispatchers.IO) { db.clearAllTables() }
         ApiConfig.baseUrl = server.baseUrl()
         ApiConfig.wsUrl = server.wsUrl()
+        System.setProperty("tianshutong.baseUrl", server.baseUrl()) // read by MainViewModel.init
         c_2.f.a = OkHttpClient.Builder()
             .connectTimeout(5, TimeUnit.SECONDS)
             .readTimeout(20, TimeUnit.SECONDS)
@@ -56,6 +57,7 @@ class LocalServer {
 
     fun stop() {
         server.stop()
+        System.clearProperty("tianshutong.baseUrl")
         ChatServer.setAccessTokenSeconds(1800)
         ChatServer.setRefreshTokenSeconds(7 * 24 * 3600)
         ChatServer.setAppVersion(106)

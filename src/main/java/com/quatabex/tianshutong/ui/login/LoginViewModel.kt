@@ -117,9 +117,9 @@ class LoginViewModel(private val loginRepository: LoginRepository) : ViewModel()
                     val content = spannableString.subSequence(r + 1, e - 1).toString()
                     val url = agreementUrl[content]
                     if (url != null) {
-                        val intent = Intent(GlobalActivity.currentActivity, WebViewActivity::class.java)
+                        val intent = Intent(GlobalActivity.getCurrentActivity(), WebViewActivity::class.java)
                         intent.putExtra("url", url)
-                        GlobalActivity.currentActivity?.startActivity(intent)
+                        GlobalActivity.getCurrentActivity()?.startActivity(intent)
                     }
                 }
             }, r, e, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
@@ -291,7 +291,7 @@ class LoginViewModel(private val loginRepository: LoginRepository) : ViewModel()
             // outcome.
             val reportCid = loginRepository.reportCid(
                 0,
-                cid = jiguangReportCid,
+                id = jiguangReportCid,
                 userId = userId
             )
             if (reportCid.isSuccess) {

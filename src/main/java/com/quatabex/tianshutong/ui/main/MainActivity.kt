@@ -9,6 +9,9 @@ import com.quatabex.tianshutong.ui.back.ExitAppOnBackPressedCallback
 import com.quatabex.tianshutong.ui.base.BaseActivity
 import com.quatabex.tianshutong.ui.login.LoginActivity
 import com.quatabex.tianshutong.ui.main.fragment.MainFragment
+import cn.jiguang.api.utils.JCollectionAuth
+import cn.jpush.android.api.JPushInterface
+import com.umeng.commonsdk.UMConfigure
 
 /**
  * Hosts MainFragment and sends the user to LoginActivity whenever toLogin emits.
@@ -22,6 +25,10 @@ class MainActivity : BaseActivity<ActivityMainBinding>() {
         onBackPressedDispatcher.addCallback(ExitAppOnBackPressedCallback())
 
         mainViewModel.toLogin.observe(this) {
+            // The agreement is accepted: push and statistics start (App.onCreate only pre-initialises them).
+            JCollectionAuth.setAuth(this, true)
+            JPushInterface.init(this)
+            UMConfigure.init(this, "", "", UMConfigure.DEVICE_TYPE_PHONE, "")
             val loginIntent = Intent(this@MainActivity, LoginActivity::class.java)
             // Clearing the task means Back from login cannot return here.
             loginIntent.flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK

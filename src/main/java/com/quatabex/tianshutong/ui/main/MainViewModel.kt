@@ -109,7 +109,7 @@ class MainViewModel(private val settingsDataSource: SettingsDataSource) : ViewMo
                 if (!exists()) mkdirs()
             }
 
-        ApiConfig.baseUrl = "https://chat.example"
+        ApiConfig.baseUrl = System.getProperty("tianshutong.baseUrl") ?: "https://chat.example"
 
         // RxHttp global settings: client, request cache, cache strategy, converter and logging
         val plugins = c_2.f

@@ -97,8 +97,8 @@ class LoginRepository(
                 return@withContext Result.failure(InvalidTokenException())
             }
 
-            // refresh token 未过期时直接返回当前的 access token
-            if (!isExpired(token.refreshTokenExpiresIn)) {
+            // access token 未过期时直接返回当前的 access token; an expired one is refreshed below
+            if (!isExpired(token.accessTokenExpiresIn)) {
                 return@withContext Result.success(token.accessToken)
             }
 

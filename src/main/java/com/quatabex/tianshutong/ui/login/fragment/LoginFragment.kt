@@ -57,7 +57,7 @@ class LoginFragment : BaseFragment<FragmentLoginBinding>() {
         //账号输入框内容变化事件
         binding.accountInput.addTextChangedListener(CleanIconTextWatcher(binding.inputAccountCleanIcon))
         //一键清空账号输入框内容
-        binding.inputAccountCleanIcon.clicks(compositeDisposable = compositeDisposable) listener@{
+        binding.inputAccountCleanIcon.clicks(disposables = compositeDisposable) listener@{
             binding.accountInput.setText(null)
         }
         // 密码输入框失去焦点事件
@@ -137,7 +137,7 @@ class LoginFragment : BaseFragment<FragmentLoginBinding>() {
         }
 
         // 登录
-        binding.loginBtn.clicks(compositeDisposable = compositeDisposable) listener@{
+        binding.loginBtn.clicks(disposables = compositeDisposable) listener@{
             val message = formVerification()
             // Input errors are shown before the agreement check, and only one message is shown per
             // tap.
@@ -156,7 +156,7 @@ class LoginFragment : BaseFragment<FragmentLoginBinding>() {
             )
         }
         // 去注册
-        binding.toRegister.clicks(compositeDisposable = compositeDisposable) listener@{
+        binding.toRegister.clicks(disposables = compositeDisposable) listener@{
             loginViewModel.toRegister()
         }
     }

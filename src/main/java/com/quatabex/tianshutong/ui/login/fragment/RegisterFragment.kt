@@ -63,7 +63,7 @@ class RegisterFragment : BaseFragment<FragmentRegisterBinding>() {
                 )
             )
         binding.accountInput.addTextChangedListener(CleanIconTextWatcher(binding.inputAccountCleanIcon))
-        binding.inputAccountCleanIcon.clicks(compositeDisposable = compositeDisposable) { binding.accountInput.setText(null) }
+        binding.inputAccountCleanIcon.clicks(disposables = compositeDisposable) { binding.accountInput.setText(null) }
 
 
         binding.nickNameInput.onFocusChangeListener =
@@ -81,7 +81,7 @@ class RegisterFragment : BaseFragment<FragmentRegisterBinding>() {
                 )
             )
         binding.nickNameInput.addTextChangedListener(CleanIconTextWatcher(binding.inputNickNameCleanIcon))
-        binding.inputNickNameCleanIcon.clicks(compositeDisposable = compositeDisposable) { binding.nickNameInput.setText(null) }
+        binding.inputNickNameCleanIcon.clicks(disposables = compositeDisposable) { binding.nickNameInput.setText(null) }
 
         binding.passwordInput.onFocusChangeListener =
             GroupOnFocusChangeListener(
@@ -181,7 +181,7 @@ class RegisterFragment : BaseFragment<FragmentRegisterBinding>() {
                 )
             )
         binding.invitationCodeInput.addTextChangedListener(CleanIconTextWatcher(binding.invitationCodeCleanIcon))
-        binding.invitationCodeCleanIcon.clicks(compositeDisposable = compositeDisposable) { binding.invitationCodeInput.setText(null) }
+        binding.invitationCodeCleanIcon.clicks(disposables = compositeDisposable) { binding.invitationCodeInput.setText(null) }
 
 
         // Two checks write to the same hint view: an empty check and a match against the expected
@@ -207,12 +207,12 @@ class RegisterFragment : BaseFragment<FragmentRegisterBinding>() {
                     binding.verificationCodeInputErrorHint,
                     InputCheckValueOnFocusChangeListener.ValueEqualPolicy(
                         R_string(R.string.view_input_verification_code_error),
-                        { loginViewModel.verificationCode }
+                        { loginViewModel.getVerificationCode() }
                     )
                 )
             )
         binding.verificationCodeInput.addTextChangedListener(CleanIconTextWatcher(binding.verificationCodeCleanIcon))
-        binding.verificationCodeCleanIcon.clicks(compositeDisposable = compositeDisposable) { binding.verificationCodeInput.setText(null) }
+        binding.verificationCodeCleanIcon.clicks(disposables = compositeDisposable) { binding.verificationCodeInput.setText(null) }
     }
 
     /**
@@ -283,7 +283,7 @@ class RegisterFragment : BaseFragment<FragmentRegisterBinding>() {
         // Field validation runs before the agreement check, so a form error is reported first.
         // Only account, password, nickname and invitation code are sent; the confirm password and
         // verification code are checked locally only.
-        binding.registerBtn.clicks(compositeDisposable = compositeDisposable) {
+        binding.registerBtn.clicks(disposables = compositeDisposable) {
             formVerification()?.let {
                 Toast.info(it)
                 return@clicks
@@ -300,7 +300,7 @@ class RegisterFragment : BaseFragment<FragmentRegisterBinding>() {
                 binding.invitationCodeInput.text.toString(),
             )
         }
-        binding.toLogin.clicks(compositeDisposable = compositeDisposable) {
+        binding.toLogin.clicks(disposables = compositeDisposable) {
             // Delegates to the activity's back handling to leave this screen for the login one.
             requireActivity().onBackPressed()
         }

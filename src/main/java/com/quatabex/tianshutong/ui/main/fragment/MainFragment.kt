@@ -60,7 +60,7 @@ class MainFragment : BaseFragment<FragmentMainBinding>() {
                 .setExitAnimResId(R.anim.slide_out_alpha)
                 .setMaskColor(R.color.color_mask.R_color())
                 .setDialogImplMode(DialogX.IMPL_MODE.DIALOG_FRAGMENT)
-                .setOnBindView(object : AbstractCustomDialogOnBindView<LayoutAgreementAcceptedDialogBinding>(
+                .setCustomView(object : AbstractCustomDialogOnBindView<LayoutAgreementAcceptedDialogBinding>(
                     R.layout.layout_agreement_accepted_dialog){
 
                     // Keys are the same localized strings passed into the content text, so
@@ -133,13 +133,13 @@ class MainFragment : BaseFragment<FragmentMainBinding>() {
                         binding.content.movementMethod = LinkMovementMethod.getInstance()
 
                         // The click subscription is held in the dialog's compositeDisposable.
-                        binding.agree.clicks(compositeDisposable = compositeDisposable){
+                        binding.agree.clicks(disposables = compositeDisposable){
                             mainViewModel.agreeToTermsAndPrivacyPolicy()
                         }
                     }
                 })
                 .setWidth(App.application.getScreenSize(0.9f).x)
-                .setOnBackPressListener(ExitAppCustomDialogOnBackPressedListener())
+                .setOnBackPressedListener(ExitAppCustomDialogOnBackPressedListener())
                 .show(requireActivity())
         }
 
