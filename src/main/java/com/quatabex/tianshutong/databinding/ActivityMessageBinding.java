@@ -9,7 +9,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 
-import com.quatabex.tianshutong.R$layout;
+import com.quatabex.tianshutong.R;
 
 /**
  * View binding for activity_message. Its root frame doubles as the container.
@@ -25,7 +25,7 @@ public final class ActivityMessageBinding implements ViewBinding {
     public static ActivityMessageBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToParent) {
         // The root is inflated unattached and added to parent only on request. That case requires
         // a non-null parent.
-        View root = inflater.inflate(R$layout.activity_message, parent, false);
+        View root = inflater.inflate(R.layout.activity_message, parent, false);
         if (attachToParent) {
             parent.addView(root);
         }

@@ -20,7 +20,7 @@ class UserMessageDataSource(private val userMessageDao: UserMessageDao) {
             recvId = privateMessageRes.recvId!!,
             content = privateMessageRes.content!!,
             type = privateMessageRes.type!!,
-            readStatus = privateMessageRes.status,
+            status = privateMessageRes.status,
             sendTime = privateMessageRes.sendTime,
             sendName = "",
             sendAvatar = ""
@@ -52,7 +52,7 @@ class UserMessageDataSource(private val userMessageDao: UserMessageDao) {
                 recvId = res.recvId!!,
                 content = res.content!!,
                 type = res.type!!,
-                readStatus = res.status,
+                status = res.status,
                 sendTime = res.sendTime,
                 sendName = sendName,
                 sendAvatar = sendAvatar

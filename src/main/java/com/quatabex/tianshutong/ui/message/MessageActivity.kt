@@ -157,7 +157,7 @@ class MessageActivity : BaseActivity<ActivityMessageBinding>() {
                         else -> ChatMessageFragment.newInstance(
                             MessageObject.Group(
                                 id = messageCarrier.id,
-                                avatar = ""
+                                name = ""
                             )
                         )
                     }
@@ -169,7 +169,7 @@ class MessageActivity : BaseActivity<ActivityMessageBinding>() {
                         else -> ChatMessageFragment.newInstance(
                             MessageObject.User(
                                 id = messageCarrier.id,
-                                avatar = ""
+                                name = ""
                             )
                         )
                     }
@@ -181,7 +181,7 @@ class MessageActivity : BaseActivity<ActivityMessageBinding>() {
             supportFragmentManager.beginTransaction()
                 .replace(R.id.container, fragment1)
                 .commit()
-        }
+        } else {}
     }
 
 }

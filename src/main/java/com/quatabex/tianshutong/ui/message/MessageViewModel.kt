@@ -219,7 +219,7 @@ class MessageViewModel(
                                 user.id.toLong(),
                                 user.nickName,
                                 System.currentTimeMillis(),
-                                type.toLong()
+                                type
                             )
                             chatMessageRepostory.writeGroupMessage(groupMessage) {
                                 // The event key must match the string used by the subscribers.

@@ -40,7 +40,7 @@ class MessageContentRepostory(
     ): Result<MutableList<MessageContent>> {
         return withContext(Dispatchers.IO) {
             val messageContentListResult = privateMessageNetworkDataSource.recallMessage(
-                userId = friendId, page, size
+                friendId = friendId, page, size
             )
             // The user lookup runs even when fetching messages has already failed.
             val userResult = userRepository.findById(friendId)
@@ -148,7 +148,7 @@ class MessageContentRepostory(
                             MessageContent.TextOther(
                                 it.id,
                                 it.sendId,
-                                if (user?.remarkNickName != null) ternary(user.remarkNickName.isEmpty(), user.showNickName, user.remarkNickName) else null,
+                                if (user?.remarkNickName != null) user.remarkNickName.isEmpty().ternary(user.showNickName, user.remarkNickName) else null,
                                 user?.headImage,
                                 it.content ?: "",
                                 it.sendTime
@@ -171,7 +171,7 @@ class MessageContentRepostory(
         withContext(Dispatchers.IO) {
             // 获取用户最新的消息记录
             val messageContentListResult = privateMessageNetworkDataSource.recallMessage(
-                userId = sendId, 1, 10
+                friendId = sendId, 1, 10
             )
 
             // 用户信息

@@ -35,7 +35,7 @@ class MemberOrActionAdapter(private val disposables: DisposableGroup,private val
             is MemberOrAction.Action ->{
                 binding.icon.setImageResource(item.icon)
                 binding.name.text=item.name
-                binding.item.clicks(disposable = disposables) {
+                binding.item.clicks(disposables = disposables) {
                     click?.invoke(item)
                 }
             }

@@ -47,7 +47,7 @@ class MessageContentAdapter(
                             // first character at font size 20 is shown instead.
                             error(
                                 item.name?.first().toString().createDrawable(
-                                    fontSize = 20,
+                                    size = 20,
                                     width = 50.dp_px.toInt(),
                                     height = 50.dp_px.toInt()
                                 )
@@ -66,7 +66,7 @@ class MessageContentAdapter(
                             // Same fallback avatar as for own messages.
                             error(
                                 item.name?.first().toString().createDrawable(
-                                    fontSize = 20,
+                                    size = 20,
                                     width = 50.dp_px.toInt(),
                                     height = 50.dp_px.toInt()
                                 )

@@ -125,7 +125,7 @@ class ChatMessageFragment : BaseFragment<FragmentChatMessageBinding>() {
         excludeStatusBarArea()
 
         messageContentAdapter = MessageContentAdapter(compositeDisposable) {}
-        messageContentAdapter.withLoadStateHeaderAndFooter(
+        binding.messageContentList.adapter = messageContentAdapter.withLoadStateHeaderAndFooter(
             header = HeaderAdapter { messageContentAdapter.retry() },
             footer = FooterAdapter(messageContentAdapter) { messageContentAdapter.retry() },
         )
@@ -144,7 +144,6 @@ class ChatMessageFragment : BaseFragment<FragmentChatMessageBinding>() {
             }
         }
 
-        binding.messageContentList.adapter = messageContentAdapter
         // Span count 1 makes the grid a single-column list.
         layoutManager = GridLayoutManager(requireContext(), 1)
         binding.messageContentList.layoutManager = layoutManager
@@ -180,7 +179,7 @@ class ChatMessageFragment : BaseFragment<FragmentChatMessageBinding>() {
             null -> ""
         }
 
-        binding.sendBtn.clicks(compositeDisposable = compositeDisposable) {
+        binding.sendBtn.clicks(disposables = compositeDisposable) {
             val messageObject = arguments?.let { arg ->
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                     arg.getParcelable(ARG_MESSAGE_OBJECT, MessageObject::class.java)
@@ -203,11 +202,11 @@ class ChatMessageFragment : BaseFragment<FragmentChatMessageBinding>() {
         binding.root.viewTreeObserver.addOnGlobalLayoutListener(listener)
         keyboardHeightAdaptation = listener
 
-        binding.back.clicks(compositeDisposable = compositeDisposable) {
+        binding.back.clicks(disposables = compositeDisposable) {
             requireActivity().onBackPressed()
         }
 
-        binding.info.clicks(compositeDisposable = compositeDisposable) {
+        binding.info.clicks(disposables = compositeDisposable) {
             arguments?.let { arg ->
                 val messageObject = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                     arg.getParcelable(ARG_MESSAGE_OBJECT, MessageObject::class.java)
@@ -221,7 +220,7 @@ class ChatMessageFragment : BaseFragment<FragmentChatMessageBinding>() {
         // Only one-to-one chats start a call; a group or a missing argument does nothing. The
         // logged-in user is read on IO and must exist, because of the !!. The permission request
         // then moves to Main since it needs the fragment.
-        binding.llRtcCallVoice.clicks(compositeDisposable = compositeDisposable) {
+        binding.llRtcCallVoice.clicks(disposables = compositeDisposable) {
             val loginDataSource = LoginDataSource(
                 AppDatabase.getInstance().tokenDao(),
                 AppDatabase.getInstance().userDao(),
@@ -288,7 +287,7 @@ class ChatMessageFragment : BaseFragment<FragmentChatMessageBinding>() {
             }
         }
 
-        binding.llRtcCallVideo.clicks(compositeDisposable = compositeDisposable) {
+        binding.llRtcCallVideo.clicks(disposables = compositeDisposable) {
             val loginDataSource = LoginDataSource(
                 AppDatabase.getInstance().tokenDao(),
                 AppDatabase.getInstance().userDao(),
@@ -380,7 +379,7 @@ class ChatMessageFragment : BaseFragment<FragmentChatMessageBinding>() {
 
         // Opening the menu hides the keyboard. The keyboard opening hides the menu, see below, so
         // the two are not shown together.
-        binding.more.clicks(compositeDisposable = compositeDisposable) {
+        binding.more.clicks(disposables = compositeDisposable) {
             binding.llChatMenu.visibility = View.VISIBLE
             hideKeyboard(requireActivity())
         }

@@ -60,7 +60,7 @@ class GroupInfoFragment : BaseFragment<FragmentGroupInfoBinding>() {
         }.also {
             // The retry lambdas read memberOrActionAdapter, which is assigned below before any
             // retry can be tapped.
-            it.withLoadStateHeaderAndFooter(
+            binding.memberList.adapter = it.withLoadStateHeaderAndFooter(
                 HeaderAdapter { memberOrActionAdapter.retry() },
                 FooterAdapter(it) { memberOrActionAdapter.retry() })
             it.addLoadStateListener { loadState ->
@@ -75,7 +75,6 @@ class GroupInfoFragment : BaseFragment<FragmentGroupInfoBinding>() {
                 }
             }
         }
-        binding.memberList.adapter = adapter
         this.memberOrActionAdapter = adapter
         layoutManager = GridLayoutManager(requireContext(), 4)
         binding.memberList.layoutManager = layoutManager
@@ -92,12 +91,16 @@ class GroupInfoFragment : BaseFragment<FragmentGroupInfoBinding>() {
             if (it.isSuccess) {
                 val groupInfo = it.getOrNull()
                 // A null group or flag leaves the switch off.
+                binding.switchMute.setOnCheckedChangeListener(null)
+                binding.switchAddGroupAutoPass.setOnCheckedChangeListener(null)
                 binding.switchMute.isChecked = groupInfo?.isMuted == true
                 binding.switchAddGroupAutoPass.isChecked = groupInfo?.autoCheck == true
+                binding.switchMute.setOnCheckedChangeListener(::onMuteChecked)
+                binding.switchAddGroupAutoPass.setOnCheckedChangeListener(::onAutoCheckChecked)
                 binding.inputGroupName.setText(groupInfo?.name ?: "")
                 binding.inputGroupOwner.setText(groupInfo?.ownerId.toString())
                 binding.sendMessage.clicks(
-                    composite = compositeDisposable,
+                    disposables = compositeDisposable,
                 ) {
                     messageViewModel.toCahtMessage(
                         MessageObject.Group(
@@ -114,11 +117,9 @@ class GroupInfoFragment : BaseFragment<FragmentGroupInfoBinding>() {
             }
         }
 
-        // The observer above delivers only once the view is started, after these listeners exist,
-        // so the isChecked writes there also reach them when the state changes.
-        binding.switchMute.setOnCheckedChangeListener(::onMuteChecked)
-        binding.switchAddGroupAutoPass.setOnCheckedChangeListener(::onAutoCheckChecked)
-        binding.disbandGroup.clicks(composite = compositeDisposable) {
+        // The observer above sets the switch listeners only after writing the server state, so a
+        // load does not send that state back.
+        binding.disbandGroup.clicks(disposables = compositeDisposable) {
             messageViewModel.disbandedGroup(
                 arguments?.getLong(
                     ARG_GROUP_ID
@@ -127,7 +128,7 @@ class GroupInfoFragment : BaseFragment<FragmentGroupInfoBinding>() {
             // Leaves at once without waiting for the disband result.
             requireActivity().onBackPressed()
         }
-        binding.back.clicks(composite = compositeDisposable) {
+        binding.back.clicks(disposables = compositeDisposable) {
             requireActivity().onBackPressed()
         }
     }

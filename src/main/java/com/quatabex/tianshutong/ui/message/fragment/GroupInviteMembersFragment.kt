@@ -66,16 +66,15 @@ class GroupInviteMembersFragment : BaseFragment<FragmentGroupInviteMembersBindin
             // Refreshed after every toggle, e.g. ticking three friends then unticking one shows 2.
             binding.inviteBtn.text = R_string(R.string.view_invite_size, friendInviteId.size)
         }.also {
-            it.withLoadStateHeaderAndFooter(
+            binding.friendsList.adapter = it.withLoadStateHeaderAndFooter(
                 HeaderAdapter { friendInviteAdapter.retry() },
                 FooterAdapter(it) { friendInviteAdapter.retry() })
-            binding.friendsList.adapter = it
         }
         // A span count of 1 lays the grid out as one column.
         layoutManager = GridLayoutManager(requireContext(), 1)
         binding.friendsList.layoutManager = layoutManager
         binding.inviteBtn.text = R_string(R.string.view_invite_size, 0)
-        binding.inviteBtn.clicks(compositeDisposable = compositeDisposable) {
+        binding.inviteBtn.clicks(disposables = compositeDisposable) {
             // With nothing selected the tap does nothing; otherwise the invite is sent and the
             // screen closes.
             if (friendInviteId.isNotEmpty()) {

@@ -60,23 +60,23 @@ class UserInfoFragment : BaseFragment<FragmentUserInfoBinding>() {
                 binding.gender.setImageDrawable(R_drawable(if (value?.sex == 0) R.drawable.ic_male else R.drawable.ic_female))
                 // A null signature falls back to the app name.
                 binding.sign.text = value?.signature ?: R_string(R.string.app_name)
+                binding.switchBlacklist.setOnCheckedChangeListener(null)
                 binding.switchBlacklist.isChecked = value?.isInBlacklist ?: false
-                binding.sendMessage.clicks(compositeDisposable = compositeDisposable, block = {
+                binding.switchBlacklist.setOnCheckedChangeListener { _, isChecked ->
+                    messageViewModel.blacklist(arguments?.getLong(ARG_USER_ID)!!, isChecked)
+                }
+                binding.sendMessage.clicks(disposables = compositeDisposable, onClick = {
                     messageViewModel.toCahtMessage(
                         MessageObject.User(arguments?.getLong(ARG_USER_ID)!!, value?.nickName.orEmpty())
                     )
                 })
             }
         }
-        binding.switchBlacklist.setOnCheckedChangeListener { _, isChecked ->
-            messageViewModel.blacklist(arguments?.getLong(ARG_USER_ID)!!, isChecked)
-        }
-
-        binding.deleteFriends.clicks(compositeDisposable = compositeDisposable, block = {
+        binding.deleteFriends.clicks(disposables = compositeDisposable, onClick = {
             messageViewModel.delFriend(arguments?.getLong(ARG_USER_ID)!!)
             requireActivity().onBackPressed()
         })
-        binding.back.clicks(compositeDisposable = compositeDisposable, block = {
+        binding.back.clicks(disposables = compositeDisposable, onClick = {
             requireActivity().onBackPressed()
         })
     }

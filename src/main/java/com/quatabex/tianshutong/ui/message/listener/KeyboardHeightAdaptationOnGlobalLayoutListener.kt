@@ -26,13 +26,15 @@ class KeyboardHeightAdaptationOnGlobalLayoutListener(
         // Margin is the excess over baseline: 900 minus 120 gives 780; change must sit in a
         // ConstraintLayout.
         boundary?.let { border ->
+            val before = (change.layoutParams as ConstraintLayout.LayoutParams).bottomMargin
             //键盘被呼出了吗
             if (border<heightDifference){
                 (change.layoutParams as ConstraintLayout.LayoutParams).bottomMargin = heightDifference - border
             }else{
                 (change.layoutParams as ConstraintLayout.LayoutParams).bottomMargin = 0
             }
-            change.requestLayout()
+            // Only a changed margin asks for another layout; asking on every pass never settles.
+            if (before != (change.layoutParams as ConstraintLayout.LayoutParams).bottomMargin) change.requestLayout()
         } ?: let {
             boundary = heightDifference
         }

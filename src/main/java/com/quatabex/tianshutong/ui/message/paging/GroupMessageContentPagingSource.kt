@@ -42,7 +42,7 @@ class GroupMessageContentPagingSource(
 
                     is MessageObject.User -> {
                         messageContentRepostory.userHistory(
-                            receiveId = messageObject.id,
+                            friendId = messageObject.id,
                             page = pageNum.toLong(),
                             size = pageSize.toLong()
                         )
