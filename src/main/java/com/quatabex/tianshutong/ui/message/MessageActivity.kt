@@ -70,12 +70,12 @@ class MessageActivity : BaseActivity<ActivityMessageBinding>() {
     fun getSignalingServiceBinder() = mySignalingBinder
 
     /**
-     * An open "RTC_CALL" float takes the Back press first; otherwise super hands it to the
+     * An open "call_float" float takes the Back press first; otherwise super hands it to the
      * dispatcher callbacks.
      */
     override fun onBackPressed() {
-        if (EasyFloat.isShow("RTC_CALL")) {
-            EasyFloat.dismiss()
+        if (EasyFloat.isShow("call_float")) {
+            EasyFloat.dismiss("call_float")
         } else {
             super.onBackPressed()
         }
