@@ -3,6 +3,8 @@ package com.quatabex.tianshutong.ui.main
 import android.app.Activity
 import android.app.Dialog
 import android.content.Intent
+import android.text.Spanned
+import android.text.style.ClickableSpan
 import androidx.lifecycle.ViewModelProvider
 import com.quatabex.tianshutong.R
 import com.quatabex.tianshutong.network.LocalServer
@@ -82,8 +84,10 @@ class StartPathTest {
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         idleUntil { agreementDialog() != null }
         val dialog = agreementDialog()!!
-        val content = dialog.findViewById<android.widget.TextView>(R.id.content)!!.text.toString()
-        assertTrue(content.contains("《" + R_string(R.string.view_privacy_policy) + "》"))
+        val content = dialog.findViewById<android.widget.TextView>(R.id.content)!!
+        val privacy = (content.text as Spanned).run { getSpans(0, length, ClickableSpan::class.java)[1] }
+        privacy.onClick(content)
+        assertEquals("https://oss.app.example/protocol/privacy.html", startedBy(main).getStringExtra("url"))
         dialog.findViewById<android.view.View>(R.id.agree)!!.performClick()
         val login = startedBy(main)
         assertEquals(LoginActivity::class.java.name, login.component!!.className)
