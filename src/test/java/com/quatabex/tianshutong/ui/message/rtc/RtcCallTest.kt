@@ -26,6 +26,7 @@ import com.quatabex.tianshutong.ui.message.model.RtcMessage
 import java.time.Duration
 import java.util.concurrent.CountDownLatch
 import java.util.concurrent.LinkedBlockingQueue
+import java.util.concurrent.TimeUnit.MILLISECONDS
 import java.util.concurrent.TimeUnit.SECONDS
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -93,7 +94,14 @@ class RtcCallTest {
             http.newCall(request.build()).execute().use { assertTrue(it.isSuccessful) }
         }
 
-        fun nextSignal() = signals.poll(10, SECONDS)
+        /** Keeps the main looper running while waiting, since A's sends start on the main thread. */
+        fun nextSignal(): Int? {
+            repeat(300) {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+                signals.poll(50, MILLISECONDS)?.let { return it }
+            }
+            return null
+        }
     }
 
     private fun <T> io(block: suspend CoroutineScope.() -> T) = runBlocking(Dispatchers.IO, block)
