@@ -254,6 +254,13 @@ public final class ChatServer {
         }
     }
 
+    /** The push id (cid) the user's device reported, or null once removed. */
+    public String pushId(long userId) {
+        synchronized (backend) {
+            return backend.user(userId).cid;
+        }
+    }
+
     public static void main(String[] args) {
         int port = args.length > 0 ? Integer.parseInt(args[0]) : 8080;
         ChatServer server = args.length > 1 ? new ChatServer(port, Integer.parseInt(args[1])) : new ChatServer(port);

@@ -9,7 +9,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 
-import com.quatabex.tianshutong.R$layout;
+import com.quatabex.tianshutong.R;
 
 /**
  * View binding for activity_chat. The root frame is itself the container.
@@ -25,7 +25,7 @@ public final class ActivityChatBinding implements ViewBinding {
     public static ActivityChatBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToParent) {
         // Inflated without attaching so that bind() works on the bare root. Passing attachToParent
         // as true then requires a non-null parent.
-        View root = inflater.inflate(R$layout.activity_chat, parent, false);
+        View root = inflater.inflate(R.layout.activity_chat, parent, false);
         if (attachToParent) {
             parent.addView(root);
         }

@@ -11,8 +11,7 @@ import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.quatabex.tianshutong.R$id;
-import com.quatabex.tianshutong.R$layout;
+import com.quatabex.tianshutong.R;
 
 /**
  * View binding for activity_chat_test. Every listed child view is required.
@@ -45,7 +44,7 @@ public final class ActivityChatTestBinding implements ViewBinding {
     @NonNull
     public static ActivityChatTestBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToParent) {
         // Inflated without attaching. A true attachToParent needs a non-null parent.
-        View root = inflater.inflate(R$layout.activity_chat_test, parent, false);
+        View root = inflater.inflate(R.layout.activity_chat_test, parent, false);
         if (attachToParent) {
             parent.addView(root);
         }
@@ -86,7 +85,7 @@ public final class ActivityChatTestBinding implements ViewBinding {
         // views reaches the return.
         missingId:
         {
-            id = R$id.cancel_call;
+            id = R.id.cancel_call;
             // findChildViewById searches only under the root. A view of another type with this ID
             // fails the cast with ClassCastException.
             TextView cancelCall = (TextView) ViewBindings.findChildViewById(rootView, id);
@@ -98,31 +97,31 @@ public final class ActivityChatTestBinding implements ViewBinding {
             // missing.
             LinearLayout container = (LinearLayout) rootView;
 
-            id = R$id.end_call;
+            id = R.id.end_call;
             TextView endCall = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (endCall == null) {
                 break missingId;
             }
 
-            id = R$id.message;
+            id = R.id.message;
             TextView message = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (message == null) {
                 break missingId;
             }
 
-            id = R$id.receive_call;
+            id = R.id.receive_call;
             TextView receiveCall = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (receiveCall == null) {
                 break missingId;
             }
 
-            id = R$id.refuse_call;
+            id = R.id.refuse_call;
             TextView refuseCall = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (refuseCall == null) {
                 break missingId;
             }
 
-            id = R$id.start_call;
+            id = R.id.start_call;
             TextView startCall = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (startCall == null) {
                 break missingId;

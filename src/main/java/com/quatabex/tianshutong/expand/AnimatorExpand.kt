@@ -40,7 +40,7 @@ fun systemAnimTime() = (Settings.Global.getFloat(
 /**
  * 动画结束时回调，参数为动画目标View
  */
-fun ObjectAnimator.onEnd(end: Animator.(target: View) -> Unit) = this.apply {
+fun ObjectAnimator.onEnd(end: (animator: Animator, target: View) -> Unit) = this.apply {
   addListener(object : Animator.AnimatorListener {
     override fun onAnimationStart(animator: Animator) {}
 
@@ -58,7 +58,7 @@ fun ObjectAnimator.onEnd(end: Animator.(target: View) -> Unit) = this.apply {
 /**
  * 动画开始时回调，参数为动画目标View
  */
-fun ObjectAnimator.onStart(start: Animator.(target: View) -> Unit) = this.apply {
+fun ObjectAnimator.onStart(start: (animator: Animator, target: View) -> Unit) = this.apply {
   addListener(object : Animator.AnimatorListener {
     override fun onAnimationStart(animator: Animator) {
       start.invoke(animator, (animator as ObjectAnimator).target as View)

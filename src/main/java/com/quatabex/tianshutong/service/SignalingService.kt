@@ -77,7 +77,7 @@ class SignalingService : ForegroundService() {
         }
     }
 
-    private fun <T> send(cmd: Int, data: T, serializer: KSerializer<T>) {
+    fun <T> send(cmd: Int, data: T, serializer: KSerializer<T>) {
         runCatching { webSocket?.send(json.encodeToString(SendAction.serializer(serializer), SendAction(cmd, data))) }
     }
 
@@ -90,6 +90,7 @@ class SignalingService : ForegroundService() {
 
     inner class SignalingBinder : Binder() {
         fun logout() = this@SignalingService.logout()
+        val service get() = this@SignalingService
     }
 
     companion object {

@@ -60,7 +60,8 @@ class SignalingServiceTest {
 
     private fun <T> io(block: suspend CoroutineScope.() -> T) = runBlocking(Dispatchers.IO, block)
 
-    private fun asBob(block: suspend CoroutineScope.() -> Unit) = io { local.logIn("13800000002"); block() }
+    /** Acts as Bob, then gives the device back to Alice (her own messages are told apart by the active login). */
+    private fun asBob(block: suspend CoroutineScope.() -> Unit) = io { local.logIn("13800000002"); block(); local.logIn("13800000001") }
 
     private fun waitFor(check: () -> Boolean) {
         repeat(200) {

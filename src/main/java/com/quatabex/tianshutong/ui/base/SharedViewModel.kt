@@ -9,6 +9,7 @@ import android.os.IBinder
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
+import com.quatabex.tianshutong.network.structure.response.ChatDataRes
 import com.quatabex.tianshutong.network.structure.response.ChatMessageRes
 import com.quatabex.tianshutong.service.SignalingService
 
@@ -31,6 +32,7 @@ class SharedViewModel(application: Application) : AndroidViewModel(application) 
     private val serviceConnection = object : ServiceConnection {
 
         override fun onServiceConnected(name: ComponentName?, service: IBinder?) {
+            signalingService = (service as SignalingService.SignalingBinder).service
         }
 
         override fun onServiceDisconnected(name: ComponentName?) {
@@ -47,6 +49,7 @@ class SharedViewModel(application: Application) : AndroidViewModel(application) 
     }
 
     fun sendMessage(message: ChatMessageRes) {
+        signalingService?.send(message.cmd.toInt(), message.data, ChatDataRes.serializer())
     }
 
     override fun onCleared() {

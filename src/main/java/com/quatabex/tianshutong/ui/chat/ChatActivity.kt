@@ -8,6 +8,7 @@ import android.content.ServiceConnection
 import android.net.Uri
 import android.os.Bundle
 import android.os.IBinder
+import android.view.View
 import androidx.activity.viewModels
 import androidx.core.content.FileProvider
 import androidx.lifecycle.lifecycleScope
@@ -15,7 +16,7 @@ import com.quatabex.tianshutong.App
 import com.quatabex.tianshutong.R
 import com.quatabex.tianshutong.databinding.ActivityChatBinding
 import com.quatabex.tianshutong.expand.ReceiverExported
-import com.quatabex.tianshutong.expand.default_
+import com.quatabex.tianshutong.expand.default
 import com.quatabex.tianshutong.expand.registerReceiverAuto
 import com.quatabex.tianshutong.service.RtcService
 import com.quatabex.tianshutong.service.SignalingService
@@ -61,7 +62,6 @@ class ChatActivity : BaseActivity<ActivityChatBinding>() {
         chatViewModel.downloadApk.observe(this) { downloadId ->
 
             registerReceiverAuto(
-                this,
                 IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE),
                 ReceiverExported.EXPORTED
             ) { _, intent, _ ->
@@ -71,7 +71,7 @@ class ChatActivity : BaseActivity<ActivityChatBinding>() {
                     if (id != -1L && id == downloadId) {
                         val downloadManager = App.application.getSystemService(DownloadManager::class.java)
                         val query = DownloadManager.Query().setFilterById(id)
-                        downloadManager.query(query)?.run {
+                        downloadManager!!.query(query)?.run {
                             if (!moveToFirst()) return@registerReceiverAuto
 
                             val columnIndex = getColumnIndex(DownloadManager.COLUMN_LOCAL_URI)
@@ -154,18 +154,18 @@ class ChatActivity : BaseActivity<ActivityChatBinding>() {
         }
         chatViewModel.checkAppVersionResult.observe(this) { version ->
             version ?: return@observe
-            MessageDialog().default_()
-                .V(R_string(R.string.dialog_check_new_version))
-                .T(R_string(R.string.dialog_new_app_version, version.version ?: ""))
-                .U(R_string(R.string.dialog_btn_download_and_upgrade))
-                .P(R_string(R.string.dialog_btn_cancel))
+            MessageDialog.build().default()
+                .setTitle(R_string(R.string.dialog_check_new_version))
+                .setMessage(R_string(R.string.dialog_new_app_version, version.version ?: ""))
+                .setOkButton(R_string(R.string.dialog_btn_download_and_upgrade))
+                .setCancelButton(R_string(R.string.dialog_btn_cancel))
                 .also { dialog ->
-                    dialog.L = k_2 { _, _ ->
+                    dialog.setOkButtonClickListener(k_2 { _, _ ->
                         chatViewModel.downloadApk(version.androidAppDownloadUrl!!, R_string(R.string.app_version, version.version ?: ""))
                         false
-                    }
-                    dialog.M = k_2 { _, _ -> false }
-                    dialog.W()
+                    })
+                    dialog.setCancelButtonClickListener(ChatDialogListener())
+                    dialog.show()
                 }
         }
 
@@ -175,65 +175,16 @@ class ChatActivity : BaseActivity<ActivityChatBinding>() {
                 .commitAllowingStateLoss()
         }
 
-        LiveEventBus.get("100", String::class.java).observe(this) {
-            if(myRtcBinder?.isInCall() == true) return@observe
-            val userMessage = m_2().b(UserMessage::class.java, it)
-
-            val rtcMessage = RtcMessage(
-                    0,
-                    1,
-                    userMessage.sendId.toString(),
-                    userMessage.recvId.toString(),
-                    "${userMessage.sendId}_${userMessage.recvId}")
-            val rtcMessageJson = m_2().g(rtcMessage)
-            RtcActivity.start(this, rtcMessageJson, false)
-        }
-        LiveEventBus.get("101", String::class.java).observe(this) {
-            if(myRtcBinder?.isInCall() == true) return@observe
-            val userMessage = m_2().b(UserMessage::class.java, it)
-
-            val rtcMessage = RtcMessage(
-                    1,
-                    1,
-                    userMessage.sendId.toString(),
-                    userMessage.recvId.toString(),
-                    "${userMessage.sendId}_${userMessage.recvId}")
-            val rtcMessageJson = m_2().g(rtcMessage)
-            RtcActivity.start(this, rtcMessageJson, false)
-        }
-        LiveEventBus.get("102", String::class.java).observe(this) { }
+        LiveEventBus.get("100", String::class.java).observe(this, ChatObserver(this, 0)::onChanged)
+        LiveEventBus.get("101", String::class.java).observe(this, ChatObserver(this, 1)::onChanged)
+        LiveEventBus.get("102", String::class.java).observe(this, ChatConnectionObserver(0)::onChanged)
 
         // Close the floating call window and tell the RTC service to end the call
-        LiveEventBus.get("103", String::class.java).observe(this) {
-            if(GlobalFloatManager().isShowing()) {
-                GlobalFloatManager().dismiss()
-                lifecycleScope.launch {
-                    RtcService.ServiceCommands.commandFlow.emit("END_CALL")
-                }
-            }
-        }
-        LiveEventBus.get("104", String::class.java).observe(this) {
-            if(GlobalFloatManager().isShowing()) {
-                GlobalFloatManager().dismiss()
-                lifecycleScope.launch {
-                    RtcService.ServiceCommands.commandFlow.emit("END_CALL")
-                }
-            }
-        }
-        LiveEventBus.get("106", String::class.java).observe(this) {
-            if(GlobalFloatManager().isShowing()) {
-                GlobalFloatManager().dismiss()
-                lifecycleScope.launch {
-                    RtcService.ServiceCommands.commandFlow.emit("END_CALL")
-                }
-            }
-        }
+        LiveEventBus.get("103", String::class.java).observe(this, ChatObserver(this, 3)::onChanged)
+        LiveEventBus.get("104", String::class.java).observe(this, ChatObserver(this, 4)::onChanged)
+        LiveEventBus.get("106", String::class.java).observe(this, ChatObserver(this, 5)::onChanged)
 
-        LiveEventBus.get(ConnectionClose::class.java).observe(this) {
-            if(it.code == ConnectionClose.ERROR_NETWORK_NOT_AVAILABLE) {
-                Toast.info(R_string(R.string.toast_network_not_available))
-            }
-        }
+        LiveEventBus.get(ConnectionClose::class.java).observe(this, ChatConnectionObserver(1)::onChanged)
 
         chatViewModel.checkAppVersion()
     }
@@ -263,5 +214,96 @@ class ChatActivity : BaseActivity<ActivityChatBinding>() {
 
     private val json = Json {
         encodeDefaults = false
+    }
+
+    companion object {
+        @JvmStatic
+        fun startRtcCallWithTypeZero(activity: ChatActivity, it: String) = with(activity) {
+            if(myRtcBinder?.isInCall == true) return@with
+            val userMessage = m_2().b(UserMessage::class.java, it)
+
+            val rtcMessage = RtcMessage(
+                    0,
+                    1,
+                    userMessage.sendId.toString(),
+                    userMessage.recvId.toString(),
+                    "${userMessage.sendId}_${userMessage.recvId}")
+            val rtcMessageJson = m_2().g(rtcMessage)
+            RtcActivity.start(this, rtcMessageJson, false)
+        }
+
+        @JvmStatic
+        fun startRtcCallWithTypeOne(activity: ChatActivity, it: String) = with(activity) {
+            if(myRtcBinder?.isInCall == true) return@with
+            val userMessage = m_2().b(UserMessage::class.java, it)
+
+            val rtcMessage = RtcMessage(
+                    1,
+                    1,
+                    userMessage.sendId.toString(),
+                    userMessage.recvId.toString(),
+                    "${userMessage.sendId}_${userMessage.recvId}")
+            val rtcMessageJson = m_2().g(rtcMessage)
+            RtcActivity.start(this, rtcMessageJson, false)
+        }
+
+        @JvmStatic
+        fun startRtcCallPrimary(activity: ChatActivity, it: String) = with(activity) {
+            if(myRtcBinder?.isInCall == true) return@with
+            val userMessage = m_2().b(UserMessage::class.java, it)
+
+            val rtcMessage = RtcMessage(
+                    1,
+                    1,
+                    userMessage.sendId.toString(),
+                    userMessage.recvId.toString(),
+                    "${userMessage.sendId}_${userMessage.recvId}")
+            val rtcMessageJson = m_2().g(rtcMessage)
+            RtcActivity.start(this, rtcMessageJson, false)
+        }
+
+        @JvmStatic
+        fun ignoreMessage(message: String) {
+        }
+
+        @JvmStatic
+        fun dismissFloatWindowFirst(activity: ChatActivity, it: String) = with(activity) {
+            if(GlobalFloatManager().isShowing()) {
+                GlobalFloatManager().dismiss()
+                lifecycleScope.launch {
+                    RtcService.ServiceCommands.commandFlow.emit("END_CALL")
+                }
+            }
+        }
+
+        @JvmStatic
+        fun dismissFloatWindowSecond(activity: ChatActivity, it: String) = with(activity) {
+            if(GlobalFloatManager().isShowing()) {
+                GlobalFloatManager().dismiss()
+                lifecycleScope.launch {
+                    RtcService.ServiceCommands.commandFlow.emit("END_CALL")
+                }
+            }
+        }
+
+        @JvmStatic
+        fun dismissFloatWindowThird(activity: ChatActivity, it: String) = with(activity) {
+            if(GlobalFloatManager().isShowing()) {
+                GlobalFloatManager().dismiss()
+                lifecycleScope.launch {
+                    RtcService.ServiceCommands.commandFlow.emit("END_CALL")
+                }
+            }
+        }
+
+        @JvmStatic
+        fun showNetworkUnavailableToast(it: ConnectionClose) {
+            if(it.code == ConnectionClose.ERROR_NETWORK_NOT_AVAILABLE) {
+                Toast.info(R_string(R.string.toast_network_not_available))
+            }
+        }
+
+        @JvmStatic
+        fun onCancelClick(dialog: MessageDialog?, view: View?) = false
     }
 }

@@ -12,6 +12,6 @@ import com.kongzue.dialogx.interfaces.k_2;
 public final class ChatDialogListener implements k_2 {
   @Override
   public final boolean b(MessageDialog messageDialog, View view) {
-    return ChatActivity$onCreate$10.onCancelClick(messageDialog, view);
+    return ChatActivity.onCancelClick(messageDialog, view);
   }
 }

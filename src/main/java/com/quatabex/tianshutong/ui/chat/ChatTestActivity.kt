@@ -2,6 +2,7 @@ package com.quatabex.tianshutong.ui.chat
 
 import android.annotation.SuppressLint
 import android.os.Bundle
+import android.view.View
 import androidx.activity.viewModels
 import com.quatabex.tianshutong.databinding.ActivityChatTestBinding
 import com.quatabex.tianshutong.network.structure.response.ChatDataRes
@@ -58,7 +59,18 @@ class ChatTestActivity : BaseActivity<ActivityChatTestBinding>() {
         sharedViewModel.connectionStatus.observe(this) {
             webSocketConnected = it
         }
-        binding.startCall.setOnClickListener {
+        binding.startCall.setOnClickListener(ChatTestClickListener(this, 0))
+        binding.cancelCall.setOnClickListener(ChatTestClickListener(this, 1))
+        binding.receiveCall.setOnClickListener(ChatTestClickListener(this, 2))
+        binding.refuseCall.setOnClickListener(ChatTestClickListener(this, 3))
+        binding.endCall.setOnClickListener(ChatTestClickListener(this, 4))
+    }
+
+    private val sharedViewModel: SharedViewModel by viewModels()
+
+    companion object {
+        @JvmStatic
+        fun onStartCallClick(activity: ChatTestActivity, view: View) = with(activity) {
             if (!webSocketConnected) {
                 ToastUtils.showToast(this, "webSocket未连接")
             }
@@ -69,13 +81,15 @@ class ChatTestActivity : BaseActivity<ActivityChatTestBinding>() {
                     fromId = fromId,
                     toId = toId,
                     channelId = channelId,
-                    localId = 0,
-                    version = 1,
+                    chatType = 0,
+                    isGroup = 0,
                 )
             )
             sharedViewModel.sendMessage(message)
         }
-        binding.startCall.setOnClickListener {
+
+        @JvmStatic
+        fun onCancelCallClick(activity: ChatTestActivity, view: View) = with(activity) {
             if (!webSocketConnected) {
                 ToastUtils.showToast(this, "webSocket未连接")
             }
@@ -85,13 +99,15 @@ class ChatTestActivity : BaseActivity<ActivityChatTestBinding>() {
                     fromId = fromId,
                     toId = toId,
                     channelId = channelId,
-                    localId = 0,
-                    version = 1,
+                    chatType = 0,
+                    isGroup = 0,
                 )
             )
             sharedViewModel.sendMessage(message)
         }
-        binding.receiveCall.setOnClickListener {
+
+        @JvmStatic
+        fun onReceiveCallClick(activity: ChatTestActivity, view: View) = with(activity) {
             if (!webSocketConnected) {
                 ToastUtils.showToast(this, "webSocket未连接")
             }
@@ -101,13 +117,15 @@ class ChatTestActivity : BaseActivity<ActivityChatTestBinding>() {
                     fromId = fromId,
                     toId = toId,
                     channelId = channelId,
-                    localId = 0,
-                    version = 1,
+                    chatType = 0,
+                    isGroup = 0,
                 )
             )
             sharedViewModel.sendMessage(message)
         }
-        binding.refuseCall.setOnClickListener {
+
+        @JvmStatic
+        fun onRefuseCallClick(activity: ChatTestActivity, view: View) = with(activity) {
             if (!webSocketConnected) {
                 ToastUtils.showToast(this, "webSocket未连接")
             }
@@ -117,13 +135,15 @@ class ChatTestActivity : BaseActivity<ActivityChatTestBinding>() {
                     fromId = fromId,
                     toId = toId,
                     channelId = channelId,
-                    localId = 0,
-                    version = 1,
+                    chatType = 0,
+                    isGroup = 0,
                 )
             )
             sharedViewModel.sendMessage(message)
         }
-        binding.endCall.setOnClickListener {
+
+        @JvmStatic
+        fun onEndCallClick(activity: ChatTestActivity, view: View) = with(activity) {
             if (!webSocketConnected) {
                 ToastUtils.showToast(this, "webSocket未连接")
             }
@@ -133,13 +153,11 @@ class ChatTestActivity : BaseActivity<ActivityChatTestBinding>() {
                     fromId = fromId,
                     toId = toId,
                     channelId = channelId,
-                    localId = 0,
-                    version = 1,
+                    chatType = 0,
+                    isGroup = 0,
                 )
             )
             sharedViewModel.sendMessage(message)
         }
     }
-
-    private val sharedViewModel: SharedViewModel by viewModels()
 }

@@ -113,7 +113,7 @@ class ChatViewModel(
         )
         val downloadManager =
             App.application.getSystemService(DownloadManager::class.java)
-        val result = downloadManager.enqueue(request)
+        val result = downloadManager!!.enqueue(request)
         _downloadApk.value = result
     }
 

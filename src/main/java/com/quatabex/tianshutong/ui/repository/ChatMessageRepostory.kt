@@ -133,8 +133,8 @@ class ChatMessageRepostory(
             // 判断是否是当前用户自己发送的消息
             val messageData = if (activationToken?.userId == userMessage.sendId) {
                 userMessage.copy(
-                    sendId = userMessage.sendId,
-                    recvId = userMessage.recvId
+                    sendId = userMessage.recvId,
+                    recvId = userMessage.sendId
                 )
             } else {
                 userMessage

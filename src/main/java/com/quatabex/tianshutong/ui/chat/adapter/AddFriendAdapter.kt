@@ -46,7 +46,7 @@ class AddFriendAdapter(
         // when(true) runs the first branch whose test is exactly true, so the friend check wins
         // over the mine check. A null item gives null tests and falls through to else.
         when (true) {
-            item?.isFriend() -> {
+            item?.isFriend -> {
                 // Each branch sets tint, text and listener because holders are reused, and any of
                 // these left unset would keep the previous row's value.
                 binding.addBtn.backgroundTintList =
@@ -56,7 +56,7 @@ class AddFriendAdapter(
                 binding.addBtn.setOnClickListener(null)
             }
 
-            item?.isMine() -> {
+            item?.isMine -> {
                 binding.addBtn.backgroundTintList =
                     ColorStateList.valueOf(Color.parseColor("#828282"))
                 binding.addBtn.text = R_string(R.string.view_friends_by_mine)

@@ -4,8 +4,6 @@ import android.view.ViewGroup
 import com.quatabex.tianshutong.R
 import com.quatabex.tianshutong.databinding.LayoutItemFriendsApplyBinding
 import com.quatabex.tianshutong.expand.clicks
-import com.quatabex.tianshutong.expand.isGone
-import com.quatabex.tianshutong.expand.isVisible
 import com.quatabex.tianshutong.expand.loadOrText
 import com.quatabex.tianshutong.expand.setGone
 import com.quatabex.tianshutong.expand.setVisible
@@ -41,11 +39,11 @@ class ApplyAdapter(
         // Title and text are hidden or shown together. Both paths run every bind so reused views
         // never show a stale rejection reason.
         if(item?.reason.isNullOrBlank()){
-            binding.reasonRejectionTitle.isGone()
-            binding.reasonRejection.isGone()
+            binding.reasonRejectionTitle.setGone()
+            binding.reasonRejection.setGone()
         }else{
-            binding.reasonRejectionTitle.isVisible()
-            binding.reasonRejection.isVisible()
+            binding.reasonRejectionTitle.setVisible()
+            binding.reasonRejection.setVisible()
             binding.reasonRejection.text = item?.reason
         }
 

@@ -7,8 +7,6 @@ import com.quatabex.tianshutong.databinding.LayoutItemFriendsApplyBinding
 import com.quatabex.tianshutong.expand.cache
 import com.quatabex.tianshutong.expand.clicks
 import com.quatabex.tianshutong.expand.createDrawable
-import com.quatabex.tianshutong.expand.isGone
-import com.quatabex.tianshutong.expand.isVisible
 import com.quatabex.tianshutong.expand.setGone
 import com.quatabex.tianshutong.expand.setVisible
 import com.quatabex.tianshutong.expand.ternary
@@ -61,11 +59,11 @@ class ContactsAdapter(
 
         // Null or blank counts as no rejection. Title and text are hidden or shown together.
         if (item?.reason.isNullOrBlank()) {
-            binding.reasonRejectionTitle.isGone()
-            binding.reasonRejection.isGone()
+            binding.reasonRejectionTitle.setGone()
+            binding.reasonRejection.setGone()
         } else {
-            binding.reasonRejectionTitle.isVisible()
-            binding.reasonRejection.isVisible()
+            binding.reasonRejectionTitle.setVisible()
+            binding.reasonRejection.setVisible()
             binding.reasonRejection.text = item?.reason
         }
 

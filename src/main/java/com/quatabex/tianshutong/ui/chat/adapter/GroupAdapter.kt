@@ -26,9 +26,9 @@ class GroupAdapter(
         // with 20dp text.
         viewBinding.avatar.setImageDrawable(
             (item?.showGroupName ?: "").first().toString().createDrawable(
-                textSizeDp = 20,
-                reqWidth = 50.dp_px.toInt(),
-                reqHeight = 50.dp_px.toInt()
+                size = 20,
+                width = 50.dp_px.toInt(),
+                height = 50.dp_px.toInt()
             )
         )
         viewBinding.name.text = item?.showGroupName ?: ""

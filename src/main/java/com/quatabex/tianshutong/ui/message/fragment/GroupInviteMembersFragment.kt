@@ -4,6 +4,7 @@ import android.os.Bundle
 import android.view.KeyEvent
 import android.view.View
 import android.view.inputmethod.EditorInfo
+import android.widget.TextView
 import androidx.fragment.app.activityViewModels
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.GridLayoutManager
@@ -13,6 +14,7 @@ import com.quatabex.tianshutong.expand.clicks
 import com.quatabex.tianshutong.ui.base.BaseFragment
 import com.quatabex.tianshutong.ui.base.FooterAdapter
 import com.quatabex.tianshutong.ui.base.HeaderAdapter
+import com.quatabex.tianshutong.ui.chat.fragment.contacts.ContactsEditorActionListener
 import com.quatabex.tianshutong.ui.message.MessageViewModel
 import com.quatabex.tianshutong.ui.message.MessageViewModelFactory
 import com.quatabex.tianshutong.ui.message.adapter.FriendInviteAdapter
@@ -33,6 +35,19 @@ class GroupInviteMembersFragment : BaseFragment<FragmentGroupInviteMembersBindin
         }
 
         private const val ARG_GROUP_ID = "group_id"
+
+        @JvmStatic
+        fun onSearchEditorAction(fragment: GroupInviteMembersFragment, textView: TextView?, actionId: Int, event: KeyEvent?) = with(fragment) {
+            if (actionId == EditorInfo.IME_ACTION_SEARCH || (event != null && event.keyCode == KeyEvent.KEYCODE_ENTER && event.action == KeyEvent.ACTION_DOWN)) {
+                messageViewModel.friendList(
+                    arguments?.getLong(ARG_GROUP_ID)!!, binding.inputFriendsName.text.toString()
+                )
+                true
+            } else {
+                // Returning false leaves other editor actions to the default handling.
+                false
+            }
+        }
     }
 
     lateinit var friendInviteAdapter: FriendInviteAdapter
@@ -90,16 +105,6 @@ class GroupInviteMembersFragment : BaseFragment<FragmentGroupInviteMembersBindin
             }
         }
         // Search on the IME search action or a hardware Enter key press
-        binding.inputFriendsName.setOnEditorActionListener { _, actionId, event ->
-            if (actionId == EditorInfo.IME_ACTION_SEARCH || (event != null && event.keyCode == KeyEvent.KEYCODE_ENTER && event.action == KeyEvent.ACTION_DOWN)) {
-                messageViewModel.friendList(
-                    arguments?.getLong(ARG_GROUP_ID)!!, binding.inputFriendsName.text.toString()
-                )
-                true
-            } else {
-                // Returning false leaves other editor actions to the default handling.
-                false
-            }
-        }
+        binding.inputFriendsName.setOnEditorActionListener(ContactsEditorActionListener(this, 2))
     }
 }

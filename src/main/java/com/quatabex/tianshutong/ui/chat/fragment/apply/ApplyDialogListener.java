@@ -30,9 +30,9 @@ public final class ApplyDialogListener implements k_2 {
     // goes back to the dialog unchanged.
     switch (this.type) {
       case 0:
-        return ApplyFragment$onViewCreated$4.onAgreeConfirm(this.fragment, this.operate, messageDialog, view);
+        return ApplyFragment.onAgreeConfirm(this.fragment, this.operate, messageDialog, view);
       default:
-        return ApplyFragment$onViewCreated$4.onDeleteConfirm(this.fragment, this.operate, messageDialog, view);
+        return ApplyFragment.onDeleteConfirm(this.fragment, this.operate, messageDialog, view);
     }
   }
 }

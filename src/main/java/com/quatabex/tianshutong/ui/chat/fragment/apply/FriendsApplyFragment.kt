@@ -53,11 +53,10 @@ class FriendsApplyFragment : BaseFragment<FragmentFriendsApplyBinding>() {
         applyAdapter = ApplyAdapter(compositeDisposable) {
             applyViewModel.operateWindow(it)
         }
-        applyAdapter.withLoadStateHeaderAndFooter(
+        binding.friendsApplyList.adapter = applyAdapter.withLoadStateHeaderAndFooter(
             HeaderAdapter { applyAdapter.retry() },
             FooterAdapter(this.applyAdapter) { applyAdapter.retry() }
         )
-        binding.friendsApplyList.adapter = applyAdapter
         // A span count of 1 gives a single-column list.
         layoutManager = GridLayoutManager(requireContext(), 1)
         binding.friendsApplyList.layoutManager = layoutManager

@@ -46,14 +46,14 @@ class GroupApplyFragment : BaseFragment<FragmentGroupApplyBinding>() {
             applyViewModel.operateWindow(applyOperate)
         }
 
-        applyAdapter.withLoadStateHeaderAndFooter(
+        val concatAdapter = applyAdapter.withLoadStateHeaderAndFooter(
             header = HeaderAdapter { applyAdapter.retry() }, footer = FooterAdapter(
                 applyAdapter
             ) { applyAdapter.retry() }
         )
 
         binding.apply {
-            groupApplyList.adapter = applyAdapter
+            groupApplyList.adapter = concatAdapter
             // A span count of 1 gives a single-column list.
             layoutManager = GridLayoutManager(requireContext(), 1)
             groupApplyList.layoutManager = layoutManager

@@ -29,12 +29,12 @@ class CardFragment : BaseFragment<FragmentCardBinding>() {
             binding.invitationCode.text = it.invitationCode
             // The copy handler is set up inside the observer, so it copies the invitation code of
             // the latest emitted user.
-            binding.invitationCodeCopy.clicks(compositeDisposable = compositeDisposable) { _ ->
+            binding.invitationCodeCopy.clicks(disposables = compositeDisposable) { _ ->
                 it.invitationCode?.copyToClipboard()
                 Toast.success(R_string(R.string.toast_copy_to_clipboard))
             }
         }
-        binding.back.clicks(compositeDisposable = compositeDisposable) {
+        binding.back.clicks(disposables = compositeDisposable) {
             requireActivity().onBackPressed()
         }
         // Runs on every view creation, after the observer is registered, so each loaded user

@@ -21,6 +21,9 @@ class ChatFragment : BaseFragment<FragmentChatBinding>() {
         fun newInstance(): ChatFragment {
             return ChatFragment()
         }
+
+        @JvmStatic
+        fun configureTab(fragment: ChatFragment, tab: TabLayout.Tab, position: Int) = fragment.configureTab(tab, position)
     }
 
     /**

@@ -4,6 +4,7 @@ import android.os.Bundle
 import android.view.KeyEvent
 import android.view.View
 import android.view.inputmethod.EditorInfo
+import android.widget.TextView
 import androidx.fragment.app.activityViewModels
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.lifecycleScope
@@ -47,67 +48,56 @@ class AddFriendsFragment : BaseFragment<FragmentAddFriendsBinding>() {
         //适配状态栏
         excludeStatusBarArea()
         //取消按钮
-        binding.cancel.clicks(compositeDisposable = compositeDisposable) {
+        binding.cancel.clicks(disposables = compositeDisposable) {
             requireActivity().onBackPressed()
         }
         //返回按钮
-        binding.back.clicks(compositeDisposable = compositeDisposable) {
+        binding.back.clicks(disposables = compositeDisposable) {
             requireActivity().onBackPressed()
         }
         // Fires on the keyboard search action or on a hardware Enter key-down; checking
         // ACTION_DOWN keeps one key press from querying twice.
-        binding.inputFriendsName.setOnEditorActionListener { v, actionId, event ->
-            if (actionId == EditorInfo.IME_ACTION_SEARCH
-                || (event != null && event.keyCode == KeyEvent.KEYCODE_ENTER && event.action == KeyEvent.ACTION_DOWN)
-            ) {
-                contactsViewModel.queryAddFriend(binding.inputFriendsName.text.toString())
-                // Returning true consumes the action so the keyboard does not handle it further.
-                true
-            } else {
-                false
-            }
-        }
+        binding.inputFriendsName.setOnEditorActionListener(ContactsEditorActionListener(this, 0))
         // Each tapped result opens a notes dialog; the request carries that row's userId and name
         // with the entered notes.
         val adapter = AddFriendAdapter(compositeDisposable) { userRelation ->
-            InputDialog().apply {
-                K = DialogConfig().apply {
+            InputDialog.build().apply {
+                setInputInfo(DialogConfig().apply {
                     // Notes may span several lines, capped at six.
                     inputsMaxLines = 6
                     isMultipleLines = true
-                }
-                N()
-                H = R_string(R.string.view_enter_application_notes)
-                N()
+                })
+                refreshUI()
+                setInputHintText(R_string(R.string.view_enter_application_notes))
+                refreshUI()
                 // sends the friend request with the entered notes
-                L = l_2<InputDialog> { _, _, notes ->
+                setOkButtonClickListener(l_2<InputDialog> { _, _, notes ->
                     contactsViewModel.myAddFriends(
                         userRelation.userId,
                         userRelation.name,
                         notes
                     )
                     false
-                }
-                j = DialogX.THEME.AUTO
-                C = R_string(R.string.dialog_title_send_friend_request)
-                N()
-                E = R_string(R.string.dialog_btn_sure)
-                N()
-                F = R_string(R.string.dialog_btn_cancel)
-                N()
-                z = R.anim.slide_in_alpha
-                A = R.anim.slide_out_alpha
-                d = DialogX.IMPL_MODE.DIALOG_FRAGMENT
-                S(R_color(R.color.color_mask))
-            }.W()
+                })
+                setTheme(DialogX.THEME.AUTO)
+                setTitle(R_string(R.string.dialog_title_send_friend_request))
+                refreshUI()
+                setOkButton(R_string(R.string.dialog_btn_sure))
+                refreshUI()
+                setCancelButton(R_string(R.string.dialog_btn_cancel))
+                refreshUI()
+                setEnterAnimResId(R.anim.slide_in_alpha)
+                setExitAnimResId(R.anim.slide_out_alpha)
+                setDialogImplMode(DialogX.IMPL_MODE.DIALOG_FRAGMENT)
+                setMaskColor(R_color(R.color.color_mask))
+            }.show()
         }
         // The retry lambdas read addFriendAdapter only when invoked, so it must be assigned before
         // any load-state retry can run.
-        adapter.withLoadStateHeaderAndFooter(
+        binding.friendsList.adapter = adapter.withLoadStateHeaderAndFooter(
             HeaderAdapter { addFriendAdapter.retry() },
             FooterAdapter(adapter) { addFriendAdapter.retry() }
         )
-        binding.friendsList.adapter = adapter
         this@AddFriendsFragment.addFriendAdapter = adapter
         // One span gives a single-column list.
         GridLayoutManager(requireContext(), 1).also {
@@ -126,5 +116,18 @@ class AddFriendsFragment : BaseFragment<FragmentAddFriendsBinding>() {
 
     companion object {
         fun newInstance() = AddFriendsFragment()
+
+        @JvmStatic
+        fun onEditorAction(fragment: AddFriendsFragment, v: TextView?, actionId: Int, event: KeyEvent?) = with(fragment) {
+            if (actionId == EditorInfo.IME_ACTION_SEARCH
+                || (event != null && event.keyCode == KeyEvent.KEYCODE_ENTER && event.action == KeyEvent.ACTION_DOWN)
+            ) {
+                contactsViewModel.queryAddFriend(binding.inputFriendsName.text.toString())
+                // Returning true consumes the action so the keyboard does not handle it further.
+                true
+            } else {
+                false
+            }
+        }
     }
 }

@@ -60,27 +60,26 @@ class ContactsFragment : BaseFragment<FragmentContactsBinding>() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         excludeStatusBarArea()
         // Both animators are built; the search bar's visibility picks which one runs
-        binding.find.clicks(compositeDisposable = compositeDisposable) {
+        binding.find.clicks(disposables = compositeDisposable) {
             // When visible, the top margin slides from 1dp to -51dp and the bar goes invisible at
             // the end. Otherwise it is made visible first, then slides from -51dp back to 1dp.
-            binding.searchLayout.isVisible.ternary(
+            binding.searchLayout.isVisible().ternary(
                 binding.searchLayout.animatorFloat(1.dp_px(), (-51).dp_px())
                     .onEnd { _, view -> view.setInvisible() },
                 binding.searchLayout.animatorFloat((-51).dp_px(), 1.dp_px())
                     .onStart { _, view -> view.setVisible() }
             ).topMargin().start()
         }
-        binding.addFriends.clicks(compositeDisposable = compositeDisposable) {
+        binding.addFriends.clicks(disposables = compositeDisposable) {
             chatViewModel.toAddFriends()
         }
         val adapter = FriendAdapter(compositeDisposable ,{ friends ->
             chatViewModel.toUserMessage(friends?.id)
         })
-        adapter.withLoadStateHeaderAndFooter(
+        binding.contactList.adapter = adapter.withLoadStateHeaderAndFooter(
             HeaderAdapter { friendAdapter.retry() },
             FooterAdapter(adapter) { friendAdapter.retry() }
         )
-        binding.contactList.adapter = adapter
         // The retry lambdas read friendAdapter only when invoked, so assigning it after they are
         // built is enough.
         friendAdapter = adapter
@@ -90,7 +89,7 @@ class ContactsFragment : BaseFragment<FragmentContactsBinding>() {
         layoutManager = manager
         binding.inputSearch.textChanges(
             100,
-            compositeDisposable = compositeDisposable
+            disposables = compositeDisposable
         ) {
             contactsViewModel.queryFriend(it.toString())
         }

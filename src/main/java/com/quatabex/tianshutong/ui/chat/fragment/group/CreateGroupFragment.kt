@@ -23,7 +23,7 @@ class CreateGroupFragment : BaseFragment<FragmentCreateGroupBinding>() {
         excludeStatusBarArea()
 
         // Both fields are sent as typed, with no check for empty text.
-        binding.saveBtn.clicks(compositeDisposable = compositeDisposable) {
+        binding.saveBtn.clicks(disposables = compositeDisposable) {
             groupViewModel.createGroup(binding.inputGroupChatNotes.text.toString(), binding.inputMineGroupNickname.text.toString())
         }
         binding.inputGroupChatNotes.showKeyboard()

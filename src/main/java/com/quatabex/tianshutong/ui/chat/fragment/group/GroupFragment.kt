@@ -71,13 +71,11 @@ class GroupFragment : BaseFragment<FragmentGroupBinding>() {
         groupAdapter =
             GroupAdapter(compositeDisposable) { groupRes: GroupRes? -> chatViewModel.toGroupMessage(groupRes?.id) }
                 .also {
-                    // the returned concat adapter is not used; the list shows the group adapter itself
-                    it.withLoadStateHeaderAndFooter(
+                    binding.groupList.adapter = it.withLoadStateHeaderAndFooter(
                         HeaderAdapter { groupAdapter.retry() },
                         FooterAdapter(
                             it
                         ) { groupAdapter.retry() })
-                    binding.groupList.adapter = it
                 }
         // One span, so the grid lays out as a single column.
         layoutManager = GridLayoutManager(requireContext(), 1).also {
@@ -110,7 +108,7 @@ class GroupFragment : BaseFragment<FragmentGroupBinding>() {
 
 
         // Every text change (100 ms window) requests the list again with the current text.
-        binding.inputSearch.textChanges(100L, compositeDisposable = compositeDisposable) {
+        binding.inputSearch.textChanges(100L, disposables = compositeDisposable) {
             groupViewModel.list(it.toString())
         }
 

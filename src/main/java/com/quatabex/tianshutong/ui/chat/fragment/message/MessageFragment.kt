@@ -5,6 +5,7 @@ import android.os.Bundle
 import android.view.KeyEvent
 import android.view.View
 import android.view.inputmethod.EditorInfo
+import android.widget.TextView
 import androidx.fragment.app.activityViewModels
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.lifecycleScope
@@ -25,6 +26,7 @@ import com.quatabex.tianshutong.ui.base.HeaderAdapter
 import com.quatabex.tianshutong.ui.chat.ChatViewModel
 import com.quatabex.tianshutong.ui.chat.ChatViewModelFactory
 import com.quatabex.tianshutong.ui.chat.adapter.ChatMessageAdapter
+import com.quatabex.tianshutong.ui.chat.fragment.contacts.ContactsEditorActionListener
 import com.jeremyliao.liveeventbus.LiveEventBus
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
@@ -50,6 +52,18 @@ class MessageFragment : BaseFragment<FragmentMessageBinding>() {
 
     companion object {
         fun newInstance() = MessageFragment()
+
+        @JvmStatic
+        fun onSearchEditorAction(fragment: MessageFragment, textView: TextView?, i: Int, event: KeyEvent?) = with(fragment) {
+            var handle = false
+            // Only the IME search action or a hardware Enter key-down triggers a search, so the
+            // matching key-up does not search a second time. Returning true consumes the event.
+            if (i == EditorInfo.IME_ACTION_SEARCH || (event != null && event.keyCode == KeyEvent.KEYCODE_ENTER && event.action == KeyEvent.ACTION_DOWN)) {
+                messageViewModel.loadMessage(binding.inputSearch.text.toString())
+                handle = true
+            }
+            handle
+        }
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -73,11 +87,11 @@ class MessageFragment : BaseFragment<FragmentMessageBinding>() {
     @SuppressLint("CheckResult")
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         excludeStatusBarArea()
-        binding.find.clicks(compositeDisposable = compositeDisposable) {
+        binding.find.clicks(disposables = compositeDisposable) {
             // Toggles the search bar. When it is visible, its top margin animates from 1dp to
             // -51dp and it is hidden at the end. Otherwise it is made visible first, then slides
             // from -51dp back to 1dp.
-            topMargin(
+            (
                 binding.searchLayout.isVisible().ternary(
                     binding.searchLayout.animatorFloat(
                         1.dp_px(),
@@ -92,18 +106,9 @@ class MessageFragment : BaseFragment<FragmentMessageBinding>() {
                         value.setVisible()
                     }
                 )
-            ).start()
+            ).topMargin().start()
         }
-        binding.inputSearch.setOnEditorActionListener { _, i, event ->
-            var handle = false
-            // Only the IME search action or a hardware Enter key-down triggers a search, so the
-            // matching key-up does not search a second time. Returning true consumes the event.
-            if (i == EditorInfo.IME_ACTION_SEARCH || (event != null && event.keyCode == KeyEvent.KEYCODE_ENTER && event.action == KeyEvent.ACTION_DOWN)) {
-                messageViewModel.loadMessage(binding.inputSearch.text.toString())
-                handle = true
-            }
-            handle
-        }
+        binding.inputSearch.setOnEditorActionListener(ContactsEditorActionListener(this, 1))
         messageViewModel.refreshMessage.observe(viewLifecycleOwner) {
             chatMessageAdapter.refresh()
         }
@@ -115,7 +120,7 @@ class MessageFragment : BaseFragment<FragmentMessageBinding>() {
                 else -> {}
             }
         }.apply {
-            withLoadStateHeaderAndFooter(
+            binding.messageList.adapter = withLoadStateHeaderAndFooter(
                 HeaderAdapter {
                     chatMessageAdapter.retry()
                 },
@@ -123,7 +128,6 @@ class MessageFragment : BaseFragment<FragmentMessageBinding>() {
                     chatMessageAdapter.retry()
                 }
             )
-            binding.messageList.adapter = this
         }
         // A span count of 1 gives a single-column list.
         layoutManager = GridLayoutManager(requireContext(), 1)

@@ -46,9 +46,10 @@ class MessageViewModel(
 
     /**
      * StateFlow drops a value equal to the current one, so passing the same name again does not
-     * rebuild the pager.
+     * rebuild the pager: refreshMessage reloads the shown list instead.
      */
     fun loadMessage(name: String? = null) {
+        if (_queryMessage.value == name) _refreshMessage.value = Unit
         _queryMessage.value = name
     }
 
@@ -59,7 +60,7 @@ class MessageViewModel(
     fun pullOfflineMessage() {
         viewModelScope.launch {
             val maxId = chatMessageRepostory.queryUserMessageMaxId()
-            privateMessageNetworkDataSource.pullOfflineMessage(maxId)
+            privateMessageNetworkDataSource.pullOfflineMessage(maxId ?: 0)
         }
     }
 

@@ -77,22 +77,22 @@ class MineFragment : BaseFragment<FragmentMineBinding>() {
                 R_string(R.string.view_no_signature), it.signature
             )
         }
-        binding.userAgreement.clicks(compositeDisposable = compositeDisposable) {
+        binding.userAgreement.clicks(disposables = compositeDisposable) {
             chatViewModel.toProtocol("https://oss.app.example/protocol/user.html")
         }
-        binding.privacyPolicy.clicks(compositeDisposable = compositeDisposable) {
+        binding.privacyPolicy.clicks(disposables = compositeDisposable) {
             chatViewModel.toProtocol("https://oss.app.example/protocol/privacy.html")
         }
-        binding.applyList.clicks(compositeDisposable = compositeDisposable) {
+        binding.applyList.clicks(disposables = compositeDisposable) {
             chatViewModel.toApply()
         }
-        binding.logout.clicks(compositeDisposable = compositeDisposable) {
+        binding.logout.clicks(disposables = compositeDisposable) {
             chatViewModel.logout()
         }
-        binding.community.clicks(compositeDisposable = compositeDisposable) {
+        binding.community.clicks(disposables = compositeDisposable) {
             chatViewModel.toCommunity()
         }
-        binding.card.clicks(compositeDisposable = compositeDisposable) {
+        binding.card.clicks(disposables = compositeDisposable) {
             chatViewModel.toCard()
         }
     }

@@ -28,7 +28,7 @@ class GroupPagingSource(private val groupRepository: GroupRepository, private va
             // Otherwise the match is a case-sensitive substring of showGroupName, and a group
             // without one matches only an empty name.
             groupRepository.list().fold(onSuccess = { list ->
-                LoadResult.Page(list.filter { item ->
+                LoadResult.Page(list.orEmpty().filter { item ->
                     item.dissolve != true
                 }.filter { filterItem ->
                     name?.let {
