@@ -13,6 +13,7 @@ import com.quatabex.tianshutong.expand.msg
 import com.quatabex.tianshutong.service.SignalingService
 import com.quatabex.tianshutong.toast.Toast
 import com.quatabex.tianshutong.ui.base.BaseActivity
+import com.quatabex.tianshutong.ui.chat.ChatActivity
 import com.quatabex.tianshutong.ui.login.fragment.LoginFragment
 import com.quatabex.tianshutong.ui.login.fragment.RegisterFragment
 import com.quatabex.tianshutong.ui.login.model.Loading
@@ -60,7 +61,7 @@ class LoginActivity : BaseActivity<ActivityLoginBinding>() {
             }
         }
         loginViewModel.toChat.observe(this) {
-            val chatIntent = Intent().setClassName(this, "com.quatabex.tianshutong.ui.chat.ChatActivity")
+            val chatIntent = Intent(this, ChatActivity::class.java)
             // Clearing the task means Back from the chat home cannot return to login.
             chatIntent.flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK
             startActivity(chatIntent)

@@ -9,6 +9,7 @@ import androidx.lifecycle.ViewModelProvider
 import com.quatabex.tianshutong.R
 import com.quatabex.tianshutong.network.LocalServer
 import com.quatabex.tianshutong.service.SignalingService
+import com.quatabex.tianshutong.ui.chat.ChatActivity
 import com.quatabex.tianshutong.ui.login.LoginActivity
 import com.quatabex.tianshutong.ui.login.LoginViewModel
 import com.quatabex.tianshutong.ui.login.LoginViewModelFactory
@@ -71,8 +72,10 @@ class StartPathTest {
         return Robolectric.buildActivity(LoginActivity::class.java, intent).setup().get()
     }
 
-    private fun assertOpensChat(login: LoginActivity) =
-        assertEquals("com.quatabex.tianshutong.ui.chat.ChatActivity", startedBy(login).component!!.className)
+    private fun assertOpensChat(login: LoginActivity) = startedBy(login).run {
+        assertEquals(ChatActivity::class.java.name, component!!.className)
+        assertEquals(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK, flags)
+    }
 
     private inline fun <reified F> LoginActivity.fragment(): F {
         idleUntil { supportFragmentManager.findFragmentById(R.id.container) is F }
