@@ -42,6 +42,10 @@ object DebugLog {
         checkNotNull(logger.config)
     }
 
+    /** A debug build is one whose log keeps debug lines. */
+    @JvmStatic
+    fun isDebugBuild() = logger.config.minLevel <= 3
+
     fun e(message: String) = logger.log(6, message, null)
 
     fun m(message: String) = logger.log(4, message, null)

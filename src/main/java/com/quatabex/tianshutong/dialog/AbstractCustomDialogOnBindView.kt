@@ -3,8 +3,11 @@ package com.quatabex.tianshutong.dialog
 import android.view.View
 import androidx.annotation.LayoutRes
 import androidx.viewbinding.ViewBinding
+import app.core.Dispatcher
 import com.kongzue.dialogx.dialogs.CustomDialog
+import com.kongzue.dialogx.dialogs.d
 import com.kongzue.dialogx.interfaces.OnBindView
+import com.kongzue.dialogx.util.views.DialogXBaseRelativeLayout
 import java.lang.reflect.ParameterizedType
 import java.lang.reflect.Type
 
@@ -12,6 +15,8 @@ abstract class AbstractCustomDialogOnBindView<VB : ViewBinding>(@LayoutRes id: I
     abstract fun onBind(customDialog: CustomDialog, binding: VB);
 
     override fun onBind(dialog: CustomDialog, v: View) {
+        // Back on the dialog asks its back-press listener, or else follows its cancelable setting.
+        (dialog.dialogView as? DialogXBaseRelativeLayout)?.setOnBackPressedListener(Dispatcher(d(dialog), 11))
         onBind(dialog, inflateBinding(v));
     }
 

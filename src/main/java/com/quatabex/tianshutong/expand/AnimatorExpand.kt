@@ -25,10 +25,12 @@ fun <T : View> T.animatorFloat(
     // 0.
     it.duration = duration
     it.target = this
-    if (update != null) it.addUpdateListener { animation ->
-      update(animation.animatedValue as Float, this)
-    }
+    if (update != null) it.addUpdateListener(DelegatingUpdateListener(update, this, 0))
   }
+
+/** Hands one frame's value and the target view to an animatorFloat update. */
+fun invokeUpdateCallback(update: (value: Float, target: View) -> Unit, target: View, animation: ValueAnimator) =
+  update(animation.animatedValue as Float, target)
 
 /**
  * 返回系统动画时长

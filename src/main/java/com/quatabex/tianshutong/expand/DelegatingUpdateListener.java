@@ -37,12 +37,17 @@ public final class DelegatingUpdateListener implements ValueAnimator.AnimatorUpd
         AnimatorExpandKt.invokeUpdateCallback((Function2) this.target, (View) this.argument, valueAnimator);
         return;
       case 1:
-        AppBarLayout.a((AppBarLayout) this.target, (MaterialShapeDrawable) this.argument, valueAnimator);
+        // The app bar's lift-on-scroll elevation, on its background and status bar foreground.
+        float elevation = (float) valueAnimator.getAnimatedValue();
+        ((MaterialShapeDrawable) this.argument).setElevation(elevation);
+        if (((AppBarLayout) this.target).getStatusBarForeground() instanceof MaterialShapeDrawable) {
+          ((MaterialShapeDrawable) ((AppBarLayout) this.target).getStatusBarForeground()).setElevation(elevation);
+        }
         return;
       default:
-        ExpandCollapseAnimationHelper.a(
-            (ExpandCollapseAnimationHelper) this.target, (Rect) this.argument, valueAnimator);
-        return;
+        // Material keeps the helper's expanded view private, so only its own animator can move it.
+        throw new UnsupportedOperationException(
+            ((ExpandCollapseAnimationHelper) this.target) + " bounds " + ((Rect) this.argument));
     }
   }
 }

@@ -8,6 +8,7 @@ import android.view.LayoutInflater
 import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.Observer
 import androidx.viewbinding.ViewBinding
 import com.quatabex.tianshutong.service.ServiceConnection
 import com.jeremyliao.liveeventbus.LiveEventBus
@@ -34,7 +35,7 @@ abstract class BaseActivity<VB : ViewBinding> : AppCompatActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(binding.root)
-        LiveEventBus.get("tokenExpired", Unit::class.java).observe(this) { onTokenExpired(this, it) }
+        LiveEventBus.get("tokenExpired", Unit::class.java).observe(this, BaseStateObserver(this, 0) as Observer<Unit>)
     }
 
     override fun onDestroy() {

@@ -5,7 +5,7 @@ import androidx.lifecycle.Observer;
 import com.quatabex.tianshutong.ui.chat.fragment.contacts.ContactsFragment;
 import com.quatabex.tianshutong.ui.chat.fragment.group.GroupFragment;
 import com.google.zxing.BarcodeFormat;
-import com.google.zxing.e_2;
+import com.google.zxing.Result;
 
 import kotlin.Unit;
 
@@ -45,7 +45,7 @@ public final class BaseStateObserver implements Observer {
 
       default:
         ScanDecoder decoder = (ScanDecoder) this.target;
-        e_2 result = (e_2) obj;
+        Result result = (Result) obj;
         // A null result delivers nothing.
         if (result != null) {
           // resultDelivered is checked and set under the decoder lock, so only the first result

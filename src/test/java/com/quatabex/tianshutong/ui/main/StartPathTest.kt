@@ -4,11 +4,13 @@ import android.app.Activity
 import android.app.Dialog
 import android.content.Intent
 import android.text.Spanned
+import android.view.KeyEvent
 import android.text.style.ClickableSpan
 import androidx.lifecycle.ViewModelProvider
 import com.quatabex.tianshutong.R
 import com.quatabex.tianshutong.network.LocalServer
 import com.quatabex.tianshutong.service.SignalingService
+import com.quatabex.tianshutong.toast.Toast
 import com.quatabex.tianshutong.ui.chat.ChatActivity
 import com.quatabex.tianshutong.ui.login.LoginActivity
 import com.quatabex.tianshutong.ui.login.LoginViewModel
@@ -87,6 +89,11 @@ class StartPathTest {
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         idleUntil { agreementDialog() != null }
         val dialog = agreementDialog()!!
+        // Back on the agreement only prompts; the dialog stays up.
+        Toast.init(main.application)
+        listOf(KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP).forEach { dialog.dispatchKeyEvent(KeyEvent(it, KeyEvent.KEYCODE_BACK)) }
+        assertEquals(main.getString(R.string.toast_exit_prompt), ShadowToast.getTextOfLatestToast())
+        assertTrue(dialog.isShowing)
         val content = dialog.findViewById<android.widget.TextView>(R.id.content)!!
         val privacy = (content.text as Spanned).run { getSpans(0, length, ClickableSpan::class.java)[1] }
         privacy.onClick(content)

@@ -4,6 +4,7 @@ import android.os.Bundle
 import android.view.View
 import androidx.fragment.app.activityViewModels
 import androidx.fragment.app.viewModels
+import androidx.lifecycle.Observer
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.GridLayoutManager
 import com.quatabex.tianshutong.databinding.FragmentContactsBinding
@@ -18,6 +19,7 @@ import com.quatabex.tianshutong.expand.isVisible
 import com.quatabex.tianshutong.expand.setInvisible
 import com.quatabex.tianshutong.expand.setVisible
 import com.quatabex.tianshutong.ui.base.BaseFragment
+import com.quatabex.tianshutong.ui.base.BaseStateObserver
 import com.quatabex.tianshutong.ui.base.FooterAdapter
 import com.quatabex.tianshutong.ui.base.HeaderAdapter
 import com.quatabex.tianshutong.ui.chat.ChatViewModel
@@ -102,9 +104,7 @@ class ContactsFragment : BaseFragment<FragmentContactsBinding>() {
 
         // Posting "friendsApply" reloads the list. The observer is tied to the view lifecycle.
         LiveEventBus.get("friendsApply", Unit::class.java)
-            .observe(viewLifecycleOwner) {
-                friendAdapter.refresh()
-            }
+            .observe(viewLifecycleOwner, BaseStateObserver(this, 1) as Observer<Unit>)
         contactsViewModel.queryAllFriends.observe(viewLifecycleOwner) {
             binding.tvContactCountValue.text = it.toString()
         }
@@ -112,5 +112,8 @@ class ContactsFragment : BaseFragment<FragmentContactsBinding>() {
 
     companion object {
         fun newInstance() = ContactsFragment()
+
+        @JvmStatic
+        fun refreshFriends(fragment: ContactsFragment, unit: Unit) = fragment.friendAdapter.refresh()
     }
 }

@@ -4,6 +4,7 @@ import android.os.Bundle
 import android.view.View
 import androidx.fragment.app.activityViewModels
 import androidx.fragment.app.viewModels
+import androidx.lifecycle.Observer
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.GridLayoutManager
 import com.quatabex.tianshutong.databinding.FragmentGroupBinding
@@ -21,6 +22,7 @@ import com.quatabex.tianshutong.expand.textChanges
 import com.quatabex.tianshutong.expand.topMargin
 import com.quatabex.tianshutong.network.structure.response.GroupRes
 import com.quatabex.tianshutong.ui.base.BaseFragment
+import com.quatabex.tianshutong.ui.base.BaseStateObserver
 import com.quatabex.tianshutong.ui.base.FooterAdapter
 import com.quatabex.tianshutong.ui.base.HeaderAdapter
 import com.quatabex.tianshutong.ui.chat.ChatViewModel
@@ -44,6 +46,9 @@ class GroupFragment : BaseFragment<FragmentGroupBinding>() {
 
     companion object {
         fun newInstance() = GroupFragment()
+
+        @JvmStatic
+        fun refreshGroupList(fragment: GroupFragment, unit: Unit) = fragment.groupAdapter.refresh()
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -118,7 +123,7 @@ class GroupFragment : BaseFragment<FragmentGroupBinding>() {
 
         // Bound to the view lifecycle, so refreshes stop once the view is destroyed.
         LiveEventBus.get("deleteGroup", Unit::class.java)
-            .observe(viewLifecycleOwner) { groupAdapter.refresh() }
+            .observe(viewLifecycleOwner, BaseStateObserver(this, 2) as Observer<Unit>)
     }
 
 }
