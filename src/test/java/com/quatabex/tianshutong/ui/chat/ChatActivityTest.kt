@@ -123,6 +123,10 @@ class ChatActivityTest {
     private fun ChatActivity.tab(position: Int) = find<ChatFragment>().view!!
         .findViewById<com.google.android.material.tabs.TabLayout>(R.id.fragment_tab_layout)!!.getTabAt(position)!!.select()
 
+    /** The titles of a tab layout's tabs, which the fragments' mediators set through a_2. */
+    private fun titles(fragment: Fragment, layoutId: Int) = fragment.requireView().findViewById<com.google.android.material.tabs.TabLayout>(layoutId)!!
+        .let { tabs -> (0 until tabs.tabCount).map { tabs.getTabAt(it)!!.text.toString() } }
+
     /** Every text shown in the rows of a list (laid out at phone size). */
     private fun rows(list: RecyclerView): List<String> {
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
@@ -176,6 +180,8 @@ class ChatActivityTest {
             GroupNetworkDataSource().createGroup(GroupReq(name = "Team")).getOrThrow().id!!
         }
         val activity = start()
+        assertEquals(listOf(R.string.view_message, R.string.view_contacts, R.string.view_group, R.string.view_mine).map(activity::getString),
+            titles(activity.find<ChatFragment>(), R.id.fragment_tab_layout))
         rowsOf(activity.find<com.quatabex.tianshutong.ui.chat.fragment.message.MessageFragment>(), R.id.message_list, "Bob", "hi Alice")
         activity.tab(1)
         val contacts = activity.find<com.quatabex.tianshutong.ui.chat.fragment.contacts.ContactsFragment>()
@@ -213,6 +219,7 @@ class ChatActivityTest {
         activity.find<com.quatabex.tianshutong.ui.chat.fragment.mine.MineFragment>().requireView().findViewById<View>(R.id.apply_list)!!.performClick()
         val friends = activity.find<com.quatabex.tianshutong.ui.chat.fragment.apply.FriendsApplyFragment>()
         assertTrue(friends.parentFragment is ApplyFragment)
+        assertEquals(listOf(R.string.view_friends_apply, R.string.view_group_apply).map(activity::getString), titles(friends.parentFragment!!, R.id.apply_tab_layout))
         rowsOf(friends, R.id.friends_apply_list, "Bob", "hello").click(activity.getString(R.string.view_agree))
         okInDialog()
         waitFor { io { ContactsNetworkDataSource().friendsList().getOrThrow() }.any { it.id == bob.id } }

@@ -9,6 +9,7 @@ import android.text.TextWatcher
 import android.view.MotionEvent
 import android.view.View
 import android.view.inputmethod.InputMethodManager
+import androidx.camera.camera2.internal.compat.workaround.a_2
 import androidx.fragment.app.activityViewModels
 import androidx.lifecycle.lifecycleScope
 import androidx.paging.LoadState
@@ -66,6 +67,13 @@ class ChatMessageFragment : BaseFragment<FragmentChatMessageBinding>() {
             args.putParcelable(ARG_MESSAGE_OBJECT, messageObject)
             fragment.arguments = args
             return fragment
+        }
+
+        @JvmStatic
+        fun onKeyboardVisibilityChanged(fragment: ChatMessageFragment, isOpen: Boolean) {
+            if (isOpen) {
+                fragment.binding.llChatMenu.visibility = View.GONE
+            }
         }
     }
 
@@ -384,11 +392,7 @@ class ChatMessageFragment : BaseFragment<FragmentChatMessageBinding>() {
             hideKeyboard(requireActivity())
         }
 
-        KeyboardVisibilityEvent.setEventListener(requireActivity()) { isOpen ->
-            if (isOpen) {
-                binding.llChatMenu.visibility = View.GONE
-            }
-        }
+        KeyboardVisibilityEvent.setEventListener(requireActivity(), a_2(this, 10))
 
         binding.messageContentList.addOnItemTouchListener(object :
             RecyclerView.SimpleOnItemTouchListener() {

@@ -2,6 +2,7 @@ package com.quatabex.tianshutong.ui.chat.fragment.chat
 
 import android.os.Bundle
 import android.view.View
+import androidx.camera.camera2.internal.compat.workaround.a_2
 import androidx.fragment.app.activityViewModels
 import com.quatabex.tianshutong.R
 import com.quatabex.tianshutong.databinding.FragmentChatBinding
@@ -88,8 +89,9 @@ class ChatFragment : BaseFragment<FragmentChatBinding>() {
         binding.fragmentViewPage.adapter = chatFragmentStateAdapter
         tabLayoutMediator = TabLayoutMediator(
             binding.fragmentTabLayout,
-            binding.fragmentViewPage
-        ) { tab: TabLayout.Tab, position: Int -> configureTab(tab, position) }
+            binding.fragmentViewPage,
+            a_2(this, 8)
+        )
         tabLayoutMediator?.attach()
 
     }
