@@ -1,17 +1,21 @@
 package app.core;
 
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 import android.view.View;
-
-import app.config.DialogConfig;
+import android.view.ViewGroup;
+import android.view.inputmethod.InputMethodManager;
 
 import com.hjq.toast.j_2;
-import com.kongzue.dialogx.dialogs.CustomDialog;
 import com.kongzue.dialogx.dialogs.FullScreenDialog;
+import com.kongzue.dialogx.dialogs.InputDialog;
 import com.kongzue.dialogx.dialogs.PopMenu;
 import com.kongzue.dialogx.dialogs.PopNotification;
 import com.kongzue.dialogx.dialogs.PopTip;
+import com.kongzue.dialogx.dialogs.WaitDialog;
 import com.kongzue.dialogx.dialogs.h;
-import com.kongzue.dialogx.interfaces.BaseDialog;
+import com.kongzue.dialogx.util.InputInfo;
 
 import io.reactivex.rxjava3.internal.operators.observable.b8;
 import io.reactivex.rxjava3.internal.operators.observable.l7;
@@ -19,7 +23,6 @@ import io.reactivex.rxjava3.internal.operators.observable.p1_2;
 
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
-import java.lang.ref.Reference;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -121,22 +124,22 @@ public final class DialogTask implements Runnable {
                 com.kongzue.dialogx.dialogs.d dVar = dialogHolder.dialogImpl;
                 // K, when set, is preferred over b's current view tree observer; both fields are
                 // cleared so a repeat run skips this step.
-                if (dVar.d.L != null) {
-                    if (dVar.d.K != null) {
-                        CustomDialog.O(dVar.d.K, dVar.d.L);
+                if (dVar.L != null) {
+                    if (dVar.K != null) {
+                        dVar.K.removeOnDrawListener(dVar.L);
                     } else if (dVar.b != null) {
-                        CustomDialog.O(dVar.b.getViewTreeObserver(), dVar.d.L);
+                        dVar.b.getViewTreeObserver().removeOnDrawListener(dVar.L);
                     }
-                    dVar.d.L = null;
-                    dVar.d.K = null;
+                    dVar.L = null;
+                    dVar.K = null;
                 }
-                BaseDialog.f(dVar.d.k());
+                dismiss(dVar.d.getDialogView());
                 return;
             case 3:
-                FullScreenHolder fullScreenCallback = ((FullScreenDialog) obj).B;
+                FullScreenDialog.DialogImpl fullScreenCallback = ((FullScreenDialog) obj).getDialogImpl();
                 // Without a stored holder this case does nothing.
                 if (fullScreenCallback != null) {
-                    fullScreenCallback.dismiss(null);
+                    fullScreenCallback.doDismiss(null);
                     return;
                 }
                 return;
@@ -145,22 +148,24 @@ public final class DialogTask implements Runnable {
                 if (fullScreenHolder.rootLayout != null) {
                     fullScreenHolder.rootLayout.setVisibility(8);
                 }
-                BaseDialog.f(fullScreenHolder.dialog.k());
+                dismiss(fullScreenHolder.dialog.getDialogView());
                 return;
             case 5:
                 InputHolder inputHolder = (InputHolder) obj;
-                // Focus is requested before touch-mode focus is enabled and s is called; nothing
-                // happens without an edit text.
+                // Focus is requested before touch-mode focus is enabled and the keyboard is shown;
+                // nothing happens without an edit text.
                 if (inputHolder.editHolder.editText != null) {
                     inputHolder.editHolder.editText.requestFocus();
                     inputHolder.editHolder.editText.setFocusableInTouchMode(true);
                     EditHolder editHolder = inputHolder.editHolder;
-                    editHolder.dialog.s(editHolder.editText, true);
+                    ((InputMethodManager) editHolder.editText.getContext().getSystemService(Context.INPUT_METHOD_SERVICE)).showSoftInput(editHolder.editText, 0);
                     EditHolder editHolder2 = inputHolder.editHolder;
                     // Puts the caret after the last character, e.g. text of length 5 gives
                     // selection 5.
                     editHolder2.editText.setSelection(editHolder2.editText.getText().length());
-                    DialogConfig dialogConfig = inputHolder.editHolder.dialog.K;
+                    // inputInfo is protected in MessageDialog; only InputDialog, the one that can set
+                    // it, reads it out.
+                    InputInfo dialogConfig = inputHolder.editHolder.dialog instanceof InputDialog ? ((InputDialog) inputHolder.editHolder.dialog).getInputInfo() : null;
                     return;
                 }
                 return;
@@ -169,112 +174,113 @@ public final class DialogTask implements Runnable {
                 if (editHolder3.rootLayout != null) {
                     editHolder3.rootLayout.setVisibility(8);
                 }
-                BaseDialog.f(editHolder3.dialog.k());
+                dismiss(editHolder3.dialog.getDialogView());
                 return;
             case 7:
                 // Here target is the case 8 task, whose own target is the MenuBinding; this
                 // mirrors the K/L clearing in case 2.
-                if (((PopMenu) ((MenuBinding) ((DialogTask) obj).target).menu).J != null) {
-                    if (((PopMenu) ((MenuBinding) ((DialogTask) obj).target).menu).I != null) {
-                        PopMenu.Q(((PopMenu) ((MenuBinding) ((DialogTask) obj).target).menu).I, ((PopMenu) ((MenuBinding) ((DialogTask) obj).target).menu).J);
-                    } else if (((PopMenu) ((MenuBinding) ((DialogTask) obj).target).menu).N() != null) {
-                        PopMenu.Q(((PopMenu) ((MenuBinding) ((DialogTask) obj).target).menu).N().getViewTreeObserver(), ((PopMenu) ((MenuBinding) ((DialogTask) obj).target).menu).J);
+                if (((MenuBinding) ((DialogTask) obj).target).J != null) {
+                    if (((MenuBinding) ((DialogTask) obj).target).I != null) {
+                        ((MenuBinding) ((DialogTask) obj).target).I.removeOnDrawListener(((MenuBinding) ((DialogTask) obj).target).J);
+                    } else if (((PopMenu) ((MenuBinding) ((DialogTask) obj).target).menu).getBaseView() != null) {
+                        ((PopMenu) ((MenuBinding) ((DialogTask) obj).target).menu).getBaseView().getViewTreeObserver().removeOnDrawListener(((MenuBinding) ((DialogTask) obj).target).J);
                     }
-                    ((PopMenu) ((MenuBinding) ((DialogTask) obj).target).menu).J = null;
-                    ((PopMenu) ((MenuBinding) ((DialogTask) obj).target).menu).I = null;
+                    ((MenuBinding) ((DialogTask) obj).target).J = null;
+                    ((MenuBinding) ((DialogTask) obj).target).I = null;
                 }
-                BaseDialog.f(((PopMenu) ((MenuBinding) ((DialogTask) obj).target).menu).k());
+                dismiss(((PopMenu) ((MenuBinding) ((DialogTask) obj).target).menu).getDialogView());
                 return;
             case 8:
                 MenuBinding menuBinding = (MenuBinding) obj;
                 // The listener is created once and reused on later runs.
-                if (((PopMenu) menuBinding.menu).E == null) {
-                    ((PopMenu) menuBinding.menu).E = new MenuListener(menuBinding);
+                if (((PopMenu) menuBinding.menu).getDialogXAnimImpl() == null) {
+                    ((PopMenu) menuBinding.menu).setDialogXAnimImpl(new MenuListener(menuBinding));
                 }
-                ((PopMenu) menuBinding.menu).E.a(((PopMenu) menuBinding.menu).w);
+                ((PopMenu) menuBinding.menu).getDialogXAnimImpl().doExitAnim((PopMenu) menuBinding.menu, (ViewGroup) ((PopMenu) menuBinding.menu).getDialogView());
                 // Passes this task so case 7 can reach the MenuBinding through target after the
                 // exit delay.
-                BaseDialog.E(new DialogTask(this, 7), menuBinding.getExitDelay(null));
+                new Handler(Looper.getMainLooper()).postDelayed(new DialogTask(this, 7), menuBinding.getExitDelay(null));
                 return;
             case 9:
-                NotificationHolder notificationCallback = ((PopNotification) obj).x;
+                PopNotification.DialogImpl notificationCallback = ((PopNotification) obj).getDialogImpl();
                 if (notificationCallback != null) {
-                    notificationCallback.dismiss(null);
+                    notificationCallback.doDismiss(null);
                     return;
                 }
                 return;
             case 10:
-                ((NotificationHolder) ((DialogTask) obj).target).notification.K = true;
-                ArrayList<PopNotification> list = PopNotification.L;
+                ((NotificationHolder) ((DialogTask) obj).target).K = true;
+                ArrayList<NotificationHolder> list = NotificationHolder.L;
                 if (list != null) {
                     // One unmarked entry stops the run; a null list does nothing.
-                    for (PopNotification popNotification : list) {
+                    for (NotificationHolder popNotification : list) {
                         if (!popNotification.K) {
                             return;
                         }
                     }
                     // Iterates a snapshot so changes to L during the calls do not disturb the
                     // loop.
-                    for (PopNotification notification : new CopyOnWriteArrayList<PopNotification>(PopNotification.L)) {
-                        BaseDialog.f(notification.k());
+                    for (NotificationHolder notification : new CopyOnWriteArrayList<NotificationHolder>(NotificationHolder.L)) {
+                        dismiss(notification.notification.getDialogView());
                     }
                 }
                 return;
             case 11:
                 NotificationHolder notificationHolder = (NotificationHolder) obj;
-                if (notificationHolder.notification.D == null) {
-                    notificationHolder.notification.D = new Callback(notificationHolder, 4);
+                if (notificationHolder.notification.getDialogXAnimImpl() == null) {
+                    notificationHolder.notification.setDialogXAnimImpl(new Callback<>(notificationHolder, 4));
                 }
-                notificationHolder.notification.D.a(notificationHolder.notification.w);
+                notificationHolder.notification.getDialogXAnimImpl().doExitAnim(notificationHolder.notification, (ViewGroup) notificationHolder.notification.getDialogView());
                 // Case 10 reaches the NotificationHolder through this task's target.
-                BaseDialog.E(new DialogTask(this, 10), notificationHolder.getExitDelay(null));
+                new Handler(Looper.getMainLooper()).postDelayed(new DialogTask(this, 10), notificationHolder.getExitDelay(null));
                 return;
             case 12:
-                TipHolder tipCallback = ((PopTip) obj).x;
+                PopTip.DialogImpl tipCallback = ((PopTip) obj).getDialogImpl();
                 if (tipCallback != null) {
-                    tipCallback.dismiss(null);
+                    tipCallback.doDismiss(null);
                     return;
                 }
                 return;
             case 13:
-                ((TipHolder) ((DialogTask) obj).target).tip.G = true;
-                if (PopTip.H != null) {
-                    CopyOnWriteArrayList copyOnWriteArrayList = new CopyOnWriteArrayList(PopTip.H);
+                ((TipHolder) ((DialogTask) obj).target).G = true;
+                if (TipHolder.H != null) {
+                    CopyOnWriteArrayList copyOnWriteArrayList = new CopyOnWriteArrayList(TipHolder.H);
                     Iterator it = copyOnWriteArrayList.iterator();
                     while (it.hasNext()) {
-                        if (!((PopTip) it.next()).G) {
+                        if (!((TipHolder) it.next()).G) {
                             return;
                         }
                     }
                     Iterator it2 = copyOnWriteArrayList.iterator();
                     while (it2.hasNext()) {
-                        BaseDialog.f(((PopTip) it2.next()).k());
+                        dismiss(((TipHolder) it2.next()).tip.getDialogView());
                     }
                     return;
                 }
                 return;
             case 14:
                 TipHolder tipHolder = (TipHolder) obj;
-                if (tipHolder.tip.C == null) {
-                    tipHolder.tip.C = new Callback(tipHolder, 5);
+                if (tipHolder.tip.getDialogXAnimImpl() == null) {
+                    tipHolder.tip.setDialogXAnimImpl(new Callback<>(tipHolder, 5));
                 }
-                tipHolder.tip.C.a(tipHolder.tip.w);
+                tipHolder.tip.getDialogXAnimImpl().doExitAnim(tipHolder.tip, (ViewGroup) tipHolder.tip.getDialogView());
                 // Case 13 reaches the TipHolder through this task's target.
-                BaseDialog.E(new DialogTask(this, 13), tipHolder.getExitDelay(null));
+                new Handler(Looper.getMainLooper()).postDelayed(new DialogTask(this, 13), tipHolder.getExitDelay(null));
                 return;
             case 15:
                 j_2 toastHolder = (j_2) obj;
                 if (((h) toastHolder.c).b != null) {
                     ((h) toastHolder.c).b.setVisibility(8);
                 }
-                Reference reference = ((h) toastHolder.c).j.D;
-                // A null or cleared reference passes null to f.
-                BaseDialog.f(reference != null ? (View) reference.get() : null);
+                // WaitDialog keeps its own view reference private; getDialogView gives the same view,
+                // or null once it is cleared, and null dismisses nothing.
+                dismiss(((h) toastHolder.c).j.getDialogView());
                 return;
             case 16:
                 h handle = ((MenuHolder) obj).owner.b;
-                // a() runs only when C is zero or more.
-                if (handle.j.C > -1) {
+                // a() runs only when the shown type is zero or more; WaitDialog keeps it protected and
+                // getType reads it from the wait dialog on screen (DialogX shows one at a time).
+                if (WaitDialog.getType() > -1) {
                     handle.a();
                     return;
                 }
@@ -292,6 +298,14 @@ public final class DialogTask implements Runnable {
             default:
                 ((b8) obj).f();
                 return;
+        }
+    }
+
+    // The served BaseDialog keeps dismiss(View) protected; in its default view mode it takes the
+    // dialog view out of its parent, and the view's detach runs the dialog's own dismiss callbacks.
+    private static void dismiss(View view) {
+        if (view != null && view.getParent() instanceof ViewGroup) {
+            ((ViewGroup) view.getParent()).removeView(view);
         }
     }
 }

@@ -2,6 +2,9 @@ package app.core;
 
 import algebra.Polynomial;
 
+import app.holder.EditHolder;
+import app.menu.MenuBinding;
+
 import backpress.BackPressedListener;
 
 import callback.StatusListener;
@@ -25,7 +28,6 @@ import defaults.Defaults;
 
 import dialoghelper.CustomDialogTask;
 import dialoghelper.DialogHolder;
-import dialoghelper.MessageDialogHolder;
 import dialoghelper.MessageDialogTask;
 import dialoghelper.PopMenuTask;
 
@@ -53,7 +55,6 @@ import java.util.List;
 import java.util.Objects;
 
 import model.Element;
-import model.MenuHolder;
 import model.NamedElement;
 import model.OrderedItem;
 
@@ -585,14 +586,14 @@ public class Dispatcher implements StatusListener, p_2, BackPressedListener, Fun
                 return true;
             }
             case 12: {
-                if (((MessageDialogHolder) this.value).dialog.isCancelable()) {
-                    MessageDialog dialog = ((MessageDialogHolder) this.value).dialog;
+                if (((EditHolder) this.value).dialog.isCancelable()) {
+                    MessageDialog dialog = ((EditHolder) this.value).dialog;
                     new MessageDialogTask(dialog, 1).run();
                 }
                 return true;
             }
             case 14: {
-                PopMenu menu = (PopMenu) ((MenuHolder) this.value).menu;
+                PopMenu menu = (PopMenu) ((MenuBinding) this.value).menu;
                 new PopMenuTask(menu, 0).run();
                 return true;
             }

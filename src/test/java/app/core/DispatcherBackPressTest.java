@@ -13,9 +13,9 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
+import app.holder.EditHolder;
+import app.menu.MenuBinding;
 import dialoghelper.DialogHolder;
-import dialoghelper.MessageDialogHolder;
-import model.MenuHolder;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -33,10 +33,10 @@ public class DispatcherBackPressTest {
             }
         };
         message.setCancelable(false);
-        assertTrue(new Dispatcher(new MessageDialogHolder(message), 12).onBackPressed());
+        assertTrue(new Dispatcher(new EditHolder(message), 12).onBackPressed());
         assertEquals(0, closed);
         message.setCancelable(true);
-        new Dispatcher(new MessageDialogHolder(message), 12).onBackPressed();
+        new Dispatcher(new EditHolder(message), 12).onBackPressed();
         assertEquals(1, closed);
 
         BottomDialog bottom = new BottomDialog("title", "text") {
@@ -55,7 +55,7 @@ public class DispatcherBackPressTest {
                 closed++;
             }
         };
-        new Dispatcher(new MenuHolder(menu), 14).onBackPressed();
+        new Dispatcher(new MenuBinding(menu), 14).onBackPressed();
         assertEquals(3, closed);
 
         CustomDialog custom = new CustomDialog() {
