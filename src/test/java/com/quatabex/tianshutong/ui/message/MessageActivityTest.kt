@@ -35,6 +35,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDisplay
 
 /** The message screens opened as ChatActivity opens them, against the local server, logged in as Alice. */
 @RunWith(RobolectricTestRunner::class)
@@ -125,6 +126,19 @@ class MessageActivityTest {
         input.setText("")
         assertFalse(send.isShown)
         assertEquals(1, runBlocking(Dispatchers.IO) { privates.recallMessage(bob.id, 1, 10).getOrThrow() }.size)
+    }
+
+    @Test
+    fun openingTheKeyboardHidesTheChatMenu() {
+        val (_, bob) = aliceAndBob()
+        val activity = open(MessageCarrier.UserInfo(bob.id, 1))
+        activity.click(R.id.more)
+        assertTrue(activity.v<View>(R.id.ll_chat_menu).isShown)
+        // The keyboard covers the lower half of the window: the visible frame is half as high.
+        val root = activity.window.decorView
+        shadowOf(ShadowDisplay.getDefaultDisplay()).setHeight(root.height / 2)
+        root.viewTreeObserver.dispatchOnGlobalLayout()
+        assertFalse(activity.v<View>(R.id.ll_chat_menu).isShown)
     }
 
     @Test
