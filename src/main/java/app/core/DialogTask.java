@@ -1,8 +1,6 @@
 package app.core;
 
 import android.content.Context;
-import android.os.Handler;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.InputMethodManager;
@@ -37,6 +35,8 @@ import app.holder.MenuListener;
 import app.holder.NotificationHolder;
 import app.holder.TipHolder;
 import app.menu.MenuBinding;
+
+import permission.MainHandler;
 
 // Runs one of several deferred tasks; kind selects the task and target is its subject.
 public final class DialogTask implements Runnable {
@@ -199,7 +199,7 @@ public final class DialogTask implements Runnable {
                 ((PopMenu) menuBinding.menu).getDialogXAnimImpl().doExitAnim((PopMenu) menuBinding.menu, (ViewGroup) ((PopMenu) menuBinding.menu).getDialogView());
                 // Passes this task so case 7 can reach the MenuBinding through target after the
                 // exit delay.
-                new Handler(Looper.getMainLooper()).postDelayed(new DialogTask(this, 7), menuBinding.getExitDelay(null));
+                MainHandler.handler.postDelayed(new DialogTask(this, 7), menuBinding.getExitDelay(null));
                 return;
             case 9:
                 PopNotification.DialogImpl notificationCallback = ((PopNotification) obj).getDialogImpl();
@@ -232,7 +232,7 @@ public final class DialogTask implements Runnable {
                 }
                 notificationHolder.notification.getDialogXAnimImpl().doExitAnim(notificationHolder.notification, (ViewGroup) notificationHolder.notification.getDialogView());
                 // Case 10 reaches the NotificationHolder through this task's target.
-                new Handler(Looper.getMainLooper()).postDelayed(new DialogTask(this, 10), notificationHolder.getExitDelay(null));
+                MainHandler.handler.postDelayed(new DialogTask(this, 10), notificationHolder.getExitDelay(null));
                 return;
             case 12:
                 PopTip.DialogImpl tipCallback = ((PopTip) obj).getDialogImpl();
@@ -265,7 +265,7 @@ public final class DialogTask implements Runnable {
                 }
                 tipHolder.tip.getDialogXAnimImpl().doExitAnim(tipHolder.tip, (ViewGroup) tipHolder.tip.getDialogView());
                 // Case 13 reaches the TipHolder through this task's target.
-                new Handler(Looper.getMainLooper()).postDelayed(new DialogTask(this, 13), tipHolder.getExitDelay(null));
+                MainHandler.handler.postDelayed(new DialogTask(this, 13), tipHolder.getExitDelay(null));
                 return;
             case 15:
                 j_2 toastHolder = (j_2) obj;

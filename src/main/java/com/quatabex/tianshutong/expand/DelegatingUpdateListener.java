@@ -2,6 +2,7 @@ package com.quatabex.tianshutong.expand;
 
 import android.animation.ValueAnimator;
 import android.graphics.Rect;
+import android.graphics.drawable.Drawable;
 import android.view.View;
 
 import com.google.android.material.appbar.AppBarLayout;
@@ -40,8 +41,9 @@ public final class DelegatingUpdateListener implements ValueAnimator.AnimatorUpd
         // The app bar's lift-on-scroll elevation, on its background and status bar foreground.
         float elevation = (float) valueAnimator.getAnimatedValue();
         ((MaterialShapeDrawable) this.argument).setElevation(elevation);
-        if (((AppBarLayout) this.target).getStatusBarForeground() instanceof MaterialShapeDrawable) {
-          ((MaterialShapeDrawable) ((AppBarLayout) this.target).getStatusBarForeground()).setElevation(elevation);
+        Drawable statusBarForeground = ((AppBarLayout) this.target).getStatusBarForeground();
+        if (statusBarForeground instanceof MaterialShapeDrawable) {
+          ((MaterialShapeDrawable) statusBarForeground).setElevation(elevation);
         }
         return;
       default:

@@ -8,7 +8,6 @@ import android.view.LayoutInflater
 import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.LifecycleOwner
-import androidx.lifecycle.Observer
 import androidx.viewbinding.ViewBinding
 import com.quatabex.tianshutong.service.ServiceConnection
 import com.jeremyliao.liveeventbus.LiveEventBus
@@ -35,7 +34,7 @@ abstract class BaseActivity<VB : ViewBinding> : AppCompatActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(binding.root)
-        LiveEventBus.get("tokenExpired", Unit::class.java).observe(this, BaseStateObserver(this, 0) as Observer<Unit>)
+        LiveEventBus.get("tokenExpired", Unit::class.java).observe(this, BaseStateObserver(this, 0)::onChanged)
     }
 
     override fun onDestroy() {

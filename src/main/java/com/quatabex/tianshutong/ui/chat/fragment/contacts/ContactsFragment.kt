@@ -4,7 +4,6 @@ import android.os.Bundle
 import android.view.View
 import androidx.fragment.app.activityViewModels
 import androidx.fragment.app.viewModels
-import androidx.lifecycle.Observer
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.GridLayoutManager
 import com.quatabex.tianshutong.databinding.FragmentContactsBinding
@@ -104,7 +103,7 @@ class ContactsFragment : BaseFragment<FragmentContactsBinding>() {
 
         // Posting "friendsApply" reloads the list. The observer is tied to the view lifecycle.
         LiveEventBus.get("friendsApply", Unit::class.java)
-            .observe(viewLifecycleOwner, BaseStateObserver(this, 1) as Observer<Unit>)
+            .observe(viewLifecycleOwner, BaseStateObserver(this, 1)::onChanged)
         contactsViewModel.queryAllFriends.observe(viewLifecycleOwner) {
             binding.tvContactCountValue.text = it.toString()
         }

@@ -4,7 +4,6 @@ import android.os.Bundle
 import android.view.View
 import androidx.fragment.app.activityViewModels
 import androidx.fragment.app.viewModels
-import androidx.lifecycle.Observer
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.GridLayoutManager
 import com.quatabex.tianshutong.databinding.FragmentGroupBinding
@@ -123,7 +122,7 @@ class GroupFragment : BaseFragment<FragmentGroupBinding>() {
 
         // Bound to the view lifecycle, so refreshes stop once the view is destroyed.
         LiveEventBus.get("deleteGroup", Unit::class.java)
-            .observe(viewLifecycleOwner, BaseStateObserver(this, 2) as Observer<Unit>)
+            .observe(viewLifecycleOwner, BaseStateObserver(this, 2)::onChanged)
     }
 
 }
