@@ -220,7 +220,7 @@ class ChatActivityTest {
         val friends = activity.find<com.quatabex.tianshutong.ui.chat.fragment.apply.FriendsApplyFragment>()
         assertTrue(friends.parentFragment is ApplyFragment)
         assertEquals(listOf(R.string.view_friends_apply, R.string.view_group_apply).map(activity::getString), titles(friends.parentFragment!!, R.id.apply_tab_layout))
-        rowsOf(friends, R.id.friends_apply_list, "Bob", "hello").click(activity.getString(R.string.view_agree))
+        rowsOf(friends, R.id.friends_apply_list, "Bob", "hello").click(activity.getString(R.string.view_agree_button))
         okInDialog()
         waitFor { io { ContactsNetworkDataSource().friendsList().getOrThrow() }.any { it.id == bob.id } }
         rowsOf(friends, R.id.friends_apply_list, activity.getString(R.string.view_apply_state_agree))
