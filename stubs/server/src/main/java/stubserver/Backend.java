@@ -238,6 +238,11 @@ final class Backend {
         if (im != null) im.push(userId, cmd, data);
     }
 
+    /** A pull's answer: held for the user until their IM connection logs in. */
+    private void pushPulled(long userId, int cmd, JsonObject data) {
+        if (im != null) im.pushOrHold(userId, cmd, data);
+    }
+
     User user(long id) {
         User u = users.get(id);
         if (u == null) throw bad("User " + id + " not found");
@@ -770,7 +775,7 @@ final class Backend {
             Group g = groups.get(x.groupId);
             Member m = g.members.get(uid);
             if (m != null && !m.quit && x.id > Math.max(minId, m.joinedAfter) && x.status != ST_RECALLED) {
-                push(uid, CMD_GROUP, groupFrame(x));
+                pushPulled(uid, CMD_GROUP, groupFrame(x));
             }
         }
         return UNIT;
@@ -890,14 +895,14 @@ final class Backend {
     }
 
     Object privatePullOffline(long uid, long minId) {
-        push(uid, CMD_PRIVATE, o("type", T_LOADING, "content", "true"));
+        pushPulled(uid, CMD_PRIVATE, o("type", T_LOADING, "content", "true"));
         boolean online = online(uid);
         for (PMsg x : privateMessages) {
             if (x.recvId != uid || x.id <= minId || x.status == ST_RECALLED) continue;
             if (online && x.status == ST_UNSENT) x.status = ST_SENT;
-            push(uid, CMD_PRIVATE, userFrame(x));
+            pushPulled(uid, CMD_PRIVATE, userFrame(x));
         }
-        push(uid, CMD_PRIVATE, o("type", T_LOADING, "content", "false"));
+        pushPulled(uid, CMD_PRIVATE, o("type", T_LOADING, "content", "false"));
         return UNIT;
     }
 
@@ -943,7 +948,7 @@ final class Backend {
 
     Object systemPullOffline(long uid, long minSeqNo) {
         User u = user(uid);
-        for (SysMsg s : systemMessages) if (s.id > minSeqNo && isFor(s, uid)) push(uid, CMD_SYSTEM, systemFrame(s, u));
+        for (SysMsg s : systemMessages) if (s.id > minSeqNo && isFor(s, uid)) pushPulled(uid, CMD_SYSTEM, systemFrame(s, u));
         return UNIT;
     }
 

@@ -35,6 +35,8 @@ final class ImSocket extends WebSocketServer {
     private final Backend backend;
     private final Map<Long, Set<WebSocket>> byUser = new ConcurrentHashMap<>();
     private final Map<WebSocket, Long> lastFrame = new ConcurrentHashMap<>();
+    /** Frames that a pull asked for while the user had no logged-in connection: sent when one logs in. */
+    private final Map<Long, List<String>> held = new ConcurrentHashMap<>();
     private final ScheduledExecutorService sweeper = Executors.newSingleThreadScheduledExecutor(r -> {
         Thread t = new Thread(r, "chat-stub-im-sweep");
         t.setDaemon(true);
@@ -104,8 +106,12 @@ final class ImSocket extends WebSocketServer {
         }
         drop(conn);
         conn.setAttachment(new Session(t.userId, t.terminal, deviceName == null ? "" : deviceName));
-        byUser.computeIfAbsent(t.userId, k -> ConcurrentHashMap.newKeySet()).add(conn);
-        conn.send(frame(CMD_LOGIN, Backend.o("id", t.userId, "terminal", t.terminal)));
+        synchronized (backend) { // a pull (under the same lock) either sees this connection or leaves its frames held
+            byUser.computeIfAbsent(t.userId, k -> ConcurrentHashMap.newKeySet()).add(conn);
+            conn.send(frame(CMD_LOGIN, Backend.o("id", t.userId, "terminal", t.terminal)));
+            List<String> frames = held.remove(t.userId);
+            if (frames != null) frames.forEach(conn::send);
+        }
     }
 
     private void drop(WebSocket conn) {
@@ -160,6 +166,12 @@ final class ImSocket extends WebSocketServer {
 
     void push(long userId, int cmd, JsonObject data) {
         send(userId, frame(cmd, data));
+    }
+
+    /** Pushes to the user's logged-in connections, or holds the frame until one logs in. */
+    void pushOrHold(long userId, int cmd, JsonObject data) {
+        if (isOnline(userId)) push(userId, cmd, data);
+        else held.computeIfAbsent(userId, k -> new java.util.ArrayList<>()).add(frame(cmd, data));
     }
 
     void send(long userId, String text) {

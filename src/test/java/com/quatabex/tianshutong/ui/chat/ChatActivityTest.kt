@@ -19,11 +19,14 @@ import com.quatabex.tianshutong.database.entity.ChatMessage
 import com.quatabex.tianshutong.network.LocalServer
 import com.quatabex.tianshutong.network.api.ContactsNetworkDataSource
 import com.quatabex.tianshutong.network.api.GroupNetworkDataSource
+import com.quatabex.tianshutong.network.api.PrivateMessageNetworkDataSource
 import com.quatabex.tianshutong.network.api.RelationApplyNetworkDataSource
 import com.quatabex.tianshutong.network.api.UserNetworkDataSource
 import com.quatabex.tianshutong.network.structure.request.GroupReq
+import com.quatabex.tianshutong.network.structure.request.PrivateMessageReq
 import com.quatabex.tianshutong.network.structure.response.UserRes
 import com.quatabex.tianshutong.service.RtcService
+import com.quatabex.tianshutong.service.SavePushDataService
 import com.quatabex.tianshutong.service.SignalingService
 import com.quatabex.tianshutong.service.dowload.DownloadService
 import com.quatabex.tianshutong.ui.chat.fragment.apply.ApplyFragment
@@ -193,6 +196,21 @@ class ChatActivityTest {
         val mine = activity.find<com.quatabex.tianshutong.ui.chat.fragment.mine.MineFragment>().requireView()
         waitFor { mine.findViewById<TextView>(R.id.nick_name)!!.text == "Alice" }
         assertTrue(teamId > 0)
+        // The pager dropped the messages page on the way: back on it, its sessions show again.
+        activity.tab(0)
+        rowsOf(activity.find<com.quatabex.tianshutong.ui.chat.fragment.message.MessageFragment>(), R.id.message_list, "Bob", "hi Alice")
+    }
+
+    @Test
+    fun aMessageSentWhileLoggedOutShowsInTheMessagesTabAfterTheNextLogin() {
+        io { ContactsNetworkDataSource().add(bob.id).getOrThrow() }
+        asBob { PrivateMessageNetworkDataSource().sendMessage(PrivateMessageReq(alice.id, "while you were away", 0)).getOrThrow() }
+        // The storing service, still running from the earlier login; the messages tab pulls before the IM login.
+        services += Robolectric.buildService(SavePushDataService::class.java).create().startCommand(0, 1)
+        val activity = start()
+        val token = io { local.loginDataSource.tokenByActivation()!!.accessToken }
+        signaling.withIntent(Intent(App.application, SignalingService::class.java).putExtra(SignalingService.DATA_ACCESS_TOKEN, token)).startCommand(0, 1)
+        rowsOf(activity.find<com.quatabex.tianshutong.ui.chat.fragment.message.MessageFragment>(), R.id.message_list, "Bob", "while you were away")
     }
 
     @Test

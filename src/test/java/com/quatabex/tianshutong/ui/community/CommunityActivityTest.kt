@@ -66,6 +66,7 @@ class CommunityActivityTest {
         val activity = open()
         waitFor { activity.findViewById<TextView>(R.id.total_direct_referrals)?.text == "2" }
         assertEquals("1", activity.findViewById<TextView>(R.id.total_indirect_referrals)!!.text)
+        assertEquals("3", activity.findViewById<TextView>(R.id.total_community_members)!!.text)
     }
 
     @Test

@@ -22,8 +22,12 @@ class ChatFragmentStateAdapter(
         }
     }
 
+    /**
+     * A page that the pager dropped was destroyed with its view models, so the next create hands on a new instance
+     * of the same class.
+     */
     override fun createFragment(position: Int): Fragment {
-        return list[position]
+        return list[position].also { list[position] = it.javaClass.getDeclaredConstructor().newInstance() }
     }
 
     override fun getItemCount(): Int {

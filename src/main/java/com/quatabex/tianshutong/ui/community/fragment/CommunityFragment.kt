@@ -70,8 +70,8 @@ class CommunityFragment :
         }
 
         communityViewModel.userInfo.observe(viewLifecycleOwner) { userInfoState ->
-            binding.totalCommunityMembers.text = "0"
             // A missing count shows as 0.
+            binding.totalCommunityMembers.text = (userInfoState?.totalInviteeCount ?: 0).toString()
             binding.totalDirectReferrals.text = (userInfoState?.directInviteeCount ?: 0).toString()
             binding.totalIndirectReferrals.text = (userInfoState?.indirectInviteeCount ?: 0).toString()
         }

@@ -68,6 +68,7 @@ class MessageFragment : BaseFragment<FragmentMessageBinding>() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        messageViewModel.pullOfflineMessage()
     }
 
     override fun onResume() {
