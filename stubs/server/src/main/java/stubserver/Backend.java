@@ -173,7 +173,7 @@ final class Backend {
 
     static String str(JsonObject b, String k) {
         String s = optStr(b, k);
-        if (s == null) throw bad("Missing field " + k);
+        if (s == null) throw bad("缺少字段 " + k);
         return s;
     }
 
@@ -182,13 +182,13 @@ final class Backend {
         try {
             return e == null ? null : e.getAsLong();
         } catch (RuntimeException ex) {
-            throw bad("Field " + k + " must be a number");
+            throw bad("字段 " + k + " 必须是数字");
         }
     }
 
     static long lng(JsonObject b, String k) {
         Long v = optLong(b, k);
-        if (v == null) throw bad("Missing field " + k);
+        if (v == null) throw bad("缺少字段 " + k);
         return v;
     }
 
@@ -201,7 +201,7 @@ final class Backend {
         JsonElement e = field(b, k);
         List<Long> out = new ArrayList<>();
         if (e == null) return out;
-        if (!e.isJsonArray()) throw bad("Field " + k + " must be a list");
+        if (!e.isJsonArray()) throw bad("字段 " + k + " 必须是列表");
         for (JsonElement x : e.getAsJsonArray()) out.add(x.getAsLong());
         return out;
     }
@@ -240,7 +240,7 @@ final class Backend {
 
     User user(long id) {
         User u = users.get(id);
-        if (u == null) throw bad("User " + id + " not found");
+        if (u == null) throw bad("用户 " + id + " 不存在");
         return u;
     }
 
@@ -252,22 +252,22 @@ final class Backend {
     }
 
     Token token(String accessToken) {
-        if (accessToken == null || accessToken.isBlank()) throw new ApiError(401, "Not logged in");
+        if (accessToken == null || accessToken.isBlank()) throw new ApiError(401, "未登录");
         Token t = byAccess.get(accessToken);
-        if (t == null || !users.containsKey(t.userId)) throw new ApiError(401, "Invalid access token, please log in again");
-        if (System.currentTimeMillis() >= t.accessExp) throw new ApiError(401, "Access token expired");
+        if (t == null || !users.containsKey(t.userId)) throw new ApiError(401, "登录凭证无效，请重新登录");
+        if (System.currentTimeMillis() >= t.accessExp) throw new ApiError(401, "登录凭证已过期");
         return t;
     }
 
     JsonObject register(JsonObject b) {
         String userName = str(b, "userName").trim(), password = str(b, "password"), nickName = str(b, "nickName").trim();
         String code = nz(optStr(b, "invitationCode")).trim();
-        if (!userName.matches("^1[3-9]\\d{9}$")) throw bad("The account must be a mobile phone number");
-        if (password.length() < 6) throw bad("The password needs at least 6 characters");
-        if (nickName.isEmpty()) throw bad("The nickname is empty");
-        if (findByUserName(userName) != null) throw bad("This phone number is already registered");
+        if (!userName.matches("^1[3-9]\\d{9}$")) throw bad("账号必须是手机号码");
+        if (password.length() < 6) throw bad("密码至少需要 6 位");
+        if (nickName.isEmpty()) throw bad("昵称不能为空");
+        if (findByUserName(userName) != null) throw bad("该手机号已注册");
         User inviter = users.values().stream().filter(u -> u.invitationCode.equalsIgnoreCase(code)).findFirst().orElse(null);
-        if (inviter == null && !users.isEmpty()) throw bad("The invitation code is not valid");
+        if (inviter == null && !users.isEmpty()) throw bad("邀请码无效");
         User u = new User();
         u.id = nextUser++;
         u.userName = userName;
@@ -277,9 +277,9 @@ final class Backend {
         u.inviterId = inviter == null ? null : inviter.id;
         u.created = OffsetDateTime.now();
         users.put(u.id, u);
-        publishSystemMessage("Welcome, " + nickName,
-                "Your account " + userName + " is ready. Your invitation code is " + u.invitationCode + ".",
-                "<p>Welcome, " + nickName + ".</p><p>Share your invitation code " + u.invitationCode + " to invite friends.</p>",
+        publishSystemMessage("欢迎你，" + nickName,
+                "你的账号 " + userName + " 已开通，你的邀请码是 " + u.invitationCode + "。",
+                "<p>欢迎你，" + nickName + "。</p><p>分享你的邀请码 " + u.invitationCode + "，邀请好友加入。</p>",
                 null, List.of(u.id));
         return o("deviceUuid", UUID.randomUUID().toString());
     }
@@ -290,16 +290,16 @@ final class Backend {
 
     JsonObject login(JsonObject b) {
         User u = findByUserName(str(b, "userName").trim());
-        if (u == null) throw bad("This account is not registered");
-        if (!u.password.equals(str(b, "password"))) throw bad("Wrong password");
+        if (u == null) throw bad("该账号未注册");
+        if (!u.password.equals(str(b, "password"))) throw bad("密码错误");
         Long terminal = optLong(b, "terminal");
         return issue(u.id, terminal == null ? 1 : terminal.intValue());
     }
 
     JsonObject refresh(String refreshToken) {
         Token t = refreshToken == null ? null : byRefresh.get(refreshToken);
-        if (t == null || !users.containsKey(t.userId)) throw new ApiError(401, "Invalid refresh token, please log in again");
-        if (System.currentTimeMillis() >= t.refreshExp) throw new ApiError(401, "Refresh token expired, please log in again");
+        if (t == null || !users.containsKey(t.userId)) throw new ApiError(401, "登录信息无效，请重新登录");
+        if (System.currentTimeMillis() >= t.refreshExp) throw new ApiError(401, "登录已过期，请重新登录");
         return issue(t.userId, t.terminal);
     }
 
@@ -325,8 +325,8 @@ final class Backend {
     Object modifyPwd(long uid, JsonObject b) {
         User u = user(uid);
         String oldPassword = str(b, "oldPassword"), newPassword = str(b, "newPassword");
-        if (!u.password.equals(oldPassword)) throw bad("The old password is wrong");
-        if (newPassword.length() < 6) throw bad("The new password needs at least 6 characters");
+        if (!u.password.equals(oldPassword)) throw bad("原密码错误");
+        if (newPassword.length() < 6) throw bad("新密码至少需要 6 位");
         u.password = newPassword;
         return UNIT;
     }
@@ -343,7 +343,7 @@ final class Backend {
             Member m = g.members.get(uid);
             if (m == null || m.quit) continue;
             if (g.ownerId == uid && !g.dissolved) {
-                tip(g, uid, "The group was dissolved because its owner left");
+                tip(g, uid, "群主已注销账号，该群聊已解散");
                 g.dissolved = true;
             }
             m.quit = true;
@@ -412,12 +412,12 @@ final class Backend {
     }
 
     JsonObject rtcToken(long uid, JsonObject b) {
-        if (blankToNull(optStr(b, "channelId")) == null) throw bad("channelId is required");
+        if (blankToNull(optStr(b, "channelId")) == null) throw bad("缺少 channelId");
         return o("token", randomToken() + randomToken());
     }
 
     Object reportCid(long uid, String cid) {
-        if (blankToNull(cid) == null) throw bad("cid is required");
+        if (blankToNull(cid) == null) throw bad("缺少 cid");
         user(uid).cid = cid;
         return UNIT;
     }
@@ -444,8 +444,8 @@ final class Backend {
     /** Adds at once (the app's consent flow is relationApply/*, which ends here on agree). */
     Object friendAdd(long uid, JsonObject b) {
         User me = user(uid), other = user(lng(b, "friendId"));
-        if (me == other) throw bad("You cannot add yourself");
-        if (other.blacklist.contains(uid)) throw forbidden("The other user does not accept your request");
+        if (me == other) throw bad("不能添加自己为好友");
+        if (other.blacklist.contains(uid)) throw forbidden("对方拒绝接收你的请求");
         makeFriends(me, other);
         return UNIT;
     }
@@ -466,7 +466,7 @@ final class Backend {
 
     Object friendDelete(long uid, long friendId) {
         User me = user(uid);
-        if (me.friends.remove(friendId) == null) throw bad("This user is not your friend");
+        if (me.friends.remove(friendId) == null) throw bad("该用户不是你的好友");
         User other = users.get(friendId);
         if (other != null) other.friends.remove(uid);
         return UNIT;
@@ -476,7 +476,7 @@ final class Backend {
         User me = user(uid);
         long friendId = lng(b, "friendId");
         Friend f = me.friends.get(friendId);
-        if (f == null) throw bad("This user is not your friend");
+        if (f == null) throw bad("该用户不是你的好友");
         f.remark = nz(optStr(b, "remarkNickName")).trim();
         f.label = blankToNull(optStr(b, "label"));
         return friendJson(me, friendId);
@@ -487,11 +487,11 @@ final class Backend {
         try {
             other = Long.parseLong(nz(userId).trim());
         } catch (NumberFormatException e) {
-            throw bad("userId is required");
+            throw bad("缺少 userId");
         }
         User me = user(uid);
         if (add) {
-            if (other == uid) throw bad("You cannot block yourself");
+            if (other == uid) throw bad("不能将自己加入黑名单");
             user(other);
             me.blacklist.add(other);
         } else {
@@ -504,20 +504,20 @@ final class Backend {
 
     Group group(long id) {
         Group g = groups.get(id);
-        if (g == null) throw bad("Group " + id + " not found");
+        if (g == null) throw bad("群聊 " + id + " 不存在");
         return g;
     }
 
     private Member member(Group g, long uid) {
         Member m = g.members.get(uid);
-        if (m == null || m.quit) throw forbidden("You are not a member of this group");
+        if (m == null || m.quit) throw forbidden("你不是该群成员");
         return m;
     }
 
     private Member manager(Group g, long uid) {
         Member m = member(g, uid);
-        if (!m.admin) throw forbidden("Only the group owner or an administrator can do this");
-        if (g.dissolved) throw bad("The group has been dissolved");
+        if (!m.admin) throw forbidden("只有群主或管理员可以执行此操作");
+        if (g.dissolved) throw bad("该群聊已解散");
         return m;
     }
 
@@ -565,7 +565,7 @@ final class Backend {
         User me = user(uid);
         String name = blankToNull(optStr(b, "name"));
         if (name == null) name = blankToNull(optStr(b, "showGroupName"));
-        if (name == null) throw bad("The group name is empty");
+        if (name == null) throw bad("群名称不能为空");
         Group g = new Group();
         g.id = nextGroup++;
         g.ownerId = uid;
@@ -582,7 +582,7 @@ final class Backend {
         String nick = blankToNull(optStr(b, "remarkNickName"));
         m.remarkNickName = nz(nick != null ? nick : blankToNull(optStr(b, "showNickName"))).trim();
         m.remarkGroupName = nz(blankToNull(optStr(b, "remarkGroupName"))).trim();
-        tip(g, uid, me.nickName + " created the group");
+        tip(g, uid, me.nickName + " 创建了群聊");
         return groupJson(g, uid);
     }
 
@@ -610,18 +610,18 @@ final class Backend {
     Object groupInvite(long uid, JsonObject b) {
         Group g = group(lng(b, "groupId"));
         member(g, uid);
-        if (g.dissolved) throw bad("The group has been dissolved");
+        if (g.dissolved) throw bad("该群聊已解散");
         User me = user(uid);
         List<User> added = new ArrayList<>();
         for (long id : longs(b, "friendIds")) {
             User f = user(id);
-            if (!me.friends.containsKey(id)) throw forbidden(f.nickName + " is not your friend");
+            if (!me.friends.containsKey(id)) throw forbidden(f.nickName + " 不是你的好友");
             Member m = g.members.get(id);
             if (m == null || m.quit) added.add(f);
         }
         if (added.isEmpty()) return UNIT;
         for (User f : added) addMember(g, f.id);
-        tip(g, uid, me.nickName + " invited " + String.join(", ", added.stream().map(f -> f.nickName).toList()) + " to the group");
+        tip(g, uid, me.nickName + " 邀请 " + String.join("、", added.stream().map(f -> f.nickName).toList()) + " 加入了群聊");
         return UNIT;
     }
 
@@ -639,8 +639,8 @@ final class Backend {
         List<Member> targets = new ArrayList<>();
         for (long id : longs(b, "userIds")) {
             Member m = g.members.get(id);
-            if (m == null || m.quit) throw bad("User " + id + " is not in this group");
-            if (id == g.ownerId) throw forbidden("The group owner cannot be muted");
+            if (m == null || m.quit) throw bad("用户 " + id + " 不在该群中");
+            if (id == g.ownerId) throw forbidden("不能禁言群主");
             targets.add(m);
         }
         for (Member m : targets) m.muted = muted;
@@ -657,9 +657,9 @@ final class Backend {
     Object groupDelete(long uid, long groupId) {
         Group g = group(groupId);
         member(g, uid);
-        if (g.ownerId != uid) throw forbidden("Only the group owner can dissolve the group");
-        if (g.dissolved) throw bad("The group has been dissolved");
-        tip(g, uid, "The group has been dissolved");
+        if (g.ownerId != uid) throw forbidden("只有群主可以解散群聊");
+        if (g.dissolved) throw bad("该群聊已解散");
+        tip(g, uid, "该群聊已解散");
         g.dissolved = true;
         return UNIT;
     }
@@ -667,7 +667,7 @@ final class Backend {
     // ---------------------------------------------------------------- group messages
 
     private GMsg groupMessage(long id) {
-        return groupMessages.stream().filter(x -> x.id == id).findFirst().orElseThrow(() -> bad("Message " + id + " not found"));
+        return groupMessages.stream().filter(x -> x.id == id).findFirst().orElseThrow(() -> bad("消息 " + id + " 不存在"));
     }
 
     /** A tip line (type 21) in the group, stored and pushed to every member. */
@@ -708,11 +708,11 @@ final class Backend {
     JsonObject groupSend(long uid, JsonObject b) {
         Group g = group(lng(b, "groupId"));
         Member m = member(g, uid);
-        if (g.dissolved) throw bad("The group has been dissolved");
-        if (g.mutedAll && !m.admin) throw forbidden("All members of this group are muted");
-        if (m.muted) throw forbidden("You are muted in this group");
+        if (g.dissolved) throw bad("该群聊已解散");
+        if (g.mutedAll && !m.admin) throw forbidden("该群已开启全员禁言");
+        if (m.muted) throw forbidden("你已被禁言");
         Long quote = optLong(b, "quoteMessageId");
-        if (quote != null && groupMessage(quote).groupId != g.id) throw bad("The quoted message is not in this group");
+        if (quote != null && groupMessage(quote).groupId != g.id) throw bad("引用的消息不在该群中");
         GMsg x = new GMsg();
         x.id = nextGroupMsg++;
         x.groupId = g.id;
@@ -740,8 +740,8 @@ final class Backend {
 
     Object groupRecall(long uid, long messageId) {
         GMsg x = groupMessage(messageId);
-        if (x.sendId != uid) throw forbidden("Only the sender can recall a message");
-        if (x.status == ST_RECALLED) throw bad("The message was already recalled");
+        if (x.sendId != uid) throw forbidden("只有发送者可以撤回消息");
+        if (x.status == ST_RECALLED) throw bad("该消息已被撤回");
         x.status = ST_RECALLED;
         Group g = group(x.groupId);
         GMsg note = new GMsg();
@@ -749,7 +749,7 @@ final class Backend {
         note.groupId = x.groupId;
         note.sendId = uid;
         note.sendNickName = x.sendNickName;
-        note.content = x.sendNickName + " recalled a message";
+        note.content = x.sendNickName + " 撤回了一条消息";
         note.type = T_RECALL;
         note.sendTime = System.currentTimeMillis();
         for (Member to : active(g)) push(to.userId, CMD_GROUP, groupFrame(note));
@@ -793,7 +793,7 @@ final class Backend {
     }
 
     private PMsg privateMessage(long id) {
-        return privateMessages.stream().filter(x -> x.id == id).findFirst().orElseThrow(() -> bad("Message " + id + " not found"));
+        return privateMessages.stream().filter(x -> x.id == id).findFirst().orElseThrow(() -> bad("消息 " + id + " 不存在"));
     }
 
     /** UserMessage (service/websocket/action/receive): exactly its keys. */
@@ -815,14 +815,14 @@ final class Backend {
     JsonObject privateSend(long uid, JsonObject b) {
         User me = user(uid);
         long recvId = lng(b, "recvId");
-        if (recvId == uid) throw bad("You cannot send a message to yourself");
+        if (recvId == uid) throw bad("不能给自己发送消息");
         User other = user(recvId);
-        if (!me.friends.containsKey(recvId)) throw forbidden("You are not friends with " + other.nickName);
-        if (other.blacklist.contains(uid)) throw forbidden(other.nickName + " does not accept your messages");
+        if (!me.friends.containsKey(recvId)) throw forbidden("你还没有添加好友 " + other.nickName);
+        if (other.blacklist.contains(uid)) throw forbidden(other.nickName + " 拒绝接收你的消息");
         Long quote = optLong(b, "quoteMessageId");
         if (quote != null) {
             PMsg q = privateMessage(quote);
-            if (!Set.of(q.sendId, q.recvId).equals(Set.of(uid, recvId))) throw bad("The quoted message is not in this chat");
+            if (!Set.of(q.sendId, q.recvId).equals(Set.of(uid, recvId))) throw bad("引用的消息不在此会话中");
         }
         PMsg x = new PMsg();
         x.id = nextPrivate++;
@@ -846,14 +846,14 @@ final class Backend {
 
     Object privateRecall(long uid, long messageId) {
         PMsg x = privateMessage(messageId);
-        if (x.sendId != uid) throw forbidden("Only the sender can recall a message");
-        if (x.status == ST_RECALLED) throw bad("The message was already recalled");
+        if (x.sendId != uid) throw forbidden("只有发送者可以撤回消息");
+        if (x.status == ST_RECALLED) throw bad("该消息已被撤回");
         x.status = ST_RECALLED;
         PMsg note = new PMsg();
         note.id = x.id;
         note.sendId = uid;
         note.recvId = x.recvId;
-        note.content = user(uid).nickName + " recalled a message";
+        note.content = user(uid).nickName + " 撤回了一条消息";
         note.type = T_RECALL;
         note.status = ST_RECALLED;
         note.sendTime = System.currentTimeMillis();
@@ -934,7 +934,7 @@ final class Backend {
 
     JsonArray systemContent(long uid, long id) {
         SysMsg s = systemMessages.stream().filter(x -> x.id == id && isFor(x, uid)).findFirst()
-                .orElseThrow(() -> bad("System message " + id + " not found"));
+                .orElseThrow(() -> bad("系统消息 " + id + " 不存在"));
         JsonArray a = new JsonArray();
         a.add(o("id", 1, "contentType", 0, "richText", s.richText));
         if (s.externLink != null) a.add(o("id", 2, "contentType", 1, "externLink", s.externLink));
@@ -990,9 +990,9 @@ final class Backend {
         Apply a;
         if (groupId != null) {
             Group g = group(groupId);
-            if (g.dissolved) throw bad("The group has been dissolved");
+            if (g.dissolved) throw bad("该群聊已解散");
             Member m = g.members.get(uid);
-            if (m != null && !m.quit) throw bad("You are already a member of this group");
+            if (m != null && !m.quit) throw bad("你已经是该群成员");
             a = pending(x -> x.applyId == uid && groupId.equals(x.groupId));
             a.groupId = groupId;
         } else {
@@ -1000,12 +1000,12 @@ final class Backend {
             try {
                 recId = Long.parseLong(str(b, "recId").trim());
             } catch (NumberFormatException e) {
-                throw bad("recId must be a user id");
+                throw bad("recId 必须是用户 ID");
             }
-            if (recId == uid) throw bad("You cannot add yourself");
+            if (recId == uid) throw bad("不能添加自己为好友");
             User other = user(recId);
-            if (me.friends.containsKey(recId)) throw bad(other.nickName + " is already your friend");
-            if (other.blacklist.contains(uid)) throw forbidden(other.nickName + " does not accept your request");
+            if (me.friends.containsKey(recId)) throw bad(other.nickName + " 已经是你的好友");
+            if (other.blacklist.contains(uid)) throw forbidden(other.nickName + " 拒绝接收你的请求");
             a = pending(x -> x.applyId == uid && x.groupId == null && Long.valueOf(recId).equals(x.recId));
             a.recId = recId;
         }
@@ -1016,9 +1016,9 @@ final class Backend {
         if (a.groupId != null && group(a.groupId).autoCheck) {
             agree(a, uid);
         } else {
-            String text = a.groupId == null ? me.nickName + " wants to add you as a friend"
-                    : me.nickName + " wants to join " + group(a.groupId).name;
-            if (remark != null) text += ": " + remark;
+            String text = a.groupId == null ? me.nickName + " 请求添加你为好友"
+                    : me.nickName + " 申请加入 " + group(a.groupId).name;
+            if (remark != null) text += "：" + remark;
             for (long to : answerers(a)) push(to, CMD_FRIEND_REQUEST, o("content", text, "type", NOTE_NEW_APPLY));
         }
         return applyJson(a, uid);
@@ -1049,10 +1049,10 @@ final class Backend {
 
     private Apply answerable(long uid, long id) {
         Apply a = applies.get(id);
-        if (a == null) throw bad("Application " + id + " not found");
-        if (!canAnswer(a, uid)) throw forbidden("You cannot answer this application");
-        if (a.state != APPLY_WAIT) throw bad("This application was already answered");
-        if (!users.containsKey(a.applyId)) throw bad("The applicant no longer exists");
+        if (a == null) throw bad("申请 " + id + " 不存在");
+        if (!canAnswer(a, uid)) throw forbidden("你无权处理该申请");
+        if (a.state != APPLY_WAIT) throw bad("该申请已处理");
+        if (!users.containsKey(a.applyId)) throw bad("申请人已不存在");
         return a;
     }
 
@@ -1068,13 +1068,13 @@ final class Backend {
         if (a.groupId == null) {
             User target = user(a.recId);
             makeFriends(applicant, target);
-            text = target.nickName + " accepted your friend request";
+            text = target.nickName + " 同意了你的好友申请";
         } else {
             Group g = group(a.groupId);
-            if (g.dissolved) throw bad("The group has been dissolved");
+            if (g.dissolved) throw bad("该群聊已解散");
             addMember(g, applicant.id);
-            tip(g, applicant.id, applicant.nickName + " joined the group");
-            text = "You joined " + g.name;
+            tip(g, applicant.id, applicant.nickName + " 加入了群聊");
+            text = "你已加入 " + g.name;
         }
         push(applicant.id, CMD_FRIEND_REQUEST, o("content", text, "type", NOTE_APPLY_ANSWER));
     }
@@ -1083,9 +1083,9 @@ final class Backend {
         Apply a = answerable(uid, id);
         a.state = APPLY_REFUSED;
         a.reason = blankToNull(reason);
-        String text = a.groupId == null ? user(uid).nickName + " declined your friend request"
-                : "Your request to join " + group(a.groupId).name + " was declined";
-        if (a.reason != null) text += ": " + a.reason;
+        String text = a.groupId == null ? user(uid).nickName + " 拒绝了你的好友申请"
+                : "你加入 " + group(a.groupId).name + " 的申请已被拒绝";
+        if (a.reason != null) text += "：" + a.reason;
         push(a.applyId, CMD_FRIEND_REQUEST, o("content", text, "type", NOTE_APPLY_ANSWER));
         return UNIT;
     }
@@ -1093,8 +1093,8 @@ final class Backend {
     /** Removes the application from the caller's own list. */
     Object applyDelete(long uid, long id) {
         Apply a = applies.get(id);
-        if (a == null || a.hiddenFor.contains(uid)) throw bad("Application " + id + " not found");
-        if (a.applyId != uid && !canAnswer(a, uid)) throw forbidden("This application is not yours");
+        if (a == null || a.hiddenFor.contains(uid)) throw bad("申请 " + id + " 不存在");
+        if (a.applyId != uid && !canAnswer(a, uid)) throw forbidden("这不是你的申请");
         a.hiddenFor.add(uid);
         return UNIT;
     }

@@ -101,7 +101,7 @@ public final class ChatServer {
             try {
                 return Long.parseLong(v == null ? "" : v.trim());
             } catch (NumberFormatException e) {
-                throw Backend.bad("Parameter " + name + " must be a number");
+                throw Backend.bad("参数 " + name + " 必须是数字");
             }
         }
     }
@@ -301,7 +301,7 @@ public final class ChatServer {
                 boolean other = routes.stream().anyMatch(x -> matches(x, parts, new HashMap<>()));
                 int status = other ? 405 : 404;
                 reply(ex, status, Backend.o("code", status, "message",
-                        (other ? "Method not allowed: " : "No such endpoint: ") + method + " /" + path));
+                        (other ? "不支持的请求方法：" : "接口不存在：") + method + " /" + path));
                 return;
             }
             Object result;
@@ -317,7 +317,7 @@ public final class ChatServer {
                 error(ex, route.envelope, e.code, e.getMessage());
                 return;
             } catch (RuntimeException e) { // malformed input (wrong JSON types and the like)
-                error(ex, route.envelope, 400, "Bad request: " + e);
+                error(ex, route.envelope, 400, "请求格式错误：" + e);
                 return;
             }
             JsonElement data = result == Backend.UNIT ? null : Backend.el(result);
@@ -365,7 +365,7 @@ public final class ChatServer {
         String text = new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
         if (text.isBlank()) return new JsonObject();
         JsonElement e = JsonParser.parseString(text);
-        if (!e.isJsonObject()) throw Backend.bad("The body must be a JSON object");
+        if (!e.isJsonObject()) throw Backend.bad("请求体必须是 JSON 对象");
         return e.getAsJsonObject();
     }
 
@@ -390,16 +390,16 @@ public final class ChatServer {
 
     private static void page(HttpExchange ex, String name) throws IOException {
         String title = switch (name) {
-            case "user" -> "User agreement";
-            case "privacy" -> "Privacy policy";
+            case "user" -> "用户协议";
+            case "privacy" -> "隐私政策";
             default -> null;
         };
         if (title == null) {
-            reply(ex, 404, Backend.o("code", 404, "message", "No such page"));
+            reply(ex, 404, Backend.o("code", 404, "message", "页面不存在"));
             return;
         }
         String html = "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>" + title + "</title></head><body><h1>" + title
-                + "</h1><p>This page is served by the local stand-in of the chat backend.</p></body></html>";
+                + "</h1><p>本页面由本地模拟的聊天服务端提供。</p></body></html>";
         send(ex, 200, "text/html; charset=utf-8", html.getBytes(StandardCharsets.UTF_8));
     }
 
@@ -429,7 +429,7 @@ public final class ChatServer {
     private void download(HttpExchange ex) throws IOException {
         String method = ex.getRequestMethod();
         if (!method.equals("GET") && !method.equals("HEAD")) {
-            reply(ex, 405, Backend.o("code", 405, "message", "Method not allowed"));
+            reply(ex, 405, Backend.o("code", 405, "message", "不支持的请求方法"));
             return;
         }
         byte[] file = apk();

@@ -117,7 +117,7 @@ class SignalingServiceTest {
         connect(alice.id)
         val applies = RelationApplyRepository(RelationApplyNetworkDataSource(), UserRepository(local.loginDataSource, UserNetworkDataSource()))
         asBob { applies.myAddFriends(alice.id, "hello").getOrThrow() }
-        waitFor { io { local.db.chatMessageDao().findByTypeSuspend(2) }?.latestNews == "Bob wants to add you as a friend: hello" }
+        waitFor { io { local.db.chatMessageDao().findByTypeSuspend(2) }?.latestNews == "Bob 请求添加你为好友：hello" }
 
         val groups = GroupNetworkDataSource()
         var groupId = 0L
@@ -126,7 +126,7 @@ class SignalingServiceTest {
             groupId = groups.createGroup(GroupReq(name = "Team")).getOrThrow().id!!
             groups.invite(groupId, listOf(alice.id)).getOrThrow()
         }
-        waitFor { session(groupId, 0)?.latestNews == "Bob invited Alice to the group" }
+        waitFor { session(groupId, 0)?.latestNews == "Bob 邀请 Alice 加入了群聊" }
         asBob { GroupMessageNetworkDataSource().sendMessage(GroupMessageReq(groupId, "hello team", 0)).getOrThrow() }
         waitFor { session(groupId, 0)?.latestNews == "hello team" }
         assertEquals("Team", session(groupId, 0)!!.name)

@@ -176,7 +176,7 @@ class StartPathTest {
             checkBoxAgreement.isChecked = true
             loginBtn.performClick()
         }
-        idleUntil { ShadowToast.getTextOfLatestToast() == "Wrong password" }
+        idleUntil { ShadowToast.getTextOfLatestToast() == "密码错误" }
         assertNull(shadowOf(login).nextStartedActivity)
     }
 
