@@ -822,7 +822,7 @@ final class Backend {
         long recvId = lng(b, "recvId");
         if (recvId == uid) throw bad("不能给自己发送消息");
         User other = user(recvId);
-        if (!me.friends.containsKey(recvId)) throw forbidden("你还没有添加好友 " + other.nickName);
+        if (!me.friends.containsKey(recvId)) throw forbidden("你与 " + other.nickName + " 还不是好友");
         if (other.blacklist.contains(uid)) throw forbidden(other.nickName + " 拒绝接收你的消息");
         Long quote = optLong(b, "quoteMessageId");
         if (quote != null) {
