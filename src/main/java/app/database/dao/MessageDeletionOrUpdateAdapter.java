@@ -8,11 +8,12 @@ import androidx.sqlite.db.SupportSQLiteStatement;
 import com.quatabex.tianshutong.database.entity.Settings;
 import com.quatabex.tianshutong.database.entity.SystemMessage;
 import com.quatabex.tianshutong.database.entity.UserMessage;
+import com.google.common.reflect.k0_2;
 
 // 通用 deletion/update adapter
 public final class MessageDeletionOrUpdateAdapter extends EntityDeletionOrUpdateAdapter {
     /**
-     * kind picks both the statement and the bound entity. 0 updates settings, 1 deletes from
+     * kind picks both the statement and the bound entity. 0 updates settings, 1 updates
      * system_message, and any other value deletes from user_message. bind and createQuery must
      * switch the same way.
      */
@@ -24,7 +25,10 @@ public final class MessageDeletionOrUpdateAdapter extends EntityDeletionOrUpdate
     public void bind(SupportSQLiteStatement statement, Object o) {
         switch (kind) {
             case 1:
-                statement.bindLong(1, ((SystemMessage) o).getId());
+                // Every column as the owner's inserter binds them (1 to 8), then id again at 9
+                // for the WHERE clause.
+                ((k0_2) owner).c.bind(statement, o);
+                statement.bindLong(9, ((SystemMessage) o).getId());
                 break;
             case 0:
                 // Three placeholders: id at 1 sets id to itself, the flag is stored as 1 or 0 at
@@ -44,7 +48,7 @@ public final class MessageDeletionOrUpdateAdapter extends EntityDeletionOrUpdate
     public String createQuery() {
         switch (kind) {
             case 1:
-                return "DELETE FROM `system_message` WHERE `id` = ?";
+                return "UPDATE OR ABORT `system_message` SET `id` = ?,`coverUrl` = ?,`intro` = ?,`sendTime` = ?,`seqNo` = ?,`status` = ?,`title` = ?,`type` = ? WHERE `id` = ?";
             case 0:
                 return "UPDATE OR ABORT `settings` SET `id` = ?,`isAgreementAccepted` = ? WHERE `id` = ?";
             default:

@@ -50,6 +50,13 @@ public final class ChatServer {
         appVersion = version;
     }
 
+    private static volatile boolean androidDownload = true;
+
+    /** Whether /app/version/info names an Android download link. */
+    public static void setAndroidDownload(boolean offered) {
+        androidDownload = offered;
+    }
+
     /** Seconds an IM connection may stay silent before the server closes it (0: never). */
     public static void setHeartbeatTimeoutSeconds(int seconds) {
         ImSocket.heartbeatTimeoutSeconds = seconds;
@@ -142,7 +149,7 @@ public final class ChatServer {
         route("DELETE", "user/removeCid", BARE, true, r -> b.removeCid(r.uid));
         // App version (AppVersionNetworkDataSource)
         route("GET", "app/version/info", BARE, false, r -> Backend.o("androidAppDownloadUrl",
-                "http://" + host(r.ex) + "/download/app.apk", "version", appVersion));
+                androidDownload ? "http://" + host(r.ex) + "/download/app.apk" : null, "version", appVersion));
         // Friends and blacklist (ContactsNetworkDataSource)
         route("POST", "friend/add", BARE, true, r -> b.friendAdd(r.uid, r.body));
         route("POST", "blacklist/add", BARE, true, r -> b.blacklist(r.uid, r.query.get("userId"), true));
@@ -282,9 +289,9 @@ public final class ChatServer {
             URI uri = ex.getRequestURI();
             // A request line "GET //app/x" reads as authority "app": put it back into the path.
             String raw = uri.getScheme() == null && uri.getRawAuthority() != null
-                    ? uri.getRawAuthority() + "/" + uri.getRawPath() : uri.getRawPath();
-            for (String p : raw.split("/")) {
-                if (!p.isEmpty()) parts.add(URLDecoder.decode(p, StandardCharsets.UTF_8)); // "user//terminal" == "user/terminal"
+                    ? "/" + uri.getRawAuthority() + uri.getRawPath() : uri.getRawPath();
+            for (String p : raw.substring(1).split("/")) {
+                parts.add(URLDecoder.decode(p, StandardCharsets.UTF_8)); // an empty segment ("user//terminal") matches no route
             }
             String path = String.join("/", parts), method = ex.getRequestMethod();
             if (path.equals("download/app.apk")) {

@@ -18,7 +18,7 @@ import kotlin.coroutines.Continuation;
 
 /**
  * Room DAO for the system_message table (the shrinker's name). The helpers read the fields by
- * these short names: b is the database, c the inserter (kind 2), d the delete adapter (kind 1).
+ * these short names: b is the database, c the inserter (kind 2), d the update adapter (kind 1).
  */
 public final class k0_2 implements SystenMessageDao {
     public final RoomDatabase b;
@@ -42,11 +42,10 @@ public final class k0_2 implements SystenMessageDao {
     }
 
     @Override
-    public Object allSuspend(Continuation<? super SystemMessage> $completion) {
-        // The interface returns a single row, so only the oldest message (first by sendTime) is
-        // read.
+    public Object allSuspend(Continuation<? super java.util.List<SystemMessage>> $completion) {
+        // Kind 0 returns every row, oldest (by sendTime) first.
         final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * FROM system_message order by sendTime", 0);
-        return CoroutinesRoom.execute(b, false, DBUtil.createCancellationSignal(), new SystemMessageQueryTask(this, _statement, 1), $completion);
+        return CoroutinesRoom.execute(b, false, DBUtil.createCancellationSignal(), new SystemMessageQueryTask(this, _statement, 0), $completion);
     }
 
     @Override
@@ -63,7 +62,7 @@ public final class k0_2 implements SystenMessageDao {
 
     @Override
     public Object updateSuspend(SystemMessage systemMessage, Continuation<? super Unit> $completion) {
-        // Declared @Delete: d deletes the row by id.
+        // Declared @Update: d writes the row with the same id.
         return CoroutinesRoom.execute(b, true, new SystemMessageTransactionTask(this, systemMessage, 1), $completion);
     }
 }

@@ -25,9 +25,9 @@ fun ImageView.loadOrText(
         val builder = ImageRequest.Builder(context).data(url).target(this)
         // Disk and memory share one key built from the url.
         builder.cache(url)
-        // The fallback image uses the first character of text, so text must be non-empty here.
+        // The fallback image uses the first character of text, or none when text is empty.
         builder.error(
-            text.first().toString().createDrawable(
+            text.take(1).createDrawable(
                 size,
                 textColor,
                 width.dp_px().toInt(),

@@ -57,13 +57,13 @@ fun Context.createFile(path: String, name: String): Uri? {
             contentResolver.query(
                 MediaStore.Files.getContentUri("external"),
                 arrayOf("_id"),
-                "_display_name = ?",
-                arrayOf(name),
+                "_display_name = ? AND relative_path = ?",
+                arrayOf(name, path.trimEnd('/') + "/"),
                 null
             )?.use { c ->
                 if (c.moveToFirst()) {
-                    // The lookup matches on display name alone, so the first row with that name is
-                    // returned whatever its folder.
+                    // The lookup matches display name and folder (MediaStore keeps relative paths
+                    // with a trailing slash).
                     val id = c.getLong(c.getColumnIndexOrThrow("_id"))
                     Uri.withAppendedPath(MediaStore.Files.getContentUri("external"), "$id")
                 } else {
@@ -148,7 +148,7 @@ fun Uri.exists(context: Context): Boolean {
  * resolves to image/jpeg.
  */
 fun getMimeType(fileName: String): String? {
-    val ext = MimeTypeMap.getFileExtensionFromUrl(fileName)
+    val ext = fileName.substringAfterLast('.', "")
     return MimeTypeMap.getSingleton()
         .getMimeTypeFromExtension(ext.lowercase())
 }

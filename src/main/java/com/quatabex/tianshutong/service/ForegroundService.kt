@@ -35,8 +35,8 @@ abstract class ForegroundService : LifecycleService() {
         )
     }
 
-    fun bindForeground(notificationId: Int, type: Type, title:String = R.string.app_name.R_string() ,content: String = R.string.notification_running.R_string()) {
-        bindForeground(type.channelId,notificationId,type.notificationName,type.importance,title,type.content)
+    fun bindForeground(notificationId: Int, type: Type, title:String = R.string.app_name.R_string() ,content: String = type.content) {
+        bindForeground(type.channelId,notificationId,type.notificationName,type.importance,title,content)
     }
 
     /**

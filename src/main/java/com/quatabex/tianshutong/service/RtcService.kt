@@ -152,9 +152,8 @@ class RtcService: ForegroundService() {
 
         override fun onJoinChannelResult(result: Int, channel: String?, uid: String, elapsed: Int) {
             super.onJoinChannelResult(result, channel, uid, elapsed)
-            // Set for every result, nonzero included, so a later endCall calls leaveChannel after
-            // any join attempt.
-            isInCall = true
+            // Only a joined channel (result 0) counts as a call, and a later endCall leaves it.
+            isInCall = result == 0
             // The uid reported by the engine replaces the one given to startCall.
             this@RtcService.currentUid = uid
             DebugLog.m("channel:-----${uid}加入频道结果" + result)

@@ -21,6 +21,7 @@ import com.jeremyliao.liveeventbus.LiveEventBus
 
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
 import kotlinx.serialization.json.Json
 
@@ -109,6 +110,7 @@ class SavePushDataService : ForegroundService() {
     override fun onDestroy() {
         super.onDestroy()
         _chatMessageRepostory = null
+        scope.cancel()
         disposable?.dispose()
         if (isDebug) DebugLog.e("消息保存服务 onDestroy")
     }
@@ -144,11 +146,16 @@ class SavePushDataService : ForegroundService() {
     private fun CoroutineScope.onGroupMessage(content: JSONObject) {
         if (isDebug) DebugLog.e("消息保存服务 subscription cmd:4 message:$content")
         // Decoding runs on the observer's thread before launch, so only the database write moves
-        // to the IO scope.
-        val data = json.decodeFromString(
-            GroupMessage.serializer(),
-            content.toString()
-        )
+        // to the IO scope. A payload that does not fit the model is logged and dropped.
+        val data = try {
+            json.decodeFromString(
+                GroupMessage.serializer(),
+                content.toString()
+            )
+        } catch (e: Exception) {
+            DebugLog.e("消息保存服务 subscription cmd:4 message:${content} error:${e.message}")
+            return
+        }
         launch {
             // The callback runs after the message is stored. It refreshes the message list and
             // then the screen for this group.
@@ -191,10 +198,15 @@ class SavePushDataService : ForegroundService() {
 
     private fun CoroutineScope.onFriendRequest(content: JSONObject) {
         if (isDebug) DebugLog.e("消息保存服务 subscription cmd:6 message:$content")
-        val data = json.decodeFromString(
-            FriendRequestMessage.serializer(),
-            content.toString()
-        )
+        val data = try {
+            json.decodeFromString(
+                FriendRequestMessage.serializer(),
+                content.toString()
+            )
+        } catch (e: Exception) {
+            DebugLog.e("消息保存服务 subscription cmd:6 message:${content} error:${e.message}")
+            return
+        }
         launch {
             // Friend requests post only "friendsApply" and never "refreshMessage".
             this@SavePushDataService.chatMessageRepostory.writeFriendsApplyMessages(data) {
@@ -216,10 +228,15 @@ class SavePushDataService : ForegroundService() {
 
     private fun CoroutineScope.onSystemMessage(content: JSONObject) {
         if (isDebug) DebugLog.e("消息保存服务 subscription cmd:5 message:$content")
-        val data = json.decodeFromString(
-            SystemMessage.serializer(),
-            content.toString()
-        )
+        val data = try {
+            json.decodeFromString(
+                SystemMessage.serializer(),
+                content.toString()
+            )
+        } catch (e: Exception) {
+            DebugLog.e("消息保存服务 subscription cmd:5 message:${content} error:${e.message}")
+            return
+        }
         launch {
             this@SavePushDataService.chatMessageRepostory.writeSystemMessages(data, {
                 // System messages post only the general refresh and have no per-conversation key.

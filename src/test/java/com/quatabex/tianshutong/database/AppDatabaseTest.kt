@@ -120,7 +120,7 @@ class AppDatabaseTest {
     }
 
     @Test
-    fun systemMessagesAreStoredFoundByMaxSeqNoAndDeleted() = runBlocking {
+    fun systemMessagesAreStoredFoundByMaxSeqNoAndUpdated() = runBlocking {
         val dao = db.systenMessageDao()
         dao.saveSuspend(SystemMessage(intro = "first", sendTime = 1000, seqNo = 1, type = 53))
         dao.saveSuspend(SystemMessage(intro = "second", sendTime = 2000, seqNo = 2, title = "t", type = 53))
@@ -128,9 +128,10 @@ class AppDatabaseTest {
         val newest = dao.queryMaxId().single()
         assertEquals(SystemMessage(newest.id, null, "second", 2000, 2, null, "t", 53), newest)
         assertEquals(newest, dao.queryByIdSuspend(newest.id.toInt()))
-        assertEquals("first", dao.allSuspend()!!.intro)
+        assertEquals(listOf("first", "second"), dao.allSuspend().map { it.intro })
 
-        dao.updateSuspend(newest) // declared @Delete
-        assertNull(dao.queryByIdSuspend(newest.id.toInt()))
+        dao.updateSuspend(newest.copy(status = 1, title = "read"))
+        assertEquals(newest.copy(status = 1, title = "read"), dao.queryByIdSuspend(newest.id.toInt()))
+        assertEquals(2, dao.allSuspend().size)
     }
 }

@@ -7,12 +7,15 @@ import com.quatabex.tianshutong.network.api.AppVersionNetworkDataSource
 import com.quatabex.tianshutong.network.api.GroupNetworkDataSource
 import com.quatabex.tianshutong.network.api.SystemMessageNetworkDataSource
 import com.quatabex.tianshutong.network.api.UserNetworkDataSource
+import com.quatabex.tianshutong.network.structure.response.UserInvitationRes
 import com.quatabex.tianshutong.service.websocket.action.send.LoginInfo
 import com.quatabex.tianshutong.ui.repository.AppRepostory
 import com.quatabex.tianshutong.ui.repository.GroupRepository
 import com.quatabex.tianshutong.ui.repository.UserRepository
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
+import kotlinx.serialization.encodeToString
+import kotlinx.serialization.json.Json
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -99,7 +102,10 @@ class AccountTest {
         assertEquals("cid-1", local.loginDataSource.userByActivation()!!.jiguangReportCid)
 
         local.logIn("13800000001")
-        assertEquals(listOf(bob.id), users.getInvitationList().getOrThrow().map { it.inviteeId })
+        val invitees = users.getInvitationList().getOrThrow()
+        assertEquals(listOf(bob.id), invitees.map { it.inviteeId })
+        // The ISO date-time serializer writes what it reads.
+        assertEquals(invitees, Json.decodeFromString<List<UserInvitationRes>>(Json.encodeToString(invitees)))
 
         val app = AppRepostory(AppVersionNetworkDataSource())
         assertNull(app.checkAppVersion())

@@ -61,6 +61,7 @@ class LocalServer {
         ChatServer.setAccessTokenSeconds(1800)
         ChatServer.setRefreshTokenSeconds(7 * 24 * 3600)
         ChatServer.setAppVersion(106)
+        ChatServer.setAndroidDownload(true)
         ChatServer.setHeartbeatTimeoutSeconds(90)
     }
 }

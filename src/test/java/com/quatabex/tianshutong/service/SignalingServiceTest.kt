@@ -22,6 +22,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
 import org.java_websocket.framing.CloseFrame
+import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -130,6 +131,19 @@ class SignalingServiceTest {
         asBob { GroupMessageNetworkDataSource().sendMessage(GroupMessageReq(groupId, "hello team", 0)).getOrThrow() }
         waitFor { session(groupId, 0)?.latestNews == "hello team" }
         assertEquals("Team", session(groupId, 0)!!.name)
+    }
+
+    @Test
+    fun theFirstSystemMessageFillsTheSystemSessionAndABadPushIsDropped() {
+        val (alice, _) = aliceAndBob(friends = false)
+        connect(alice.id)
+        // Payloads that do not fit their models are dropped, not thrown on the main thread.
+        LiveEventBus.get("4", JSONObject::class.java).post(JSONObject().put("groupId", 1))
+        LiveEventBus.get("5", JSONObject::class.java).post(JSONObject().put("id", 1))
+        LiveEventBus.get("6", JSONObject::class.java).post(JSONObject().put("type", "x"))
+        shadowOf(Looper.getMainLooper()).idle()
+        local.server.publishSystemMessage("Notice", "Maintenance tonight", alice.id)
+        waitFor { io { local.db.chatMessageDao().findByTypeSuspend(1) }?.latestNews == "Notice" }
     }
 
     @Test

@@ -1,9 +1,9 @@
 package com.quatabex.tianshutong.database.dao
 
 import androidx.room.Dao
-import androidx.room.Delete
 import androidx.room.Insert
 import androidx.room.Query
+import androidx.room.Update
 import com.quatabex.tianshutong.database.entity.SystemMessage
 
 @Dao
@@ -13,7 +13,7 @@ interface SystenMessageDao {
     suspend fun queryByIdSuspend(id: Int): SystemMessage?
 
     @Query("SELECT * FROM system_message order by sendTime")
-    suspend fun allSuspend(): SystemMessage?
+    suspend fun allSuspend(): MutableList<SystemMessage>
 
     @Insert
     suspend fun saveSuspend(systemMessage: SystemMessage)
@@ -25,9 +25,9 @@ interface SystenMessageDao {
     suspend fun queryMaxId(): MutableList<SystemMessage>
 
     /**
-     * Removes the row with this primary key.
+     * Matches the row by primary key and writes every column.
      */
-    @Delete
+    @Update
     suspend fun updateSuspend(systemMessage: SystemMessage)
 
 

@@ -49,7 +49,7 @@ class UserNetworkDataSource : BaseDataSource() {
     suspend fun getOnlineTerminal(userIds: List<Long>) = runCatching {
         // Ids go as one comma-separated query value, e.g. [3, 7, 9] becomes userIds=3,7,9; an
         // empty list sends an empty value.
-        RxHttp.get("user//terminal/online")
+        RxHttp.get("user/terminal/online")
             .addQuery("userIds", userIds.joinToString(","))
             .toAwait<List<OnlineTerminalRes>>()
             .timeout(REQUEST_TIMEOUT)

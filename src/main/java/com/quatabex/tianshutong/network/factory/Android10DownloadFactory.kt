@@ -28,7 +28,7 @@ class Android10DownloadFactory @JvmOverloads constructor(
             values.put(MediaStore.DownloadColumns.DISPLAY_NAME, fileName)
             values.put(
                 MediaStore.DownloadColumns.MIME_TYPE,
-                response.body?.contentType().toString()
+                response.body?.contentType()?.toString()
             )
             values.put(MediaStore.DownloadColumns.RELATIVE_PATH, relativePath)
             // A caller-supplied queryUri replaces the shared Downloads collection as the insert

@@ -1,6 +1,7 @@
 package com.quatabex.tianshutong.network.serializable
 
 import java.time.LocalDateTime
+import java.time.ZoneId
 import java.time.format.DateTimeFormatter
 
 import kotlinx.serialization.KSerializer
@@ -17,7 +18,8 @@ class LocalDateTimeISOSerializer : KSerializer<LocalDateTime> {
     private val isoDateFormatter = DateTimeFormatter.ISO_OFFSET_DATE_TIME
 
     override fun serialize(encoder: Encoder, value: LocalDateTime) {
-        encoder.encodeString(value.format(isoDateFormatter))
+        // The device zone's offset is attached, so deserialize reads back the same wall-clock time.
+        encoder.encodeString(value.atZone(ZoneId.systemDefault()).format(isoDateFormatter))
     }
 
     override fun deserialize(decoder: Decoder): LocalDateTime {

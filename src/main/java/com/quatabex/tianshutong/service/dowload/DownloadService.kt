@@ -24,6 +24,7 @@ import com.jeremyliao.liveeventbus.LiveEventBus
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.flow.catch
 
@@ -111,6 +112,7 @@ class DownloadService : ForegroundService() {
         val jobMapSize = jobMap.size
         jobMap.values.forEach { it.cancel() }
         jobMap.clear()
+        coroutineScope.cancel()
         if (isDebug) {
             DebugLog.e("下载服务 onDestroy 中断任务:$jobMapSize")
         }

@@ -71,7 +71,7 @@ class ChatActivity : BaseActivity<ActivityChatBinding>() {
                     if (id != -1L && id == downloadId) {
                         val downloadManager = App.application.getSystemService(DownloadManager::class.java)
                         val query = DownloadManager.Query().setFilterById(id)
-                        downloadManager!!.query(query)?.run {
+                        downloadManager!!.query(query)?.use { it.run {
                             if (!moveToFirst()) return@registerReceiverAuto
 
                             val columnIndex = getColumnIndex(DownloadManager.COLUMN_LOCAL_URI)
@@ -93,7 +93,7 @@ class ChatActivity : BaseActivity<ActivityChatBinding>() {
                                 startActivity(installIntent)
                             }
                             close()
-                        }
+                        } }
                     }
                 }
             }
@@ -161,7 +161,8 @@ class ChatActivity : BaseActivity<ActivityChatBinding>() {
                 .setCancelButton(R_string(R.string.dialog_btn_cancel))
                 .also { dialog ->
                     dialog.setOkButtonClickListener(k_2 { _, _ ->
-                        chatViewModel.downloadApk(version.androidAppDownloadUrl!!, R_string(R.string.app_version, version.version ?: ""))
+                        // A version without an Android link has nothing to download.
+                        version.androidAppDownloadUrl?.let { chatViewModel.downloadApk(it, R_string(R.string.app_version, version.version ?: "")) }
                         false
                     })
                     dialog.setCancelButtonClickListener(ChatDialogListener())
@@ -187,6 +188,12 @@ class ChatActivity : BaseActivity<ActivityChatBinding>() {
         LiveEventBus.get(ConnectionClose::class.java).observe(this, ChatConnectionObserver(1)::onChanged)
 
         chatViewModel.checkAppVersion()
+    }
+
+    override fun onDestroy() {
+        unbindService(connectionRtc)
+        unbindService(connectionSignaling)
+        super.onDestroy()
     }
 
     private val chatViewModel: ChatViewModel by viewModels { ChatViewModelFactory() }

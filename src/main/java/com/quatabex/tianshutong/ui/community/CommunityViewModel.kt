@@ -44,9 +44,9 @@ class CommunityViewModel(private val userRepository: UserRepository) : ViewModel
                 Pager(
                     PagingConfig(pageSize = 10)
                 ) { InvitationPagingSource(userRepository, it) }
-                    .flow.cachedIn(viewModelScope)
+                    .flow
             )
-        }
+        }.cachedIn(viewModelScope)
 
     /**
      * StateFlow drops a value equal to the current one, so asking for the same id again does not

@@ -217,7 +217,8 @@ class ChatMessageDataSource(
                         isPinned = false
                     )
                 chatMessageDao.saveSuspend(newSessionMessage)
-                newSessionMessage
+                // Read back so the session carries the id the insert generated.
+                chatMessageDao.findByTypeSuspend(1)!!
             }
         }
     }
@@ -236,7 +237,7 @@ class ChatMessageDataSource(
                 // message fills it in.
                 val newSessionMessage = ChatMessage(objectId = userId, type = 3, name = "", isPinned = false)
                 chatMessageDao.saveSuspend(newSessionMessage)
-                newSessionMessage
+                chatMessageDao.findByObjectIdAndType(userId, 3)!!
             }
         }
     }

@@ -39,12 +39,8 @@ class UserMessageDataSource(private val userMessageDao: UserMessageDao) {
      * 刷新用户消息，并去重
      */
     suspend fun refreshUserMessage(sendId: Long, sendName: String, sendAvatar: String, list: List<PrivateMessageRes>) {
-        // All stored messages for this sender are deleted and replaced by the given list, so
-        // repeated refreshes leave no duplicates.
-        val userMessageArr = userMessageDao.queryUserMessageBySendIdSuspend(sendId)
-        userMessageDao.deleteAllSuspend(*userMessageArr.toTypedArray())
         // Every message in the list gets the given sender name and avatar; a null required field
-        // throws after the deletion above has run.
+        // throws before anything stored is deleted.
         val userMessageList = list.map { res ->
             UserMessage(
                 messageId = res.id,
@@ -58,6 +54,10 @@ class UserMessageDataSource(private val userMessageDao: UserMessageDao) {
                 sendAvatar = sendAvatar
             )
         }
+        // All stored messages for this sender are deleted and replaced by the given list, so
+        // repeated refreshes leave no duplicates.
+        val userMessageArr = userMessageDao.queryUserMessageBySendIdSuspend(sendId)
+        userMessageDao.deleteAllSuspend(*userMessageArr.toTypedArray())
         userMessageDao.saveArraySuspend(*userMessageList.toTypedArray())
     }
 }

@@ -83,6 +83,12 @@ class MessageActivity : BaseActivity<ActivityMessageBinding>() {
 
     private val messageViewModel: MessageViewModel by viewModels { MessageViewModelFactory() }
 
+    override fun onDestroy() {
+        unbindService(connectionRtc)
+        unbindService(connectionSignaling)
+        super.onDestroy()
+    }
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         onBackPressedDispatcher.addCallback(FinishActivityOnBackPressedCallback())

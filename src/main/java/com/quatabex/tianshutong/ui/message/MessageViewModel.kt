@@ -70,7 +70,7 @@ class MessageViewModel(
     }
 
     /**
-     * The start value of -1 means the first collection pages by send id -1.
+     * The start value of -1 pages nothing until loadUserMessage names a sender.
      */
     private val _queryLocalUserMessageContent = MutableStateFlow(-1L)
     val queryLocalUserMessageContent = _queryLocalUserMessageContent.flatMapLatest {
@@ -148,6 +148,7 @@ class MessageViewModel(
     }
 
     fun loadUserMessage(sendId: Long) {
+        _queryLocalUserMessageContent.value = sendId
         viewModelScope.launch {
             messageContentRepostory.loadUserMessage(sendId) {
                 // postValue is used because the callback may run off the main thread. Several

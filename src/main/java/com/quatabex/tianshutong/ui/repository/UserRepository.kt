@@ -30,11 +30,9 @@ class UserRepository(
      */
     suspend fun getInvitationList(userId: Long? = null): Result<List<UserInvitationRes>> =
         withContext(Dispatchers.IO) {
-            // The activated user is read before userId is checked, so with no activated user this
-            // throws NullPointerException even when userId is given.
-            val id = loginDataSource.userByActivation()!!.id
             // A null userId falls back to the activated user's own id.
-            return@withContext userDataSource.getInvitationList(userId ?: id)
+            val id = userId ?: loginDataSource.userByActivation()!!.id
+            return@withContext userDataSource.getInvitationList(id)
         }
 
 

@@ -3,6 +3,7 @@ package com.quatabex.tianshutong.service.dowload
 import android.Manifest.permission.READ_EXTERNAL_STORAGE
 import android.Manifest.permission.WRITE_EXTERNAL_STORAGE
 import android.content.ContentUris
+import android.content.ContentValues
 import android.content.Intent
 import android.os.Environment
 import android.os.Looper
@@ -75,6 +76,9 @@ class DownloadServiceTest {
 
     @Test
     fun newerVersionIsDownloadedIntoDownloadsWithProgress() {
+        // A file of the same name in another folder is left alone.
+        val picture = app.contentResolver.insert(MediaStore.Downloads.EXTERNAL_CONTENT_URI,
+            ContentValues().apply { put("_display_name", "tianshutong-107.apk"); put("relative_path", "Pictures") })!!
         val (service, url) = download(107)
         assertEquals("DownloadChannel", shadowOf(service).lastForegroundNotification.channelId)
         idleFor(10_000) { events.lastOrNull() is Progress.Success }
@@ -84,7 +88,8 @@ class DownloadServiceTest {
         val id = ContentUris.parseId(done.uri)
         val row = media.rows.getValue(id)
         assertEquals(MediaStore.Downloads.EXTERNAL_CONTENT_URI.toString(), row.getAsString("collection"))
-        assertEquals("tianshutong-107.apk" to "Download", row.getAsString("_display_name") to row.getAsString("relative_path"))
+        assertEquals("tianshutong-107.apk" to "Download/", row.getAsString("_display_name") to row.getAsString("relative_path"))
+        assertEquals(0L, media.file(ContentUris.parseId(picture)).length())
         val apk = OkHttpClient().newCall(Request.Builder().url(url).build()).execute().body!!.bytes()
         assertArrayEquals(apk, media.file(id).readBytes())
     }

@@ -18,16 +18,22 @@ class MediaStoreProvider : ContentProvider() {
 
     override fun insert(uri: Uri, values: ContentValues?): Uri {
         val id = rows.size + 1L
-        rows[id] = ContentValues(values).apply { put("collection", uri.toString()) }
+        rows[id] = ContentValues(values).apply {
+            put("collection", uri.toString())
+            getAsString("relative_path")?.let { put("relative_path", it.trimEnd('/') + "/") } // as MediaStore keeps it
+        }
         file(id).createNewFile()
         return ContentUris.withAppendedId(uri, id)
     }
 
-    /** One row by its Uri, or the rows whose display name is the one asked for. */
+    /** One row by its Uri, or the rows whose display name (and relative path, when asked) match. */
     override fun query(uri: Uri, projection: Array<out String>?, selection: String?, args: Array<out String>?, sort: String?) =
         MatrixCursor(arrayOf("_id", "_display_name", "_size")).apply {
             val id = uri.lastPathSegment?.toLongOrNull()
-            rows.filter { (rowId, row) -> if (id != null) rowId == id else row.getAsString("_display_name") == args?.get(0) }
+            rows.filter { (rowId, row) ->
+                if (id != null) rowId == id
+                else listOf("_display_name", "relative_path").zip(args.orEmpty()).all { (column, value) -> row.getAsString(column) == value }
+            }
                 .forEach { (rowId, row) -> addRow(arrayOf(rowId, row.getAsString("_display_name"), file(rowId).length())) }
         }
 

@@ -1,5 +1,6 @@
 package com.quatabex.tianshutong.ui.chat
 
+import android.app.DownloadManager
 import android.app.Service
 import android.content.ComponentName
 import android.content.Intent
@@ -11,6 +12,7 @@ import android.widget.EditText
 import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
+import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.RecyclerView
 import com.kongzue.dialogx.DialogX
 import com.quatabex.tianshutong.App
@@ -40,6 +42,7 @@ import com.quatabex.tianshutong.ui.repository.UserRepository
 import java.time.LocalDateTime
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.job
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -52,6 +55,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ServiceController
+import stubserver.ChatServer
 
 /** The chat home, started the way the login screen starts it, against the local server. */
 @RunWith(RobolectricTestRunner::class)
@@ -110,10 +114,16 @@ class ChatActivityTest {
     }
 
     /** Opened the way the login screen opens it. */
-    private fun start(): ChatActivity = Robolectric.buildActivity(
+    private fun launch() = Robolectric.buildActivity(
         ChatActivity::class.java,
         Intent().setClassName(App.application, ChatActivity::class.java.name).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK)
-    ).setup().get()
+    ).setup()
+
+    private fun start(): ChatActivity = launch().get()
+
+    /** A list collects on its view's scope: nothing is left running on the fragment's own, which outlives the view. */
+    private fun assertCollectsWithItsView(fragment: Fragment) =
+        assertTrue(fragment.lifecycleScope.coroutineContext.job.children.none { it.isActive })
 
     private fun all(fragments: List<Fragment>): List<Fragment> = fragments + fragments.flatMap { all(it.childFragmentManager.fragments) }
 
@@ -180,16 +190,23 @@ class ChatActivityTest {
         val teamId = io {
             ContactsNetworkDataSource().add(bob.id).getOrThrow()
             local.db.chatMessageDao().saveSuspend(ChatMessage(objectId = bob.id, type = 3, name = "Bob", latestNews = "hi Alice", lastDateTime = LocalDateTime.now(), isPinned = false))
+            // A group session with no name yet: its avatar falls back to no letter.
+            local.db.chatMessageDao().saveSuspend(ChatMessage(objectId = 99, type = 0, name = "", latestNews = "team news", lastDateTime = LocalDateTime.now(), isPinned = false))
             GroupNetworkDataSource().createGroup(GroupReq(name = "Team")).getOrThrow().id!!
         }
         val activity = start()
         assertEquals(listOf(R.string.view_message, R.string.view_contacts, R.string.view_group, R.string.view_mine).map(activity::getString),
             titles(activity.find<ChatFragment>(), R.id.fragment_tab_layout))
-        rowsOf(activity.find<com.quatabex.tianshutong.ui.chat.fragment.message.MessageFragment>(), R.id.message_list, "Bob", "hi Alice")
+        val messages = activity.find<com.quatabex.tianshutong.ui.chat.fragment.message.MessageFragment>()
+        rowsOf(messages, R.id.message_list, "Bob", "hi Alice", "team news")
+        // The loading header goes once the sessions are shown.
+        waitFor { messages.requireView().findViewById<View>(R.id.item_header_id)!!.visibility == View.GONE }
+        assertCollectsWithItsView(messages)
         activity.tab(1)
         val contacts = activity.find<com.quatabex.tianshutong.ui.chat.fragment.contacts.ContactsFragment>()
         rowsOf(contacts, R.id.contact_list, "Bob")
         waitFor { contacts.requireView().findViewById<TextView>(R.id.tv_contact_count_value)!!.text == "1" }
+        assertCollectsWithItsView(contacts)
         activity.tab(2)
         rowsOf(activity.find<com.quatabex.tianshutong.ui.chat.fragment.group.GroupFragment>(), R.id.group_list, "Team")
         activity.tab(3)
@@ -242,6 +259,9 @@ class ChatActivityTest {
         okInDialog()
         waitFor { io { ContactsNetworkDataSource().friendsList().getOrThrow() }.any { it.id == bob.id } }
         rowsOf(friends, R.id.friends_apply_list, activity.getString(R.string.view_apply_state_agree))
+        assertCollectsWithItsView(friends)
+        friends.parentFragment!!.requireView().findViewById<com.google.android.material.tabs.TabLayout>(R.id.apply_tab_layout)!!.getTabAt(1)!!.select()
+        assertCollectsWithItsView(activity.find<com.quatabex.tianshutong.ui.chat.fragment.apply.GroupApplyFragment>())
     }
 
     @Test
@@ -272,6 +292,22 @@ class ChatActivityTest {
         activity.find<com.quatabex.tianshutong.ui.chat.fragment.mine.MineFragment>().requireView().findViewById<View>(R.id.card)!!.performClick()
         val card = activity.find<CardFragment>().requireView()
         waitFor { card.findViewById<TextView>(R.id.invitation_code)!!.text == alice.invitationCode }
+    }
+
+    @Test
+    fun anUpdateWithoutAnAndroidLinkDownloadsNothing() {
+        ChatServer.setAppVersion(107)
+        ChatServer.setAndroidDownload(false)
+        start()
+        okInDialog()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(0, shadowOf(App.application.getSystemService(DownloadManager::class.java)).requestCount)
+    }
+
+    @Test
+    fun closingTheChatHomeUnbindsItsServices() {
+        launch().destroy()
+        assertEquals(emptyList<Any>(), shadowOf(App.application).boundServiceConnections)
     }
 
     @Test

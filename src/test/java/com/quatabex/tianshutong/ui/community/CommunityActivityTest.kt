@@ -44,7 +44,7 @@ class CommunityActivityTest {
         CommunityActivity::class.java,
         Intent(RuntimeEnvironment.getApplication(), CommunityActivity::class.java)
             .setFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
-    ).setup().get()
+    ).setup()
 
     private fun waitFor(what: () -> Boolean) {
         val end = System.currentTimeMillis() + 10_000
@@ -63,7 +63,7 @@ class CommunityActivityTest {
     @Test
     fun communityScreenShowsTheInviteeCounts() {
         aliceWithInvitees()
-        val activity = open()
+        val activity = open().get()
         waitFor { activity.findViewById<TextView>(R.id.total_direct_referrals)?.text == "2" }
         assertEquals("1", activity.findViewById<TextView>(R.id.total_indirect_referrals)!!.text)
         assertEquals("3", activity.findViewById<TextView>(R.id.total_community_members)!!.text)
@@ -72,7 +72,8 @@ class CommunityActivityTest {
     @Test
     fun inviteListShowsEachInviteeAndTappingOneListsTheirInvitees() {
         aliceWithInvitees()
-        val activity = open()
+        val screen = open()
+        val activity = screen.get()
         val list = activity.findViewById<RecyclerView>(R.id.invitation_list)!!
         waitFor { list.rows().size == 2 }
         val rows = list.rows().associateBy { it.text(R.id.invitation_user_name) }
@@ -94,12 +95,16 @@ class CommunityActivityTest {
         waitFor { activity.supportFragmentManager.findFragmentById(R.id.container) !is InviteFragment }
         val back = activity.findViewById<RecyclerView>(R.id.invitation_list)!!
         waitFor { back.rows().map { it.text(R.id.invitation_user_name) }.toSet() == setOf("Bob", "Carol") }
+        // Turning the device does not open Bob's invitees again.
+        val turned = screen.recreate().get()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(0, turned.supportFragmentManager.backStackEntryCount)
     }
 
     @Test
     fun userWithNoInviteesSeesTheEmptyEndRow() {
         runBlocking(Dispatchers.IO) { local.signUp("13800000001", "Alice") }
-        val list = open().findViewById<RecyclerView>(R.id.invitation_list)!!
+        val list = open().get().findViewById<RecyclerView>(R.id.invitation_list)!!
         waitFor { list.adapter!!.itemCount == 1 && list.childCount == 1 }
         val row = list.getChildAt(0)
         assertEquals(ItemViewType.Footer.type, list.getChildViewHolder(row).itemViewType)

@@ -23,7 +23,9 @@ import com.quatabex.tianshutong.ui.message.model.MessageCarrier
 import com.quatabex.tianshutong.ui.repository.ContactsRepostory
 import com.quatabex.tianshutong.ui.repository.GroupRepository
 import java.time.Duration
+import androidx.lifecycle.lifecycleScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.job
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -34,6 +36,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDisplay
 
@@ -72,8 +75,11 @@ class MessageActivityTest {
         val intent = Intent(app, MessageActivity::class.java)
         intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
         intent.putExtra("MessageCarrier", carrier)
-        return Robolectric.buildActivity(MessageActivity::class.java, intent).setup().get()
+        screen = Robolectric.buildActivity(MessageActivity::class.java, intent).setup()
+        return screen.get()
     }
+
+    private lateinit var screen: ActivityController<MessageActivity>
 
     private fun waitUntil(what: String, condition: () -> Boolean) {
         val end = System.currentTimeMillis() + 15_000
@@ -129,9 +135,11 @@ class MessageActivityTest {
     }
 
     @Test
-    fun openingTheKeyboardHidesTheChatMenu() {
+    fun openingTheKeyboardHidesTheChatMenuAlsoAfterARestart() {
         val (_, bob) = aliceAndBob()
         val activity = open(MessageCarrier.UserInfo(bob.id, 1))
+        // The app went to the background and came back.
+        screen.pause().stop().restart().start().resume()
         activity.click(R.id.more)
         assertTrue(activity.v<View>(R.id.ll_chat_menu).isShown)
         // The keyboard covers the lower half of the window: the visible frame is half as high.
@@ -139,6 +147,14 @@ class MessageActivityTest {
         shadowOf(ShadowDisplay.getDefaultDisplay()).setHeight(root.height / 2)
         root.viewTreeObserver.dispatchOnGlobalLayout()
         assertFalse(activity.v<View>(R.id.ll_chat_menu).isShown)
+    }
+
+    @Test
+    fun closingTheChatUnbindsItsServices() {
+        val (_, bob) = aliceAndBob()
+        open(MessageCarrier.UserInfo(bob.id, 1))
+        screen.pause().stop().destroy()
+        assertEquals(emptyList<Any>(), shadowOf(RuntimeEnvironment.getApplication()).boundServiceConnections)
     }
 
     @Test
@@ -159,6 +175,8 @@ class MessageActivityTest {
         val groupId = team()
         val activity = open(MessageCarrier.GroupInfo(groupId, 0))
         waitUntil("the owner's disband button") { activity.v<View>(R.id.disband_group).isShown }
+        // The member list collects on its view's scope, not on the fragment's, which outlives the view.
+        activity.supportFragmentManager.fragments.forEach { assertTrue(it.lifecycleScope.coroutineContext.job.children.none { job -> job.isActive }) }
         assertEquals("Team", activity.v<TextView>(R.id.input_group_name).text.toString())
 
         activity.click(R.id.switch_mute)

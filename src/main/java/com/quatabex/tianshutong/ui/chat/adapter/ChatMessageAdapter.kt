@@ -44,7 +44,7 @@ class ChatMessageAdapter(
                         // If the avatar URL fails, the name's first character is drawn as a 50dp
                         // square image with text size 20.
                         error(
-                            item?.name.orEmpty().first().toString()
+                            item?.name.orEmpty().take(1)
                                 .createDrawable(20, width = dp_px(50).toInt(), height = dp_px(50).toInt())
                         )
                     }

@@ -34,7 +34,7 @@ class ContactsAdapter(
         binding.avatar.load(item?.url) {
             cache(item?.url)
             error(
-                item?.name.orEmpty().first().toString()
+                item?.name.orEmpty().take(1)
                     .createDrawable(20, width = dp_px(50).toInt(), height = dp_px(50).toInt())
             )
         }

@@ -25,7 +25,7 @@ class GroupAdapter(
         // The avatar is a drawable drawn from the first character of the display name, 50dp square
         // with 20dp text.
         viewBinding.avatar.setImageDrawable(
-            (item?.showGroupName ?: "").first().toString().createDrawable(
+            (item?.showGroupName ?: "").take(1).createDrawable(
                 size = 20,
                 width = 50.dp_px.toInt(),
                 height = 50.dp_px.toInt()

@@ -53,6 +53,8 @@ class PinnedStickerDecoration(context: Context, private val tests: MutableList<S
     ) {
         super.getItemOffsets(outRect, view, parent, state)
         val itemPosition = parent.getChildAdapterPosition(view)
+        // A row being removed has no adapter position and no entry in tests.
+        if (itemPosition == RecyclerView.NO_POSITION) return
         // The first row and the first row of each new initial get a 24dp gap for the header. Rows
         // that continue a group get a 1dp divider gap.
         if (itemPosition == 0) {
@@ -79,6 +81,7 @@ class PinnedStickerDecoration(context: Context, private val tests: MutableList<S
         for (i in 0 until childCount) {
             val view = parent[i]
             val index = parent.getChildAdapterPosition(view)
+            if (index == RecyclerView.NO_POSITION) continue
 
             // The child is still below the 24dp band, so its header or divider is drawn in the gap
             // reserved by getItemOffsets.

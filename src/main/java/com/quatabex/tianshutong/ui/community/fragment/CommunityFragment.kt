@@ -81,7 +81,7 @@ class CommunityFragment :
         }
 
         // collectLatest drops an older PagingData as soon as a newer one is emitted.
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             communityViewModel.invitationPages.collectLatest {
                 this@CommunityFragment.inviterAdapter.submitData(it)
             }

@@ -71,7 +71,7 @@ class InviteFragment : BaseFragment<FragmentInviteBinding>() {
 
         layoutManager = GridLayoutManager(requireContext(), 1)
         binding.invitationList.layoutManager = layoutManager
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             // collectLatest cancels a pending submitData when newer paging data arrives, so only
             // the latest pages are shown.
             parent.communityViewModel.invitationPages.collectLatest { data ->

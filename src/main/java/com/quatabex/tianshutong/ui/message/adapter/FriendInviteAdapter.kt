@@ -31,7 +31,7 @@ class FriendInviteAdapter(private val disposables: DisposableGroup, private val 
             cache(item?.avatar)
             // If the avatar fails to load, it shows the first character of the name, drawn 50dp
             // square.
-            error(item?.name.orEmpty().first().toString().createDrawable(20, width = 50.dp_px().toInt(), height = 50.dp_px().toInt()))
+            error(item?.name.orEmpty().take(1).createDrawable(20, width = 50.dp_px().toInt(), height = 50.dp_px().toInt()))
         }
         binding.name.text=item?.name
         if (item?.isMember == true){

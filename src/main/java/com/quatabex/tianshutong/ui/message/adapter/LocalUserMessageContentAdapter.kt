@@ -4,6 +4,7 @@ import android.view.ViewGroup
 import com.quatabex.tianshutong.R
 import com.quatabex.tianshutong.database.entity.UserMessage
 import com.quatabex.tianshutong.databinding.LayoutItemMessageTagBinding
+import com.quatabex.tianshutong.databinding.LayoutItemMessageTextOtherBinding
 import com.quatabex.tianshutong.databinding.LayoutItemMessageTextOwnBinding
 import com.quatabex.tianshutong.expand.loadOrText
 import com.quatabex.tianshutong.ui.base.PagingDataExtendAdapter
@@ -25,8 +26,7 @@ class LocalUserMessageContentAdapter(private val disposables: DisposableGroup,va
             }
             
             0 -> {
-                // Both branches bind the same layout and fields; only the view type chosen in
-                // getItemViewType differs.
+                // Each branch binds the layout that getItemViewType chose for the sender.
                 when(item.sendId){
                     currentUserId ->{
                         val binding = LayoutItemMessageTextOwnBinding.bind(holder.itemView)
@@ -34,9 +34,10 @@ class LocalUserMessageContentAdapter(private val disposables: DisposableGroup,va
                         binding.content.text=item.content
                     }
                     else ->{
-                        val binding = LayoutItemMessageTextOwnBinding.bind(holder.itemView)
+                        val binding = LayoutItemMessageTextOtherBinding.bind(holder.itemView)
                         binding.avatar.loadOrText(item.sendAvatar,item.sendName,20,50)
                         binding.content.text=item.content
+                        binding.name.text=item.sendName
                     }
                 }
             }
@@ -63,14 +64,14 @@ class LocalUserMessageContentAdapter(private val disposables: DisposableGroup,va
         return if (item.type == 21)
             10
         else if(item.type == 0)
-            // For example, a text sent by currentUserId gets 12 and one from anyone else gets 11.
+            // For example, a text sent by currentUserId gets 11 (own) and one from anyone else 12.
             if(item.sendId==currentUserId)
-                12
-            else 11
+                11
+            else 12
         else if(item.type == 1)
             if(item.sendId==currentUserId)
-                14
-            else 13
+                13
+            else 14
         else -1
     }
     

@@ -26,7 +26,7 @@ class MemberOrActionAdapter(private val disposables: DisposableGroup,private val
                     cache(item.avatar)
                     // If the member avatar fails, it shows the first character of the name, drawn
                     // 23dp square.
-                    error(item.name.first().toString().createDrawable(20, width = 23.dp_px().toInt(), height = 23.dp_px().toInt()))
+                    error(item.name.take(1).createDrawable(20, width = 23.dp_px().toInt(), height = 23.dp_px().toInt()))
                 }
                 binding.name.text=item.name
                 // Members clear the listener so a recycled action row stops firing click.

@@ -46,7 +46,7 @@ class MessageContentAdapter(
                             // If the avatar fails to load, a 50dp square drawable with the name's
                             // first character at font size 20 is shown instead.
                             error(
-                                item.name?.first().toString().createDrawable(
+                                item.name.orEmpty().take(1).createDrawable(
                                     size = 20,
                                     width = 50.dp_px.toInt(),
                                     height = 50.dp_px.toInt()
@@ -65,7 +65,7 @@ class MessageContentAdapter(
                             cache(item.avatar)
                             // Same fallback avatar as for own messages.
                             error(
-                                item.name?.first().toString().createDrawable(
+                                item.name.orEmpty().take(1).createDrawable(
                                     size = 20,
                                     width = 50.dp_px.toInt(),
                                     height = 50.dp_px.toInt()

@@ -31,7 +31,6 @@ import com.quatabex.tianshutong.ui.message.listener.KeyboardHeightAdaptationOnGl
 import com.quatabex.tianshutong.ui.message.model.MessageObject
 import com.quatabex.tianshutong.ui.message.model.RtcMessage
 import com.jeremyliao.liveeventbus.LiveEventBus
-import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
@@ -92,6 +91,8 @@ class ChatMessageFragment : BaseFragment<FragmentChatMessageBinding>() {
 
     override fun onStart() {
         super.onStart()
+        // The keyboard-height listener follows the screen: added on every start, removed on stop.
+        keyboardHeightAdaptation?.let { binding.root.viewTreeObserver.addOnGlobalLayoutListener(it) }
 
         // Uses the typed getParcelable on API 33 and later and the deprecated untyped overload
         // below that. The same pattern repeats in every handler.
@@ -118,15 +119,14 @@ class ChatMessageFragment : BaseFragment<FragmentChatMessageBinding>() {
     }
 
     /**
-     * Detach the keyboard-height listener and drop the reference so the same instance is not
-     * removed twice.
+     * Detach the keyboard-height listener; the reference stays so onStart adds the same instance
+     * back.
      */
     override fun onStop() {
         super.onStop()
         keyboardHeightAdaptation?.let {
             binding.root.viewTreeObserver.removeOnGlobalLayoutListener(it)
         }
-        keyboardHeightAdaptation = null
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -168,7 +168,7 @@ class ChatMessageFragment : BaseFragment<FragmentChatMessageBinding>() {
 
         // collectLatest cancels a pending submitData when a newer PagingData arrives, so only the
         // latest stream feeds the adapter.
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             messageViewModel.queryGroupMessageContent.collectLatest {
                 messageContentAdapter.submitData(it)
             }
@@ -206,8 +206,7 @@ class ChatMessageFragment : BaseFragment<FragmentChatMessageBinding>() {
             binding.inputLayout,
         )
         // The field keeps this exact instance because removeOnGlobalLayoutListener needs the same
-        // object that was added.
-        binding.root.viewTreeObserver.addOnGlobalLayoutListener(listener)
+        // object that onStart added.
         keyboardHeightAdaptation = listener
 
         binding.back.clicks(disposables = compositeDisposable) {
@@ -233,7 +232,7 @@ class ChatMessageFragment : BaseFragment<FragmentChatMessageBinding>() {
                 AppDatabase.getInstance().tokenDao(),
                 AppDatabase.getInstance().userDao(),
             )
-            CoroutineScope(Dispatchers.IO).launch {
+            viewLifecycleOwner.lifecycleScope.launch(Dispatchers.IO) {
                 loginDataSource.userByActivation()!!.id.let { userId ->
                     arguments?.let { arg ->
                         val messageObject =
@@ -246,7 +245,7 @@ class ChatMessageFragment : BaseFragment<FragmentChatMessageBinding>() {
                             is MessageObject.Group -> {}
 
                             is MessageObject.User -> {
-                                CoroutineScope(Dispatchers.Main).launch {
+                                launch(Dispatchers.Main) {
                                     PermissionRequest(this@ChatMessageFragment).apply {
                                         request(
                                             Manifest.permission.RECORD_AUDIO,
@@ -300,7 +299,7 @@ class ChatMessageFragment : BaseFragment<FragmentChatMessageBinding>() {
                 AppDatabase.getInstance().tokenDao(),
                 AppDatabase.getInstance().userDao(),
             )
-            CoroutineScope(Dispatchers.IO).launch {
+            viewLifecycleOwner.lifecycleScope.launch(Dispatchers.IO) {
                 loginDataSource.userByActivation()!!.id.let { userId ->
                     arguments?.let { arg ->
                         val messageObject =
@@ -313,7 +312,7 @@ class ChatMessageFragment : BaseFragment<FragmentChatMessageBinding>() {
                             is MessageObject.Group -> {}
 
                             is MessageObject.User -> {
-                                CoroutineScope(Dispatchers.Main).launch {
+                                launch(Dispatchers.Main) {
                                     PermissionRequest(this@ChatMessageFragment).apply {
                                         request(
                                             Manifest.permission.RECORD_AUDIO,

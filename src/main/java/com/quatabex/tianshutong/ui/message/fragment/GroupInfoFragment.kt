@@ -79,7 +79,7 @@ class GroupInfoFragment : BaseFragment<FragmentGroupInfoBinding>() {
         layoutManager = GridLayoutManager(requireContext(), 4)
         binding.memberList.layoutManager = layoutManager
 
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             // collectLatest cancels a pending submitData when newer PagingData arrives.
             messageViewModel.queryMemberOrAction.collectLatest { paging ->
                 memberOrActionAdapter.submitData(paging)

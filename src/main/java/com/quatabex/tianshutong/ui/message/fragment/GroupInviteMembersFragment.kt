@@ -97,7 +97,7 @@ class GroupInviteMembersFragment : BaseFragment<FragmentGroupInviteMembersBindin
                 requireActivity().onBackPressed()
             }
         }
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             // collectLatest drops an unfinished submitData when a newer paging result arrives,
             // such as a new search.
             messageViewModel.queryFriendInvite.collectLatest {

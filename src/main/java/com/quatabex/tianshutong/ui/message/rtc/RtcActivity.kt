@@ -282,6 +282,8 @@ class RtcActivity : BaseActivity<ActivityRtcBinding>() {
 
     override fun onDestroy() {
         CallStateManager.removeTimeUpdateListener(timeUpdateListener)
+        unbindService(connectionRtc)
+        unbindService(connectionSignaling)
         super.onDestroy()
         mediaPlayer?.release()
     }

@@ -225,6 +225,8 @@ class RtcCallTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
         assertTrue(first.isFinishing)
         assertFalse(rtc.isInCall)
+        screens.single().destroy()
+        assertEquals(emptyList<Any>(), shadowOf(app).boundServiceConnections)
 
         val second = answerCallFromB()
         b.send(a.id, 106)

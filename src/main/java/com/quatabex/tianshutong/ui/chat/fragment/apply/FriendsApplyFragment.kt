@@ -61,7 +61,7 @@ class FriendsApplyFragment : BaseFragment<FragmentFriendsApplyBinding>() {
         layoutManager = GridLayoutManager(requireContext(), 1)
         binding.friendsApplyList.layoutManager = layoutManager
 
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             // collectLatest cancels a pending submitData when a newer PagingData arrives.
             applyViewModel.friendsPages.collectLatest {
                 applyAdapter.submitData(it)

@@ -59,7 +59,7 @@ class GroupApplyFragment : BaseFragment<FragmentGroupApplyBinding>() {
             groupApplyList.layoutManager = layoutManager
         }
 
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             // collectLatest cancels a pending submitData when newer PagingData arrives, so only
             // the latest pages are shown.
             applyViewModel.groupPages.collectLatest {

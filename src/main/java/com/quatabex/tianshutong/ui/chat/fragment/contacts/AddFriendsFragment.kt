@@ -107,7 +107,7 @@ class AddFriendsFragment : BaseFragment<FragmentAddFriendsBinding>() {
 
         // collectLatest cancels the previous submitData when a new search emits, so results from
         // an older query never overwrite newer ones.
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             contactsViewModel.queryFriendsName.collectLatest { pagingData ->
                 addFriendAdapter.submitData(pagingData)
             }

@@ -95,7 +95,7 @@ class ContactsFragment : BaseFragment<FragmentContactsBinding>() {
             contactsViewModel.queryFriend(it.toString())
         }
         // collectLatest drops a page still being submitted once a newer one arrives.
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             contactsViewModel.friendPages.collectLatest { page ->
                 friendAdapter.submitData(page)
             }

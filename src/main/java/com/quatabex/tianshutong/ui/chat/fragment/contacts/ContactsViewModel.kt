@@ -42,8 +42,8 @@ class ContactsViewModel(
             Pager(
                 config = PagingConfig(pageSize = 10),
                 pagingSourceFactory = { FriendPagingSource(contactsRepostory, it) }
-            ).flow.cachedIn(viewModelScope)
-        }
+            ).flow
+        }.cachedIn(viewModelScope)
 
     /**
      * Same null start and duplicate-name rule as _queryName, applied to the add-friend search.
@@ -55,8 +55,8 @@ class ContactsViewModel(
             Pager(
                 config = PagingConfig(pageSize = 10),
                 pagingSourceFactory = { QueryFriendPagingSource(contactsRepostory, it) }
-            ).flow.cachedIn(viewModelScope)
-        }
+            ).flow
+        }.cachedIn(viewModelScope)
 
     /**
      * Holds a count rather than the list: 0 after a failed request, null when a successful result

@@ -86,7 +86,7 @@ class GroupFragment : BaseFragment<FragmentGroupBinding>() {
             binding.groupList.layoutManager = it
         }
 
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             // submitData suspends while a generation is shown, so collectLatest cancels it when a
             // new PagingData arrives.
             groupViewModel.groupPages.collectLatest {

@@ -38,8 +38,8 @@ class GroupViewModel(private val groupRepository: GroupRepository) : ViewModel()
     val groupPages: Flow<PagingData<GroupRes>> = _queryName.flatMapLatest {
         Pager(PagingConfig(pageSize = 10)) {
             GroupPagingSource(groupRepository, it)
-        }.flow.cachedIn(viewModelScope)
-    }
+        }.flow
+    }.cachedIn(viewModelScope)
 
     /**
      * StateFlow ignores a value equal to the current one, so calling this again with the same name

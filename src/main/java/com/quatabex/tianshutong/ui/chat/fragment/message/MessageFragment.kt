@@ -74,15 +74,16 @@ class MessageFragment : BaseFragment<FragmentMessageBinding>() {
     override fun onResume() {
         super.onResume()
         // Runs in both onStart and onResume, so the loading header is shown before every reload.
-        // Line 123 hides it again after submitData returns.
+        // The pages-updated listener in onViewCreated hides it again. The search box's text stays
+        // the query (empty means no filter).
         binding.itemHeaderId.itemHeader.visibility = View.VISIBLE
-        messageViewModel.loadMessage()
+        messageViewModel.loadMessage(binding.inputSearch.text.toString().ifEmpty { null })
     }
 
     override fun onStart() {
         super.onStart()
         binding.itemHeaderId.itemHeader.visibility = View.VISIBLE
-        messageViewModel.loadMessage()
+        messageViewModel.loadMessage(binding.inputSearch.text.toString().ifEmpty { null })
     }
 
     @SuppressLint("CheckResult")
@@ -133,12 +134,14 @@ class MessageFragment : BaseFragment<FragmentMessageBinding>() {
         // A span count of 1 gives a single-column list.
         layoutManager = GridLayoutManager(requireContext(), 1)
         binding.messageList.layoutManager = layoutManager
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             messageViewModel.queryMessage.collectLatest {
                 chatMessageAdapter.submitData(it)
-                binding.itemHeaderId?.itemHeader?.visibility = View.GONE
             }
         }
+        // submitData returns only when the next PagingData arrives, so the header is hidden once
+        // a load has updated the list.
+        chatMessageAdapter.addOnPagesUpdatedListener { binding.itemHeaderId.itemHeader.visibility = View.GONE }
         LiveEventBus
             .get("refreshMessage", Unit::class.java).observe(viewLifecycleOwner) {
                 chatMessageAdapter.refresh()

@@ -41,8 +41,8 @@ class MessageViewModel(
         Pager(
             config = PagingConfig(pageSize = 10),
             pagingSourceFactory = { ChatMessagePagingSource(chatMessageRepostory, name) }
-        ).flow.cachedIn(viewModelScope)
-    }
+        ).flow
+    }.cachedIn(viewModelScope)
 
     /**
      * StateFlow drops a value equal to the current one, so passing the same name again does not
