@@ -146,16 +146,11 @@ class SavePushDataService : ForegroundService() {
     private fun CoroutineScope.onGroupMessage(content: JSONObject) {
         if (isDebug) DebugLog.e("消息保存服务 subscription cmd:4 message:$content")
         // Decoding runs on the observer's thread before launch, so only the database write moves
-        // to the IO scope. A payload that does not fit the model is logged and dropped.
-        val data = try {
-            json.decodeFromString(
-                GroupMessage.serializer(),
-                content.toString()
-            )
-        } catch (e: Exception) {
-            DebugLog.e("消息保存服务 subscription cmd:4 message:${content} error:${e.message}")
-            return
-        }
+        // to the IO scope.
+        val data = json.decodeFromString(
+            GroupMessage.serializer(),
+            content.toString()
+        )
         launch {
             // The callback runs after the message is stored. It refreshes the message list and
             // then the screen for this group.
@@ -198,15 +193,10 @@ class SavePushDataService : ForegroundService() {
 
     private fun CoroutineScope.onFriendRequest(content: JSONObject) {
         if (isDebug) DebugLog.e("消息保存服务 subscription cmd:6 message:$content")
-        val data = try {
-            json.decodeFromString(
-                FriendRequestMessage.serializer(),
-                content.toString()
-            )
-        } catch (e: Exception) {
-            DebugLog.e("消息保存服务 subscription cmd:6 message:${content} error:${e.message}")
-            return
-        }
+        val data = json.decodeFromString(
+            FriendRequestMessage.serializer(),
+            content.toString()
+        )
         launch {
             // Friend requests post only "friendsApply" and never "refreshMessage".
             this@SavePushDataService.chatMessageRepostory.writeFriendsApplyMessages(data) {
@@ -228,15 +218,10 @@ class SavePushDataService : ForegroundService() {
 
     private fun CoroutineScope.onSystemMessage(content: JSONObject) {
         if (isDebug) DebugLog.e("消息保存服务 subscription cmd:5 message:$content")
-        val data = try {
-            json.decodeFromString(
-                SystemMessage.serializer(),
-                content.toString()
-            )
-        } catch (e: Exception) {
-            DebugLog.e("消息保存服务 subscription cmd:5 message:${content} error:${e.message}")
-            return
-        }
+        val data = json.decodeFromString(
+            SystemMessage.serializer(),
+            content.toString()
+        )
         launch {
             this@SavePushDataService.chatMessageRepostory.writeSystemMessages(data, {
                 // System messages post only the general refresh and have no per-conversation key.

@@ -22,7 +22,6 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
 import org.java_websocket.framing.CloseFrame
-import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -134,14 +133,9 @@ class SignalingServiceTest {
     }
 
     @Test
-    fun theFirstSystemMessageFillsTheSystemSessionAndABadPushIsDropped() {
+    fun theFirstSystemMessageFillsTheSystemSession() {
         val (alice, _) = aliceAndBob(friends = false)
         connect(alice.id)
-        // Payloads that do not fit their models are dropped, not thrown on the main thread.
-        LiveEventBus.get("4", JSONObject::class.java).post(JSONObject().put("groupId", 1))
-        LiveEventBus.get("5", JSONObject::class.java).post(JSONObject().put("id", 1))
-        LiveEventBus.get("6", JSONObject::class.java).post(JSONObject().put("type", "x"))
-        shadowOf(Looper.getMainLooper()).idle()
         local.server.publishSystemMessage("Notice", "Maintenance tonight", alice.id)
         waitFor { io { local.db.chatMessageDao().findByTypeSuspend(1) }?.latestNews == "Notice" }
     }

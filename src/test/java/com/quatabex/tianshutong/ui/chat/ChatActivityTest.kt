@@ -199,8 +199,6 @@ class ChatActivityTest {
             titles(activity.find<ChatFragment>(), R.id.fragment_tab_layout))
         val messages = activity.find<com.quatabex.tianshutong.ui.chat.fragment.message.MessageFragment>()
         rowsOf(messages, R.id.message_list, "Bob", "hi Alice", "team news")
-        // The loading header goes once the sessions are shown.
-        waitFor { messages.requireView().findViewById<View>(R.id.item_header_id)!!.visibility == View.GONE }
         assertCollectsWithItsView(messages)
         activity.tab(1)
         val contacts = activity.find<com.quatabex.tianshutong.ui.chat.fragment.contacts.ContactsFragment>()

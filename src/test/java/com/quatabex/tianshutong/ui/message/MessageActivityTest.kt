@@ -147,6 +147,8 @@ class MessageActivityTest {
         shadowOf(ShadowDisplay.getDefaultDisplay()).setHeight(root.height / 2)
         root.viewTreeObserver.dispatchOnGlobalLayout()
         assertFalse(activity.v<View>(R.id.ll_chat_menu).isShown)
+        // The input bar moves up above the keyboard.
+        assertTrue((activity.v<View>(R.id.input_layout).layoutParams as ViewGroup.MarginLayoutParams).bottomMargin > 0)
     }
 
     @Test

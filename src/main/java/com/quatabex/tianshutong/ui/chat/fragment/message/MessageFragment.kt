@@ -74,8 +74,8 @@ class MessageFragment : BaseFragment<FragmentMessageBinding>() {
     override fun onResume() {
         super.onResume()
         // Runs in both onStart and onResume, so the loading header is shown before every reload.
-        // The pages-updated listener in onViewCreated hides it again. The search box's text stays
-        // the query (empty means no filter).
+        // Line 123 hides it again after submitData returns. The search box's text stays the query
+        // (empty means no filter).
         binding.itemHeaderId.itemHeader.visibility = View.VISIBLE
         messageViewModel.loadMessage(binding.inputSearch.text.toString().ifEmpty { null })
     }
@@ -137,11 +137,9 @@ class MessageFragment : BaseFragment<FragmentMessageBinding>() {
         viewLifecycleOwner.lifecycleScope.launch {
             messageViewModel.queryMessage.collectLatest {
                 chatMessageAdapter.submitData(it)
+                binding.itemHeaderId?.itemHeader?.visibility = View.GONE
             }
         }
-        // submitData returns only when the next PagingData arrives, so the header is hidden once
-        // a load has updated the list.
-        chatMessageAdapter.addOnPagesUpdatedListener { binding.itemHeaderId.itemHeader.visibility = View.GONE }
         LiveEventBus
             .get("refreshMessage", Unit::class.java).observe(viewLifecycleOwner) {
                 chatMessageAdapter.refresh()
