@@ -8,6 +8,7 @@ import android.view.LayoutInflater
 import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.LiveData
 import androidx.viewbinding.ViewBinding
 import com.quatabex.tianshutong.service.ServiceConnection
 import com.jeremyliao.liveeventbus.LiveEventBus
@@ -35,6 +36,15 @@ abstract class BaseActivity<VB : ViewBinding> : AppCompatActivity() {
         super.onCreate(savedInstanceState)
         setContentView(binding.root)
         LiveEventBus.get("tokenExpired", Unit::class.java).observe(this, BaseStateObserver(this, 0)::onChanged)
+    }
+
+    /**
+     * Observes what is set from now on: a recreated screen is not handed the last navigation
+     * again, which its restored back stack already holds.
+     */
+    fun <T> LiveData<T>.observeNew(observer: (T) -> Unit) {
+        var stale = isInitialized
+        observe(this@BaseActivity) { if (stale) stale = false else observer(it) }
     }
 
     override fun onDestroy() {

@@ -100,7 +100,7 @@ class ChatActivity : BaseActivity<ActivityChatBinding>() {
 
 
         }
-        chatViewModel.toCard.observe(this) {
+        chatViewModel.toCard.observeNew {
             supportFragmentManager.beginTransaction()
                 .setCustomAnimations(R.anim.slide_in_right, R.anim.slide_out_left,
                     R.anim.slide_in_left, R.anim.slide_out_right)
@@ -108,13 +108,13 @@ class ChatActivity : BaseActivity<ActivityChatBinding>() {
                 .addToBackStack(null)
                 .commit()
         }
-        chatViewModel.toMessage.observe(this) {
+        chatViewModel.toMessage.observeNew {
             val intent = Intent(this, MessageActivity::class.java)
             intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
             intent.putExtra("MessageCarrier", it)
             startActivity(intent)
         }
-        chatViewModel.toApply.observe(this) {
+        chatViewModel.toApply.observeNew {
             supportFragmentManager.beginTransaction()
                 .setCustomAnimations(R.anim.slide_in_right, R.anim.slide_out_left,
                     R.anim.slide_in_left, R.anim.slide_out_right)
@@ -122,7 +122,7 @@ class ChatActivity : BaseActivity<ActivityChatBinding>() {
                 .addToBackStack(null)
                 .commit()
         }
-        chatViewModel.toAddFriends.observe(this) {
+        chatViewModel.toAddFriends.observeNew {
             supportFragmentManager.beginTransaction()
                 .setCustomAnimations(R.anim.slide_in_right, R.anim.slide_out_left,
                     R.anim.slide_in_left, R.anim.slide_out_right)
@@ -130,7 +130,7 @@ class ChatActivity : BaseActivity<ActivityChatBinding>() {
                 .addToBackStack(null)
                 .commit()
         }
-        chatViewModel.toCreateGroup.observe(this) {
+        chatViewModel.toCreateGroup.observeNew {
             supportFragmentManager.beginTransaction()
                 .setCustomAnimations(R.anim.slide_in_right, R.anim.slide_out_left,
                     R.anim.slide_in_left, R.anim.slide_out_right)
@@ -138,16 +138,16 @@ class ChatActivity : BaseActivity<ActivityChatBinding>() {
                 .addToBackStack(null)
                 .commit()
         }
-        chatViewModel.toProtocol.observe(this) {
+        chatViewModel.toProtocol.observeNew {
             val intent = Intent(this, WebViewActivity::class.java)
             intent.putExtra("url", it)
             startActivity(intent)
         }
-        chatViewModel.toLogin.observe(this) {
+        chatViewModel.toLogin.observeNew {
             setLoginExpired()
             mySignalingBinder?.logout()
         }
-        chatViewModel.toCommunity.observe(this) {
+        chatViewModel.toCommunity.observeNew {
             val intent = Intent(this, CommunityActivity::class.java)
             intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
             startActivity(intent)

@@ -16,12 +16,8 @@ class CommunityActivity : BaseActivity<ActivityCommunityBinding>() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // Each invite request is stacked on top of the current screen. The four animations are
-        // enter, exit, pop-enter and pop-exit, so Back slides the list back in from the left. A
-        // recreated activity is handed the last request again: the restored back stack already
-        // holds its screen, so that one is skipped.
-        val handled = communityViewModel.toInvite.value
-        communityViewModel.toInvite.observe(this) {
-            if (it === handled) return@observe
+        // enter, exit, pop-enter and pop-exit, so Back slides the list back in from the left.
+        communityViewModel.toInvite.observeNew {
             supportFragmentManager.beginTransaction()
                 .setCustomAnimations(
                     R.anim.slide_in_right,

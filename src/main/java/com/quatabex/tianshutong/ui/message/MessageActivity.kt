@@ -95,13 +95,13 @@ class MessageActivity : BaseActivity<ActivityMessageBinding>() {
         messageViewModel.apply {
             // Each navigation observer replaces the container and adds the transaction to the back
             // stack, so Back returns to the previous fragment.
-            toCahtMessage.observe(this@MessageActivity) { objInfo ->
+            toCahtMessage.observeNew { objInfo ->
                 supportFragmentManager.beginTransaction()
                     .replace(R.id.container, ChatMessageFragment.newInstance(objInfo))
                     .addToBackStack(null)
                     .commit()
             }
-            toGroupFriendInvite.observe(this@MessageActivity) { groupId ->
+            toGroupFriendInvite.observeNew { groupId ->
                 supportFragmentManager.beginTransaction()
                     .replace(R.id.container, GroupInviteMembersFragment.newInstance(groupId))
                     .addToBackStack(null)
@@ -125,7 +125,7 @@ class MessageActivity : BaseActivity<ActivityMessageBinding>() {
                 connectionSignaling, BIND_AUTO_CREATE
             )
             // Objects that are neither Group nor User map to null and open nothing.
-            toObjectInfo.observe(this@MessageActivity) { obj ->
+            toObjectInfo.observeNew { obj ->
                 (when (obj) {
                     is MessageObject.Group -> GroupInfoFragment.newInstance(obj.id)
                     is MessageObject.User -> UserInfoFragment.newInstance(obj.id)
@@ -137,7 +137,7 @@ class MessageActivity : BaseActivity<ActivityMessageBinding>() {
                         .commit()
                 }
             }
-            toRtcCall.observe(this@MessageActivity) { rtcMessage: RtcMessage ->
+            toRtcCall.observeNew { rtcMessage: RtcMessage ->
                 val rtcMessageJson = Gson().toJson(rtcMessage)
                 RtcActivity.start(this@MessageActivity, rtcMessageJson, false)
             }

@@ -285,11 +285,16 @@ class ChatActivityTest {
 
     @Test
     fun theCardShowsTheUser() {
-        val activity = start()
+        val screen = launch()
+        val activity = screen.get()
         activity.tab(3)
         activity.find<com.quatabex.tianshutong.ui.chat.fragment.mine.MineFragment>().requireView().findViewById<View>(R.id.card)!!.performClick()
         val card = activity.find<CardFragment>().requireView()
         waitFor { card.findViewById<TextView>(R.id.invitation_code)!!.text == alice.invitationCode }
+        // Turning the device keeps the one card on the back stack.
+        val turned = screen.recreate().get()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(1, turned.supportFragmentManager.backStackEntryCount)
     }
 
     @Test
