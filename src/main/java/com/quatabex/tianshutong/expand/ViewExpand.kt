@@ -6,10 +6,12 @@ import android.view.inputmethod.InputMethodManager
 import android.widget.EditText
 import android.widget.TextView
 import com.google.android.material.tabs.TabLayout
+import com.quatabex.tianshutong.R
 import com.jakewharton.rxbinding4.view.clicks
 import com.jakewharton.rxbinding4.widget.textChanges
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.disposables.CompositeDisposable
+import io.reactivex.rxjava3.disposables.Disposable
 import java.util.concurrent.TimeUnit
 
 fun TabLayout.addTabSelectedListener(
@@ -38,13 +40,16 @@ fun <T : View> T.clicks(
     onClick: (T) -> Unit
 ) {
     // throttleFirst lets the first click through and drops any others for the next window (one
-    // second by default). Clearing disposables stops further callbacks.
+    // second by default). Clearing disposables stops further callbacks. A view bound again (a
+    // recycled row) first releases the subscription whose listener the new one replaces.
+    (getTag(R.id.clicks_subscription) as? Disposable)?.let { disposables.remove(it) }
     disposables.add(
         this.clicks()
             .throttleFirst(windowDuration, unit)
             .subscribe {
                 onClick(this)
             }
+            .also { setTag(R.id.clicks_subscription, it) }
     )
 }
 
