@@ -37,7 +37,7 @@ import com.quatabex.tianshutong.ui.message.model.RtcMessage
 import com.quatabex.tianshutong.ui.message.rtc.GlobalFloatManager
 import com.quatabex.tianshutong.ui.message.rtc.RtcActivity
 import com.quatabex.tianshutong.ui.webview.WebViewActivity
-import com.google.gson.m_2
+import com.google.gson.Gson
 import com.jeremyliao.liveeventbus.LiveEventBus
 import com.kongzue.dialogx.dialogs.MessageDialog
 import com.kongzue.dialogx.interfaces.k_2
@@ -227,7 +227,7 @@ class ChatActivity : BaseActivity<ActivityChatBinding>() {
         @JvmStatic
         fun startRtcCallWithTypeZero(activity: ChatActivity, it: String) = with(activity) {
             if(myRtcBinder?.isInCall == true) return@with
-            val userMessage = m_2().b(UserMessage::class.java, it)
+            val userMessage = Gson().fromJson(it, UserMessage::class.java)
 
             val rtcMessage = RtcMessage(
                     0,
@@ -235,14 +235,14 @@ class ChatActivity : BaseActivity<ActivityChatBinding>() {
                     userMessage.sendId.toString(),
                     userMessage.recvId.toString(),
                     "${userMessage.sendId}_${userMessage.recvId}")
-            val rtcMessageJson = m_2().g(rtcMessage)
+            val rtcMessageJson = Gson().toJson(rtcMessage)
             RtcActivity.start(this, rtcMessageJson, false)
         }
 
         @JvmStatic
         fun startRtcCallWithTypeOne(activity: ChatActivity, it: String) = with(activity) {
             if(myRtcBinder?.isInCall == true) return@with
-            val userMessage = m_2().b(UserMessage::class.java, it)
+            val userMessage = Gson().fromJson(it, UserMessage::class.java)
 
             val rtcMessage = RtcMessage(
                     1,
@@ -250,14 +250,14 @@ class ChatActivity : BaseActivity<ActivityChatBinding>() {
                     userMessage.sendId.toString(),
                     userMessage.recvId.toString(),
                     "${userMessage.sendId}_${userMessage.recvId}")
-            val rtcMessageJson = m_2().g(rtcMessage)
+            val rtcMessageJson = Gson().toJson(rtcMessage)
             RtcActivity.start(this, rtcMessageJson, false)
         }
 
         @JvmStatic
         fun startRtcCallPrimary(activity: ChatActivity, it: String) = with(activity) {
             if(myRtcBinder?.isInCall == true) return@with
-            val userMessage = m_2().b(UserMessage::class.java, it)
+            val userMessage = Gson().fromJson(it, UserMessage::class.java)
 
             val rtcMessage = RtcMessage(
                     1,
@@ -265,7 +265,7 @@ class ChatActivity : BaseActivity<ActivityChatBinding>() {
                     userMessage.sendId.toString(),
                     userMessage.recvId.toString(),
                     "${userMessage.sendId}_${userMessage.recvId}")
-            val rtcMessageJson = m_2().g(rtcMessage)
+            val rtcMessageJson = Gson().toJson(rtcMessage)
             RtcActivity.start(this, rtcMessageJson, false)
         }
 
