@@ -40,7 +40,7 @@ import com.quatabex.tianshutong.ui.webview.WebViewActivity
 import com.google.gson.Gson
 import com.jeremyliao.liveeventbus.LiveEventBus
 import com.kongzue.dialogx.dialogs.MessageDialog
-import com.kongzue.dialogx.interfaces.k_2
+import com.kongzue.dialogx.interfaces.OnDialogButtonClickListener
 import kotlinx.coroutines.launch
 import kotlinx.serialization.json.Json
 import unnamed.R_string
@@ -160,7 +160,7 @@ class ChatActivity : BaseActivity<ActivityChatBinding>() {
                 .setOkButton(R_string(R.string.dialog_btn_download_and_upgrade))
                 .setCancelButton(R_string(R.string.dialog_btn_cancel))
                 .also { dialog ->
-                    dialog.setOkButtonClickListener(k_2 { _, _ ->
+                    dialog.setOkButtonClickListener(OnDialogButtonClickListener<MessageDialog> { _, _ ->
                         // A version without an Android link has nothing to download.
                         version.androidAppDownloadUrl?.let { chatViewModel.downloadApk(it, R_string(R.string.app_version, version.version ?: "")) }
                         false

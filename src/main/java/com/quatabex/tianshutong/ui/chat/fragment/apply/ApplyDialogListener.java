@@ -4,13 +4,13 @@ import android.view.View;
 
 import com.quatabex.tianshutong.ui.chat.model.ApplyOperate;
 import com.kongzue.dialogx.dialogs.MessageDialog;
-import com.kongzue.dialogx.interfaces.k_2;
+import com.kongzue.dialogx.interfaces.OnDialogButtonClickListener;
 
 /**
  * Keeps the fragment and the ApplyOperate the dialog was opened for, so the chosen handler acts on
  * that entry.
  */
-public final class ApplyDialogListener implements k_2 {
+public final class ApplyDialogListener implements OnDialogButtonClickListener<MessageDialog> {
   public final ApplyOperate operate;
 
   public final ApplyFragment fragment;
@@ -25,7 +25,7 @@ public final class ApplyDialogListener implements k_2 {
   }
 
   @Override
-  public final boolean b(MessageDialog messageDialog, View view) {
+  public final boolean onClick(MessageDialog messageDialog, View view) {
     // Type 0 routes to the agree confirmation and any other value to delete. The handler's boolean
     // goes back to the dialog unchanged.
     switch (this.type) {

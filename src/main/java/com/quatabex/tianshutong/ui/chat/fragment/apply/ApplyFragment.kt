@@ -8,7 +8,7 @@ import com.google.android.material.tabs.TabLayout
 import com.google.android.material.tabs.TabLayoutMediator
 import com.kongzue.dialogx.dialogs.InputDialog
 import com.kongzue.dialogx.dialogs.MessageDialog
-import com.kongzue.dialogx.interfaces.l_2
+import com.kongzue.dialogx.interfaces.OnInputDialogButtonClickListener
 import com.quatabex.tianshutong.R
 import com.quatabex.tianshutong.databinding.FragmentApplyBinding
 import com.quatabex.tianshutong.expand.clicks
@@ -69,7 +69,7 @@ class ApplyFragment : BaseFragment<FragmentApplyBinding>() {
                     R_string(R.string.dialog_title_refuse_apply), null,
                     R_string(R.string.dialog_btn_sure), R_string(R.string.dialog_btn_cancel)
                 ).setInputHintText(R_string(R.string.view_enter_refuse_reason))
-                    .setOkButtonClickListener(l_2<InputDialog> { _, _, reason ->
+                    .setOkButtonClickListener(OnInputDialogButtonClickListener<InputDialog> { _, _, reason ->
                         applyViewModel.refuse(operate.relationApplyRes, reason)
                         false
                     }).show()

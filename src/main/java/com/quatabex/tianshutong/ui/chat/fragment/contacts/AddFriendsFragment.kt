@@ -21,7 +21,7 @@ import com.quatabex.tianshutong.ui.chat.ChatViewModelFactory
 import com.quatabex.tianshutong.ui.chat.adapter.AddFriendAdapter
 import com.kongzue.dialogx.DialogX
 import com.kongzue.dialogx.dialogs.InputDialog
-import com.kongzue.dialogx.interfaces.l_2
+import com.kongzue.dialogx.interfaces.OnInputDialogButtonClickListener
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
 import unnamed.R_color
@@ -71,7 +71,7 @@ class AddFriendsFragment : BaseFragment<FragmentAddFriendsBinding>() {
                 setInputHintText(R_string(R.string.view_enter_application_notes))
                 refreshUI()
                 // sends the friend request with the entered notes
-                setOkButtonClickListener(l_2<InputDialog> { _, _, notes ->
+                setOkButtonClickListener(OnInputDialogButtonClickListener<InputDialog> { _, _, notes ->
                     contactsViewModel.myAddFriends(
                         userRelation.userId,
                         userRelation.name,
