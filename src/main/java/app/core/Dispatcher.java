@@ -16,7 +16,7 @@ import com.google.common.reflect.g_2;
 import com.google.common.reflect.i0_2;
 import com.google.common.reflect.j_2;
 import com.google.common.reflect.n0_2;
-import com.google.gson.internal.p_2;
+import com.google.gson.internal.ObjectConstructor;
 import com.google.zxing.common.reedsolomon.ReedSolomonException;
 import com.kongzue.dialogx.dialogs.CustomDialog;
 import com.kongzue.dialogx.dialogs.MessageDialog;
@@ -70,7 +70,7 @@ import settings.DialogSettings;
 /**
  * Shared implementation whose behaviour is selected by {@code kind}; {@code value} holds the object it works on.
  */
-public class Dispatcher implements StatusListener, p_2, BackPressedListener, Function, Predicate, Action, BiFunction, org.java_websocket.client.a_2 {
+public class Dispatcher implements StatusListener, ObjectConstructor, BackPressedListener, Function, Predicate, Action, BiFunction, org.java_websocket.client.a_2 {
     /**
      * Selects the branch taken by apply, invoke, onBackPressed and toString; value must have the
      * type that branch casts to, or a ClassCastException follows.
@@ -153,7 +153,7 @@ public class Dispatcher implements StatusListener, p_2, BackPressedListener, Fun
     }
 
     @Override
-    public final Object b() {
+    public final Object construct() {
         try {
             // value must be a constructor taking no arguments.
             return ((Constructor) this.value).newInstance();

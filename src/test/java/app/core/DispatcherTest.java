@@ -87,22 +87,22 @@ public class DispatcherTest {
 
     @Test
     public void noArgConstructorCallWrapsItsErrors() throws Exception {
-        assertEquals("", new Dispatcher(String.class.getDeclaredConstructor(), 0).b());
+        assertEquals("", new Dispatcher(String.class.getDeclaredConstructor(), 0).construct());
         try {
-            new Dispatcher(Thrower.class.getDeclaredConstructor(), 0).b();
+            new Dispatcher(Thrower.class.getDeclaredConstructor(), 0).construct();
             fail();
         } catch (RuntimeException e) {
             assertEquals("Failed to invoke constructor 'app.core.DispatcherTest$Thrower()' with no args", e.getMessage());
             assertSame(Thrower.ERROR, e.getCause());
         }
         try {
-            new Dispatcher(Abstract.class.getDeclaredConstructor(), 0).b();
+            new Dispatcher(Abstract.class.getDeclaredConstructor(), 0).construct();
             fail();
         } catch (RuntimeException e) {
             assertTrue(e.getCause() instanceof InstantiationException);
         }
         try {
-            new Dispatcher(Collections.class.getDeclaredConstructor(), 0).b();
+            new Dispatcher(Collections.class.getDeclaredConstructor(), 0).construct();
             fail();
         } catch (RuntimeException e) {
             assertTrue(e.getCause() instanceof IllegalAccessException);
