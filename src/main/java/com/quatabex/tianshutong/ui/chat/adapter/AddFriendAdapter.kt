@@ -14,7 +14,7 @@ import com.quatabex.tianshutong.ui.base.ItemViewType
 import com.quatabex.tianshutong.ui.base.PagingDataExtendAdapter
 import com.quatabex.tianshutong.ui.chat.model.UserRelation
 import com.chad.library.adapter4.viewholder.QuickViewHolder
-import r2.a_2
+import io.reactivex.rxjava3.disposables.CompositeDisposable
 import unnamed.R_string
 import unnamed.dp_px
 
@@ -22,7 +22,7 @@ import unnamed.dp_px
  * Paged rows of users to add. When click is null, the add button does nothing.
  */
 class AddFriendAdapter(
-    private val disposables: a_2,
+    private val disposables: CompositeDisposable,
     private val click: ((UserRelation) -> Unit)? = null
 ) : PagingDataExtendAdapter<UserRelation, QuickViewHolder>(AddFriendDiffCallback()) {
 

@@ -15,7 +15,7 @@ import com.quatabex.tianshutong.time.formatAuto
 import com.quatabex.tianshutong.ui.base.ItemViewType
 import com.quatabex.tianshutong.ui.base.PagingDataExtendAdapter
 import com.chad.library.adapter4.viewholder.QuickViewHolder
-import r2.a_2
+import io.reactivex.rxjava3.disposables.CompositeDisposable
 import unnamed.R_string
 import unnamed.dp_px
 
@@ -24,7 +24,7 @@ import unnamed.dp_px
  * in, so they can be released together.
  */
 class ChatMessageAdapter(
-    private val disposables: a_2,
+    private val disposables: CompositeDisposable,
     private val click: ((ChatMessage) -> Unit)? = null,
 ) :
     PagingDataExtendAdapter<ChatMessage, QuickViewHolder>(ChatMessageDiffCallback()) {

@@ -16,7 +16,7 @@ import com.quatabex.tianshutong.ui.base.ItemViewType
 import com.quatabex.tianshutong.ui.base.PagingDataExtendAdapter
 import com.quatabex.tianshutong.ui.chat.model.ApplyOperate
 import com.chad.library.adapter4.viewholder.QuickViewHolder
-import r2.a_2
+import io.reactivex.rxjava3.disposables.CompositeDisposable
 import unnamed.R_color
 import unnamed.dp_px
 
@@ -24,7 +24,7 @@ import unnamed.dp_px
  * Paged friend-apply records. Each tap is reported as an ApplyOperate that carries the record.
  */
 class ContactsAdapter(
-    private val disposables: a_2,
+    private val disposables: CompositeDisposable,
     private val click: ((ApplyOperate) -> Unit)? = null,
 ) :
     PagingDataExtendAdapter<RelationApplyRes, QuickViewHolder>(ApplyDiffCallback()) {

@@ -11,13 +11,13 @@ import com.quatabex.tianshutong.network.structure.response.FriendRes
 import com.quatabex.tianshutong.ui.base.ItemViewType
 import com.quatabex.tianshutong.ui.base.PagingDataExtendAdapter
 import com.chad.library.adapter4.viewholder.QuickViewHolder
-import r2.a_2
+import io.reactivex.rxjava3.disposables.CompositeDisposable
 
 /**
  * The callback takes a nullable FriendRes because the bound item is passed through unchecked.
  */
 class FriendAdapter(
-    private val disposables: a_2,
+    private val disposables: CompositeDisposable,
     private val click: ((FriendRes?) -> Unit)? = null,
 ) :
     PagingDataExtendAdapter<FriendRes, QuickViewHolder>(FriendDiffCallback()) {

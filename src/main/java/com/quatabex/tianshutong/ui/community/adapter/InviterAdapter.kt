@@ -9,14 +9,14 @@ import com.quatabex.tianshutong.time.formatAuto
 import com.quatabex.tianshutong.ui.base.ItemViewType
 import com.quatabex.tianshutong.ui.base.PagingDataExtendAdapter
 import com.chad.library.adapter4.viewholder.QuickViewHolder
-import r2.a_2
+import io.reactivex.rxjava3.disposables.CompositeDisposable
 
 /**
  * Paged list of invitees using one row layout. Taps pass the row's item to `click`, which may be
  * null for a row not yet loaded.
  */
 class InviterAdapter(
-    private val disposables: a_2,
+    private val disposables: CompositeDisposable,
     private val click: ((inviter: UserInvitationRes?) -> Unit)? = null
 ) : PagingDataExtendAdapter<UserInvitationRes, QuickViewHolder>(InviterDiffCallback()) {
 
