@@ -9,7 +9,7 @@ import com.elvishew.xlog.printer.AndroidPrinter
 import com.elvishew.xlog.printer.file.FilePrinter
 import com.elvishew.xlog.printer.file.backup.FileSizeBackupStrategy2
 import com.elvishew.xlog.printer.file.clean.FileLastModifiedCleanStrategy
-import com.elvishew.xlog.printer.file.naming.c_2
+import com.elvishew.xlog.printer.file.naming.DateFileNameGenerator
 import java.io.File
 import java.time.Duration
 
@@ -25,7 +25,7 @@ object XLogConfig {
     private fun defaultOutFile(folder: File): FilePrinter {
         // The suffix is appended after the base name, so every log file written to the folder ends
         // in ".log".
-        return FilePrinter.Builder(folder.absolutePath).fileNameGenerator(object : c_2() {
+        return FilePrinter.Builder(folder.absolutePath).fileNameGenerator(object : DateFileNameGenerator() {
             override fun generateFileName(logLevel: Int, timestamp: Long): String {
                 val suffix = ".log"
                 val fileName = super.generateFileName(logLevel, timestamp)
