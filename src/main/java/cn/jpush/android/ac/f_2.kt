@@ -9,7 +9,6 @@ import cn.jpush.android.helper.Logger
 import com.alivc.rtc.e.a_2
 import com.google.common.collect.a2_2
 import com.google.common.collect.f8
-import com.google.common.collect.g9
 import com.umeng.commonsdk.debug.UMLogUtils
 import com.vivo.push.util.t_2
 import com.wukonganimation.action.ActionData
@@ -87,7 +86,7 @@ object f_2 {
     @JvmStatic
     fun b(
         mode: Int,
-        comparator: g9<Any?>,
+        comparator: Comparator<Any?>,
         value: a2_2<Any?>,
         list: List<Any?>,
         index: Int
@@ -103,7 +102,7 @@ object f_2 {
     @JvmStatic
     fun c(
         mode: Int,
-        comparator: g9<Any?>,
+        comparator: Comparator<Any?>,
         value: a2_2<Any?>,
         list: List<Any?>,
         index: Int
@@ -124,7 +123,7 @@ object f_2 {
     @JvmStatic
     fun d(
         mode: Int,
-        comparator: g9<Any?>,
+        comparator: Comparator<Any?>,
         value: a2_2<Any?>,
         list: List<Any?>,
         index: Int
@@ -150,7 +149,7 @@ object f_2 {
     @JvmStatic
     fun e(
         mode: Int,
-        comparator: g9<Any?>,
+        comparator: Comparator<Any?>,
         value: a2_2<Any?>,
         list: List<Any?>,
         index: Int
@@ -163,7 +162,7 @@ object f_2 {
     @JvmStatic
     fun f(
         mode: Int,
-        comparator: g9<Any?>,
+        comparator: Comparator<Any?>,
         value: a2_2<Any?>,
         list: List<Any?>,
         index: Int

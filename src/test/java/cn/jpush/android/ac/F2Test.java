@@ -4,10 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
 
 import com.google.common.collect.a2_2;
-import com.google.common.collect.g9;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Comparator;
 import java.util.List;
 
 import org.junit.Test;
@@ -24,7 +24,7 @@ public class F2Test {
 
     @Test
     public void sortedListSearchesAndCastCheck() {
-        g9<Object> byValue = (x, y) -> Integer.compare((Integer) x, ((Key) y).value);
+        Comparator<Object> byValue = (x, y) -> Integer.compare((Integer) x, ((Key) y).value);
         List<Object> list = Arrays.asList(1, 3, 3, 3, 5, 7);
         // b picks the strategy: 1 keeps the index, 2 last not greater, 3 first not less,
         // 4 one past the last not greater, others one before the first not less.
