@@ -8,7 +8,6 @@ import androidx.sqlite.db.SupportSQLiteStatement;
 import com.quatabex.tianshutong.database.entity.Settings;
 import com.quatabex.tianshutong.database.entity.SystemMessage;
 import com.quatabex.tianshutong.database.entity.UserMessage;
-import com.google.common.reflect.k0_2;
 
 // 通用 deletion/update adapter
 public final class MessageDeletionOrUpdateAdapter extends EntityDeletionOrUpdateAdapter {
@@ -27,7 +26,7 @@ public final class MessageDeletionOrUpdateAdapter extends EntityDeletionOrUpdate
             case 1:
                 // Every column as the owner's inserter binds them (1 to 8), then id again at 9
                 // for the WHERE clause.
-                ((k0_2) owner).c.bind(statement, o);
+                ((SystemMessageDaoImpl) owner).insertAdapter.bind(statement, o);
                 statement.bindLong(9, ((SystemMessage) o).getId());
                 break;
             case 0:

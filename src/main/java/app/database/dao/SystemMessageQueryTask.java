@@ -8,7 +8,6 @@ import androidx.room.util.CursorUtil;
 import androidx.room.util.DBUtil;
 
 import com.quatabex.tianshutong.database.entity.SystemMessage;
-import com.google.common.reflect.k0_2;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -21,10 +20,10 @@ public final class SystemMessageQueryTask implements Callable {
      * null.
      */
     public final int kind;
-    public final k0_2 owner;
+    public final SystemMessageDaoImpl owner;
     public final RoomSQLiteQuery query;
 
-    public SystemMessageQueryTask(k0_2 owner, RoomSQLiteQuery sql, int type) {
+    public SystemMessageQueryTask(SystemMessageDaoImpl owner, RoomSQLiteQuery sql, int type) {
         this.kind =  type;
         this.owner = owner;
         this.query = sql;
@@ -34,7 +33,7 @@ public final class SystemMessageQueryTask implements Callable {
      */
     public SystemMessage querySystemMessage(){
            Cursor _cursor =
-                    DBUtil.query((RoomDatabase) owner.b, query, false, null);
+                    DBUtil.query((RoomDatabase) owner.database, query, false, null);
             try {
                 // Column indexes are looked up by name once, before any row is read. A missing
                 // column throws instead of silently reading a wrong position.
@@ -108,7 +107,7 @@ public final class SystemMessageQueryTask implements Callable {
             case 1:
                 return querySystemMessage();
             case 0:
-            Cursor _cursor = DBUtil.query((RoomDatabase) owner.b, query, false, null);
+            Cursor _cursor = DBUtil.query((RoomDatabase) owner.database, query, false, null);
                 try {
                     final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
                     final int _cursorIndexOfCoverUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "coverUrl");

@@ -5,7 +5,6 @@ import androidx.room.EntityInsertionAdapter;
 import androidx.room.RoomDatabase;
 
 import com.quatabex.tianshutong.database.entity.SystemMessage;
-import com.google.common.reflect.k0_2;
 
 import java.util.concurrent.Callable;
 
@@ -17,12 +16,12 @@ import kotlin.Unit;
  */
 public final class SystemMessageTransactionTask implements Callable {
     public final int kind;
-    public final k0_2 owner;
+    public final SystemMessageDaoImpl owner;
     public final SystemMessage systemMessage;
 
    
 
-    public SystemMessageTransactionTask(k0_2 owner, SystemMessage object, int kind) {
+    public SystemMessageTransactionTask(SystemMessageDaoImpl owner, SystemMessage object, int kind) {
         this.kind = kind;
         this.owner = owner;
         this.systemMessage = object;
@@ -32,26 +31,26 @@ public final class SystemMessageTransactionTask implements Callable {
     public Unit runTransaction() {
         switch (kind) {
             case 0:
-                k0_2 mDao = owner;
-                ((RoomDatabase) mDao.b).beginTransaction();
+                SystemMessageDaoImpl mDao = owner;
+                ((RoomDatabase) mDao.database).beginTransaction();
                 // An exception here skips setTransactionSuccessful, so the endTransaction in
                 // finally discards the write instead of committing it.
                 try {
-                    ((EntityInsertionAdapter) mDao.c).insert(systemMessage);
-                    ((RoomDatabase) mDao.b).setTransactionSuccessful();
+                    ((EntityInsertionAdapter) mDao.insertAdapter).insert(systemMessage);
+                    ((RoomDatabase) mDao.database).setTransactionSuccessful();
                     return Unit.INSTANCE;
                 } finally {
-                    ((RoomDatabase) mDao.b).endTransaction();
+                    ((RoomDatabase) mDao.database).endTransaction();
                 }
             default:
-                k0_2 uDao = owner;
-                ((RoomDatabase) uDao.b).beginTransaction();
+                SystemMessageDaoImpl uDao = owner;
+                ((RoomDatabase) uDao.database).beginTransaction();
                 try {
-                    ((EntityDeletionOrUpdateAdapter) uDao.d).handle(systemMessage);
-                    ((RoomDatabase) uDao.b).setTransactionSuccessful();
+                    ((EntityDeletionOrUpdateAdapter) uDao.updateAdapter).handle(systemMessage);
+                    ((RoomDatabase) uDao.database).setTransactionSuccessful();
                     return Unit.INSTANCE;
                 } finally {
-                    ((RoomDatabase) uDao.b).endTransaction();
+                    ((RoomDatabase) uDao.database).endTransaction();
                 }
         }
     }

@@ -9,6 +9,7 @@ import androidx.sqlite.db.SupportSQLiteOpenHelper;
 import app.database.dao.ChatUserDaoImpl;
 import app.database.dao.EntityInserter;
 import app.database.dao.MessageDeletionOrUpdateAdapter;
+import app.database.dao.SystemMessageDaoImpl;
 import app.database.dao.TokenDaoImpl;
 import app.schema.AppDatabaseDelegate;
 
@@ -18,7 +19,6 @@ import com.quatabex.tianshutong.database.dao.SystenMessageDao;
 import com.quatabex.tianshutong.database.dao.TokenDao;
 import com.quatabex.tianshutong.database.dao.UserDao;
 import com.quatabex.tianshutong.database.dao.UserMessageDao;
-import com.google.common.reflect.k0_2;
 
 import settings.SettingsDaoImpl;
 
@@ -43,7 +43,7 @@ public final class AppDatabase_Impl extends AppDatabase {
      * and 1 there, which keeps the two instances apart.
      */
     public volatile ChatUserDaoImpl cachedChatMessageDao;
-    public volatile k0_2 cachedSystenMessageDao;
+    public volatile SystemMessageDaoImpl cachedSystenMessageDao;
     public volatile messages.MessageDao cachedUserMessageDao;
 
     // Accessors for the open-helper delegate, which lives outside this class.
@@ -181,7 +181,7 @@ public final class AppDatabase_Impl extends AppDatabase {
         } else {
             synchronized (this) {
                 if (this.cachedSystenMessageDao == null) {
-                    this.cachedSystenMessageDao = new k0_2(this);
+                    this.cachedSystenMessageDao = new SystemMessageDaoImpl(this);
                 }
 
                 return this.cachedSystenMessageDao;
