@@ -2,10 +2,6 @@ package permission;
 
 import android.app.Activity;
 
-import androidx.camera.core.impl.c_2;
-
-import com.elvishew.xlog.printer.file.naming.a_2;
-
 import delegate.RequestDelegate;
 
 import java.util.HashMap;
@@ -18,9 +14,9 @@ public final class PermissionRequestTask implements Runnable {
     public final Activity activity;
     public final RequestDelegate fragment;
 
-    public final a_2 handler;
+    public final PermissionInterceptor handler;
 
-    public PermissionRequestTask(PermissionRequester owner, Iterator iterator, Activity activity, RequestDelegate fragment, a_2 handler) {
+    public PermissionRequestTask(PermissionRequester owner, Iterator iterator, Activity activity, RequestDelegate fragment, PermissionInterceptor handler) {
         this.owner = owner;
         this.iterator = iterator;
         this.activity = activity;
@@ -39,11 +35,11 @@ public final class PermissionRequestTask implements Runnable {
             permissions = (List) iterator.next();
         }
 
-        // Every list is used up: owner is null-checked through getClass, then c_2 is posted after
-        // 100 ms.
+        // Every list is used up: owner is null-checked through getClass, then a
+        // PermissionRequestStep is posted after 100 ms.
         if (permissions == null || permissions.isEmpty()) {
             owner.getClass();
-            MainHandler.handler.postDelayed(new c_2(owner, 16), 100L);
+            MainHandler.handler.postDelayed(new PermissionRequestStep(owner, 16), 100L);
             return;
         }
 

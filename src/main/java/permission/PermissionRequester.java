@@ -2,10 +2,6 @@ package permission;
 
 import android.app.Activity;
 
-import androidx.camera.core.impl.c_2;
-
-import com.elvishew.xlog.printer.file.naming.a_2;
-
 import common.CommonUtils;
 
 import delegate.RequestDelegate;
@@ -20,8 +16,8 @@ public final class PermissionRequester {
     public final List permissions;
 
     public final RequestDelegate fragment;
-    public final a_2 rationaleHandler;
-    public final a_2 retryHandler;
+    public final PermissionInterceptor rationaleHandler;
+    public final PermissionInterceptor retryHandler;
 
     public final PermissionListener callback;
 
@@ -29,8 +25,8 @@ public final class PermissionRequester {
             Activity activity,
             PermissionRequestDelegate fragment,
             PermissionListener callback,
-            a_2 rationaleHandler,
-            a_2 retryHandler,
+            PermissionInterceptor rationaleHandler,
+            PermissionInterceptor retryHandler,
             ArrayList permissions) {
         this.activity = activity;
         this.permissions = permissions;
@@ -54,7 +50,7 @@ public final class PermissionRequester {
      */
     public final void request(PermissionListener listener) {
         PermissionRequestDelegate fragment = PermissionRequestDelegate.attach(activity);
-        a_2 handler = new a_2();
+        PermissionInterceptor handler = new PermissionInterceptor();
         ArrayList normal = new ArrayList();
         ArrayList groups = new ArrayList();
         groups.add(normal);
@@ -72,7 +68,7 @@ public final class PermissionRequester {
     /**
      * An empty list runs onComplete at once and makes no request.
      */
-    public static void requestPermissions(Activity activity, List permissions, RequestDelegate fragment, a_2 rationaleHandler, Runnable onComplete) {
+    public static void requestPermissions(Activity activity, List permissions, RequestDelegate fragment, PermissionInterceptor rationaleHandler, Runnable onComplete) {
         if (permissions.isEmpty()) {
             onComplete.run();
             return;
@@ -105,7 +101,8 @@ public final class PermissionRequester {
 
     public final void checkAndDispatch() {
         Activity activity = this.activity;
-        // Nothing is dispatched, not even the delayed c_2 post, for a finished activity.
+        // Nothing is dispatched, not even the delayed PermissionRequestStep post, for a finished
+        // activity.
         if (CommonUtils.isActivityFinished(activity)) {
             return;
         }
@@ -124,7 +121,7 @@ public final class PermissionRequester {
             }
         }
 
-        a_2 rationaleHandler = this.rationaleHandler;
+        PermissionInterceptor rationaleHandler = this.rationaleHandler;
         PermissionListener callback = this.callback;
         // All granted: a single onGranted call with allGranted true.
         if (targetPermissions.size() == permissions.size()) {
@@ -132,7 +129,7 @@ public final class PermissionRequester {
             if (callback != null) {
                 callback.onGranted(targetPermissions, true);
             }
-            MainHandler.handler.postDelayed(new c_2(activity, 15), 100L);
+            MainHandler.handler.postDelayed(new PermissionRequestStep(activity, 15), 100L);
             return;
         }
 
@@ -161,6 +158,6 @@ public final class PermissionRequester {
             callback.onGranted(targetPermissions, false);
         }
 
-        MainHandler.handler.postDelayed(new c_2(activity, 15), 100L);
+        MainHandler.handler.postDelayed(new PermissionRequestStep(activity, 15), 100L);
     }
 }

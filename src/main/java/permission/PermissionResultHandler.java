@@ -2,8 +2,6 @@ package permission;
 
 import android.app.Activity;
 
-import com.elvishew.xlog.printer.file.naming.a_2;
-
 import java.util.List;
 
 /**
@@ -11,11 +9,11 @@ import java.util.List;
  * is not stored.
  */
 public final class PermissionResultHandler {
-    public final a_2 handler;
+    public final PermissionInterceptor handler;
     public final List permissions;
     public final Runnable onComplete;
 
-    public PermissionResultHandler(a_2 handler, Activity activity, List permissions, Runnable onComplete) {
+    public PermissionResultHandler(PermissionInterceptor handler, Activity activity, List permissions, Runnable onComplete) {
         this.handler = handler;
         this.permissions = permissions;
         this.onComplete = onComplete;

@@ -2,8 +2,6 @@ package permission;
 
 import android.app.Activity;
 
-import com.elvishew.xlog.printer.file.naming.a_2;
-
 import delegate.RequestDelegate;
 
 import java.util.List;
@@ -16,9 +14,9 @@ public final class RetryRunnable implements Runnable {
     private final Activity activity;
     private final List permissions;
     private final RequestDelegate fragment;
-    private final a_2 handler;
+    private final PermissionInterceptor handler;
 
-    public RetryRunnable(PermissionRequestTask task, Activity activity, List permissions, RequestDelegate fragment, a_2 handler) {
+    public RetryRunnable(PermissionRequestTask task, Activity activity, List permissions, RequestDelegate fragment, PermissionInterceptor handler) {
         this.task = task;
         this.activity = activity;
         this.permissions = permissions;

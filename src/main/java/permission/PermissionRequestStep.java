@@ -1,19 +1,16 @@
-package androidx.camera.core.impl;
+package permission;
 
 import android.app.Activity;
-
-import permission.PermissionRequestDelegate;
-import permission.PermissionRequester;
 
 /**
  * Steps of the permission request posted on the main thread: kind 16 reports the result of a
  * finished request, kind 15 removes the activity's request fragment afterwards.
  */
-public final class c_2 implements Runnable {
+public final class PermissionRequestStep implements Runnable {
     private final Object target;
     private final int kind;
 
-    public c_2(Object target, int kind) {
+    public PermissionRequestStep(Object target, int kind) {
         this.target = target;
         this.kind = kind;
     }

@@ -1,7 +1,7 @@
-package com.elvishew.xlog.printer.file.naming;
+package permission;
 
 /**
  * The permission request's interceptor slot; the requester only checks that one is given.
  */
-public final class a_2 {
+public final class PermissionInterceptor {
 }
