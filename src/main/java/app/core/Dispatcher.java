@@ -528,10 +528,10 @@ public class Dispatcher implements StatusListener, ObjectConstructor, BackPresse
      * resolution.
      */
     public final Type resolve(TypeVariable variable) {
-        return resolveInternal(variable, new com.google.common.reflect.f_2(variable, this));
+        return resolveInternal(variable, new GuardedTypeTable(variable, this));
     }
 
-    public Type resolveInternal(TypeVariable variable, com.google.common.reflect.f_2 guarded) {
+    public Type resolveInternal(TypeVariable variable, GuardedTypeTable guarded) {
         // value must be an ImmutableMap keyed by g_2 wrappers; an empty map, as kind 4 starts
         // with, maps nothing.
         Type type = (Type) ((ImmutableMap) value).get(new g_2(variable));

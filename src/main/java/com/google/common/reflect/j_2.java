@@ -1,5 +1,7 @@
 package com.google.common.reflect;
 
+import app.core.GuardedTypeTable;
+
 import java.lang.reflect.GenericArrayType;
 import java.lang.reflect.ParameterizedType;
 import java.lang.reflect.Type;
@@ -8,9 +10,9 @@ import java.lang.reflect.WildcardType;
 
 /** Guava's type resolver under the shrinker's name, over the type table it is given. */
 public final class j_2 {
-    private final f_2 table;
+    private final GuardedTypeTable table;
 
-    public j_2(f_2 table) {
+    public j_2(GuardedTypeTable table) {
         this.table = table;
     }
 

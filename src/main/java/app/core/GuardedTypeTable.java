@@ -1,6 +1,4 @@
-package com.google.common.reflect;
-
-import app.core.Dispatcher;
+package app.core;
 
 import java.lang.reflect.Type;
 import java.lang.reflect.TypeVariable;
@@ -10,18 +8,18 @@ import java.lang.reflect.TypeVariable;
  * resolved is left as it is (so a bound that names it cannot recurse); any other is looked up in
  * the table it wraps.
  */
-public final class f_2 extends Dispatcher {
+public final class GuardedTypeTable extends Dispatcher {
     private final TypeVariable variable;
     private final Dispatcher unguarded;
 
-    public f_2(TypeVariable variable, Dispatcher unguarded) {
+    public GuardedTypeTable(TypeVariable variable, Dispatcher unguarded) {
         super(4);
         this.variable = variable;
         this.unguarded = unguarded;
     }
 
     @Override
-    public Type resolveInternal(TypeVariable intermediate, f_2 forDependants) {
+    public Type resolveInternal(TypeVariable intermediate, GuardedTypeTable forDependants) {
         if (intermediate.getGenericDeclaration().equals(variable.getGenericDeclaration())) {
             return intermediate;
         }
