@@ -50,30 +50,28 @@ public final class DialogTask implements Runnable {
 
     @Override
     public final void run() {
-        int i2 = this.kind;
-        Object obj = this.target;
         // Any kind without its own case, including 1, reaches default and is treated as a b8
         // target.
-        switch (i2) {
+        switch (kind) {
             case 0: {
                 // Samples this process's CPU usage through top and feeds each output line on
-                String format = "top -p " + android.os.Process.myPid() + " -o %CPU";
-                Dispatcher dispatcher = new Dispatcher((CpuStats) obj, 0);
+                String command = "top -p " + android.os.Process.myPid() + " -o %CPU";
+                Dispatcher dispatcher = new Dispatcher((CpuStats) target, 0);
                 Process process = null;
                 InputStreamReader inputStreamReader = null;
                 BufferedReader bufferedReader = null;
                 // readLine blocks until top closes its output, so this run does not return while
                 // top keeps printing.
                 try {
-                    process = Runtime.getRuntime().exec(format);
+                    process = Runtime.getRuntime().exec(command);
                     inputStreamReader = new InputStreamReader(process.getInputStream());
                     bufferedReader = new BufferedReader(inputStreamReader);
                     while (true) {
-                        String readLine = bufferedReader.readLine();
-                        if (readLine == null) {
+                        String line = bufferedReader.readLine();
+                        if (line == null) {
                             break;
                         }
-                        dispatcher.setUsage(readLine);
+                        dispatcher.setUsage(line);
                     }
                 } catch (Exception e) {
                     // On an Exception, everything opened so far is released and the failure is
@@ -116,27 +114,26 @@ public final class DialogTask implements Runnable {
                 return;
             }
             case 2:
-                DialogHolder dialogHolder = (DialogHolder) obj;
-                // 8 is View.GONE.
+                DialogHolder dialogHolder = (DialogHolder) target;
                 if (dialogHolder.dialogImpl.a != null) {
-                    dialogHolder.dialogImpl.a.setVisibility(8);
+                    dialogHolder.dialogImpl.a.setVisibility(View.GONE);
                 }
-                com.kongzue.dialogx.dialogs.d dVar = dialogHolder.dialogImpl;
+                com.kongzue.dialogx.dialogs.d impl = dialogHolder.dialogImpl;
                 // K, when set, is preferred over b's current view tree observer; both fields are
                 // cleared so a repeat run skips this step.
-                if (dVar.L != null) {
-                    if (dVar.K != null) {
-                        dVar.K.removeOnDrawListener(dVar.L);
-                    } else if (dVar.b != null) {
-                        dVar.b.getViewTreeObserver().removeOnDrawListener(dVar.L);
+                if (impl.L != null) {
+                    if (impl.K != null) {
+                        impl.K.removeOnDrawListener(impl.L);
+                    } else if (impl.b != null) {
+                        impl.b.getViewTreeObserver().removeOnDrawListener(impl.L);
                     }
-                    dVar.L = null;
-                    dVar.K = null;
+                    impl.L = null;
+                    impl.K = null;
                 }
-                dismiss(dVar.d.getDialogView());
+                dismiss(impl.d.getDialogView());
                 return;
             case 3:
-                FullScreenDialog.DialogImpl fullScreenCallback = ((FullScreenDialog) obj).getDialogImpl();
+                FullScreenDialog.DialogImpl fullScreenCallback = ((FullScreenDialog) target).getDialogImpl();
                 // Without a stored holder this case does nothing.
                 if (fullScreenCallback != null) {
                     fullScreenCallback.doDismiss(null);
@@ -144,14 +141,14 @@ public final class DialogTask implements Runnable {
                 }
                 return;
             case 4:
-                FullScreenHolder fullScreenHolder = (FullScreenHolder) obj;
+                FullScreenHolder fullScreenHolder = (FullScreenHolder) target;
                 if (fullScreenHolder.rootLayout != null) {
-                    fullScreenHolder.rootLayout.setVisibility(8);
+                    fullScreenHolder.rootLayout.setVisibility(View.GONE);
                 }
                 dismiss(fullScreenHolder.dialog.getDialogView());
                 return;
             case 5:
-                InputHolder inputHolder = (InputHolder) obj;
+                InputHolder inputHolder = (InputHolder) target;
                 // Focus is requested before touch-mode focus is enabled and the keyboard is shown;
                 // nothing happens without an edit text.
                 if (inputHolder.editHolder.editText != null) {
@@ -159,10 +156,9 @@ public final class DialogTask implements Runnable {
                     inputHolder.editHolder.editText.setFocusableInTouchMode(true);
                     EditHolder editHolder = inputHolder.editHolder;
                     ((InputMethodManager) editHolder.editText.getContext().getSystemService(Context.INPUT_METHOD_SERVICE)).showSoftInput(editHolder.editText, 0);
-                    EditHolder editHolder2 = inputHolder.editHolder;
                     // Puts the caret after the last character, e.g. text of length 5 gives
                     // selection 5.
-                    editHolder2.editText.setSelection(editHolder2.editText.getText().length());
+                    editHolder.editText.setSelection(editHolder.editText.getText().length());
                     // inputInfo is protected in MessageDialog; only InputDialog, the one that can set
                     // it, reads it out.
                     InputInfo dialogConfig = inputHolder.editHolder.dialog instanceof InputDialog ? ((InputDialog) inputHolder.editHolder.dialog).getInputInfo() : null;
@@ -170,28 +166,29 @@ public final class DialogTask implements Runnable {
                 }
                 return;
             case 6:
-                EditHolder editHolder3 = (EditHolder) obj;
-                if (editHolder3.rootLayout != null) {
-                    editHolder3.rootLayout.setVisibility(8);
+                EditHolder editHolder = (EditHolder) target;
+                if (editHolder.rootLayout != null) {
+                    editHolder.rootLayout.setVisibility(View.GONE);
                 }
-                dismiss(editHolder3.dialog.getDialogView());
+                dismiss(editHolder.dialog.getDialogView());
                 return;
             case 7:
                 // Here target is the case 8 task, whose own target is the MenuBinding; this
-                // mirrors the K/L clearing in case 2.
-                if (((MenuBinding) ((DialogTask) obj).target).J != null) {
-                    if (((MenuBinding) ((DialogTask) obj).target).I != null) {
-                        ((MenuBinding) ((DialogTask) obj).target).I.removeOnDrawListener(((MenuBinding) ((DialogTask) obj).target).J);
-                    } else if (((PopMenu) ((MenuBinding) ((DialogTask) obj).target).menu).getBaseView() != null) {
-                        ((PopMenu) ((MenuBinding) ((DialogTask) obj).target).menu).getBaseView().getViewTreeObserver().removeOnDrawListener(((MenuBinding) ((DialogTask) obj).target).J);
+                // mirrors the observer and draw-listener clearing in case 2.
+                MenuBinding binding = (MenuBinding) ((DialogTask) target).target;
+                if (binding.drawListener != null) {
+                    if (binding.viewTreeObserver != null) {
+                        binding.viewTreeObserver.removeOnDrawListener(binding.drawListener);
+                    } else if (((PopMenu) binding.menu).getBaseView() != null) {
+                        ((PopMenu) binding.menu).getBaseView().getViewTreeObserver().removeOnDrawListener(binding.drawListener);
                     }
-                    ((MenuBinding) ((DialogTask) obj).target).J = null;
-                    ((MenuBinding) ((DialogTask) obj).target).I = null;
+                    binding.drawListener = null;
+                    binding.viewTreeObserver = null;
                 }
-                dismiss(((PopMenu) ((MenuBinding) ((DialogTask) obj).target).menu).getDialogView());
+                dismiss(((PopMenu) binding.menu).getDialogView());
                 return;
             case 8:
-                MenuBinding menuBinding = (MenuBinding) obj;
+                MenuBinding menuBinding = (MenuBinding) target;
                 // The listener is created once and reused on later runs.
                 if (((PopMenu) menuBinding.menu).getDialogXAnimImpl() == null) {
                     ((PopMenu) menuBinding.menu).setDialogXAnimImpl(new MenuListener(menuBinding));
@@ -202,31 +199,31 @@ public final class DialogTask implements Runnable {
                 MainHandler.handler.postDelayed(new DialogTask(this, 7), menuBinding.getExitDelay(null));
                 return;
             case 9:
-                PopNotification.DialogImpl notificationCallback = ((PopNotification) obj).getDialogImpl();
+                PopNotification.DialogImpl notificationCallback = ((PopNotification) target).getDialogImpl();
                 if (notificationCallback != null) {
                     notificationCallback.doDismiss(null);
                     return;
                 }
                 return;
             case 10:
-                ((NotificationHolder) ((DialogTask) obj).target).K = true;
-                ArrayList<NotificationHolder> list = NotificationHolder.L;
+                ((NotificationHolder) ((DialogTask) target).target).exitAnimEnded = true;
+                ArrayList<NotificationHolder> list = NotificationHolder.shown;
                 if (list != null) {
                     // One unmarked entry stops the run; a null list does nothing.
                     for (NotificationHolder popNotification : list) {
-                        if (!popNotification.K) {
+                        if (!popNotification.exitAnimEnded) {
                             return;
                         }
                     }
-                    // Iterates a snapshot so changes to L during the calls do not disturb the
+                    // Iterates a snapshot so changes to the list during the calls do not disturb the
                     // loop.
-                    for (NotificationHolder notification : new CopyOnWriteArrayList<NotificationHolder>(NotificationHolder.L)) {
+                    for (NotificationHolder notification : new CopyOnWriteArrayList<NotificationHolder>(NotificationHolder.shown)) {
                         dismiss(notification.notification.getDialogView());
                     }
                 }
                 return;
             case 11:
-                NotificationHolder notificationHolder = (NotificationHolder) obj;
+                NotificationHolder notificationHolder = (NotificationHolder) target;
                 if (notificationHolder.notification.getDialogXAnimImpl() == null) {
                     notificationHolder.notification.setDialogXAnimImpl(new Callback<>(notificationHolder, 4));
                 }
@@ -235,23 +232,23 @@ public final class DialogTask implements Runnable {
                 MainHandler.handler.postDelayed(new DialogTask(this, 10), notificationHolder.getExitDelay(null));
                 return;
             case 12:
-                PopTip.DialogImpl tipCallback = ((PopTip) obj).getDialogImpl();
+                PopTip.DialogImpl tipCallback = ((PopTip) target).getDialogImpl();
                 if (tipCallback != null) {
                     tipCallback.doDismiss(null);
                     return;
                 }
                 return;
             case 13:
-                ((TipHolder) ((DialogTask) obj).target).G = true;
-                if (TipHolder.H != null) {
-                    CopyOnWriteArrayList copyOnWriteArrayList = new CopyOnWriteArrayList(TipHolder.H);
-                    Iterator it = copyOnWriteArrayList.iterator();
+                ((TipHolder) ((DialogTask) target).target).exitAnimEnded = true;
+                if (TipHolder.shown != null) {
+                    CopyOnWriteArrayList snapshot = new CopyOnWriteArrayList(TipHolder.shown);
+                    Iterator it = snapshot.iterator();
                     while (it.hasNext()) {
-                        if (!((TipHolder) it.next()).G) {
+                        if (!((TipHolder) it.next()).exitAnimEnded) {
                             return;
                         }
                     }
-                    Iterator it2 = copyOnWriteArrayList.iterator();
+                    Iterator it2 = snapshot.iterator();
                     while (it2.hasNext()) {
                         dismiss(((TipHolder) it2.next()).tip.getDialogView());
                     }
@@ -259,7 +256,7 @@ public final class DialogTask implements Runnable {
                 }
                 return;
             case 14:
-                TipHolder tipHolder = (TipHolder) obj;
+                TipHolder tipHolder = (TipHolder) target;
                 if (tipHolder.tip.getDialogXAnimImpl() == null) {
                     tipHolder.tip.setDialogXAnimImpl(new Callback<>(tipHolder, 5));
                 }
@@ -268,16 +265,16 @@ public final class DialogTask implements Runnable {
                 MainHandler.handler.postDelayed(new DialogTask(this, 13), tipHolder.getExitDelay(null));
                 return;
             case 15:
-                j_2 toastHolder = (j_2) obj;
+                j_2 toastHolder = (j_2) target;
                 if (((h) toastHolder.c).b != null) {
-                    ((h) toastHolder.c).b.setVisibility(8);
+                    ((h) toastHolder.c).b.setVisibility(View.GONE);
                 }
                 // WaitDialog keeps its own view reference private; getDialogView gives the same view,
                 // or null once it is cleared, and null dismisses nothing.
                 dismiss(((h) toastHolder.c).j.getDialogView());
                 return;
             case 16:
-                h handle = ((MenuHolder) obj).owner.b;
+                h handle = ((MenuHolder) target).owner.impl;
                 // a() runs only when the shown type is zero or more; WaitDialog keeps it protected and
                 // getType reads it from the wait dialog on screen (DialogX shows one at a time).
                 if (WaitDialog.getType() > -1) {
@@ -287,16 +284,16 @@ public final class DialogTask implements Runnable {
                 return;
             case 17:
                 try {
-                    ((p1_2) obj).a.onComplete();
+                    ((p1_2) target).a.onComplete();
                     return;
                 } finally {
-                    ((p1_2) obj).d.dispose();
+                    ((p1_2) target).d.dispose();
                 }
             case 18:
-                ((l7) obj).c.dispose();
+                ((l7) target).c.dispose();
                 return;
             default:
-                ((b8) obj).f();
+                ((b8) target).f();
                 return;
         }
     }

@@ -2,7 +2,7 @@ package app.holder;
 
 import com.kongzue.dialogx.dialogs.h;
 
-/** Stand-in for the task WaitDialog's implementation runs after a tip was shown; owner.b is that implementation. */
+/** Stand-in for the task WaitDialog's implementation runs after a tip was shown; owner.impl is that implementation. */
 public final class MenuHolder {
     public final Owner owner;
 
@@ -12,10 +12,10 @@ public final class MenuHolder {
 
     /** The tip-showing task. */
     public static final class Owner {
-        public final h b;
+        public final h impl;
 
-        Owner(h b) {
-            this.b = b;
+        Owner(h impl) {
+            this.impl = impl;
         }
     }
 }

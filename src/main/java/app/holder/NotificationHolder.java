@@ -6,14 +6,14 @@ import java.util.ArrayList;
 
 /**
  * Stand-in for PopNotification's dialog implementation. The served PopNotification keeps its list
- * of shown notifications and their exit marks protected, so L and K are held here.
+ * of shown notifications and their exit marks protected, so they are held here.
  */
 public final class NotificationHolder {
-    public static ArrayList<NotificationHolder> L;
+    public static ArrayList<NotificationHolder> shown;
 
     public final PopNotification notification;
     /** Set once the exit animation has ended. */
-    public boolean K;
+    public boolean exitAnimEnded;
 
     public NotificationHolder(PopNotification notification) {
         this.notification = notification;

@@ -6,14 +6,14 @@ import java.util.List;
 
 /**
  * Stand-in for PopTip's dialog implementation. The served PopTip keeps its list of shown tips and
- * their exit marks protected, so H and G are held here.
+ * their exit marks protected, so they are held here.
  */
 public final class TipHolder {
-    public static List<TipHolder> H;
+    public static List<TipHolder> shown;
 
     public final PopTip tip;
     /** Set once the exit animation has ended. */
-    public boolean G;
+    public boolean exitAnimEnded;
 
     public TipHolder(PopTip tip) {
         this.tip = tip;

@@ -6,13 +6,13 @@ import com.kongzue.dialogx.dialogs.PopMenu;
 
 /**
  * Stand-in for PopMenu's dialog implementation (also its back-press target); menu is the PopMenu.
- * The served PopMenu keeps the observer and draw listener that follow its base view private, so I
- * and J are held here.
+ * The served PopMenu keeps the observer and draw listener that follow its base view private, so they
+ * are held here.
  */
 public final class MenuBinding {
     public final Object menu;
-    public ViewTreeObserver I;
-    public ViewTreeObserver.OnDrawListener J;
+    public ViewTreeObserver viewTreeObserver;
+    public ViewTreeObserver.OnDrawListener drawListener;
 
     public MenuBinding(Object menu) {
         this.menu = menu;

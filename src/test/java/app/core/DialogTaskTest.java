@@ -34,13 +34,13 @@ public class DialogTaskTest {
         FrameLayout parent = new FrameLayout(RuntimeEnvironment.getApplication());
         TipHolder first = shown(parent);
         TipHolder second = shown(parent);
-        TipHolder.H = Arrays.asList(first, second);
+        TipHolder.shown = Arrays.asList(first, second);
         // Case 13 is reached through the case 14 task that ran the tip's exit animation.
         new DialogTask(new DialogTask(first, 14), 13).run();
         assertEquals(2, parent.getChildCount());
         new DialogTask(new DialogTask(second, 14), 13).run();
         assertEquals(0, parent.getChildCount());
-        TipHolder.H = null;
+        TipHolder.shown = null;
     }
 
     private static TipHolder shown(FrameLayout parent) {
