@@ -144,11 +144,11 @@ public class Dispatcher implements StatusListener, p_2, BackPressedListener, Fun
     }
 
     @Override
-    public final void onStatus(int i2, String str, String str2) {
+    public final void onStatus(int code, String first, String second) {
         // Listeners are notified in array order; an exception from one stops the rest from hearing
         // the status.
         for (StatusListener listener : (StatusListener[]) this.value) {
-            listener.onStatus(i2, str, str2);
+            listener.onStatus(code, first, second);
         }
     }
 
@@ -160,14 +160,14 @@ public class Dispatcher implements StatusListener, p_2, BackPressedListener, Fun
         } catch (InstantiationException e) {
             throw new RuntimeException("Failed to invoke constructor '"
                     + ReflectionUtils.describeConstructor((Constructor) this.value) + "' with no args", e);
-        } catch (InvocationTargetException e2) {
+        } catch (InvocationTargetException e) {
             // Wraps the constructor's own exception rather than the InvocationTargetException
             // around it, so the real cause heads the chain.
             throw new RuntimeException("Failed to invoke constructor '"
-                    + ReflectionUtils.describeConstructor((Constructor) this.value) + "' with no args", e2.getCause());
-        } catch (IllegalAccessException e10) {
+                    + ReflectionUtils.describeConstructor((Constructor) this.value) + "' with no args", e.getCause());
+        } catch (IllegalAccessException e) {
             RecordSupport recordSupport = ReflectionUtils.RECORD_SUPPORT;
-            throw new RuntimeException("Unexpected IllegalAccessException occurred (Gson 2.10.1). Certain ReflectionAccessFilter features require Java >= 9 to work correctly. If you are not using ReflectionAccessFilter, report this to the Gson maintainers.", e10);
+            throw new RuntimeException("Unexpected IllegalAccessException occurred (Gson 2.10.1). Certain ReflectionAccessFilter features require Java >= 9 to work correctly. If you are not using ReflectionAccessFilter, report this to the Gson maintainers.", e);
         }
     }
 
@@ -175,7 +175,7 @@ public class Dispatcher implements StatusListener, p_2, BackPressedListener, Fun
     public final void setUsage(String value) {
         try {
             // An unparseable value throws here and leaves both cores and usage as they were.
-            final float f = Float.parseFloat(value);
+            final float load = Float.parseFloat(value);
             // A count of zero or less means cores were never counted; once a positive count is
             // stored this block is skipped.
             if (((CpuStats) this.value).cores <= 0) {
@@ -190,7 +190,7 @@ public class Dispatcher implements StatusListener, p_2, BackPressedListener, Fun
             }
             CpuStats stats = (CpuStats) this.value;
             // Example: "3.2" with 4 cores stores 0.8.
-            stats.usage = f * 1.0f / stats.cores;
+            stats.usage = load * 1.0f / stats.cores;
         } catch (Exception ignored) {
         }
     }
@@ -198,14 +198,14 @@ public class Dispatcher implements StatusListener, p_2, BackPressedListener, Fun
     /** Inserts the item before the first item with a greater order, keeping the list sorted. */
     public final void insertSorted(OrderedItem item) {
         // A null list is created on first insert.
-        if ((List) this.value == null) {
+        if (this.value == null) {
             this.value = new ArrayList<>();
         }
-        for (int i2 = 0; i2 < ((List) this.value).size(); i2++) {
+        for (int i = 0; i < ((List) this.value).size(); i++) {
             // Strictly greater, so items with equal order keep insertion order. Example: orders 1,
             // 2, 2, 3 and a new 2 lands at index 3, after both existing 2s.
-            if (((OrderedItem) ((List) this.value).get(i2)).key.order > item.key.order) {
-                ((List) this.value).add(i2, item);
+            if (((OrderedItem) ((List) this.value).get(i)).key.order > item.key.order) {
+                ((List) this.value).add(i, item);
                 return;
             }
         }
@@ -217,10 +217,10 @@ public class Dispatcher implements StatusListener, p_2, BackPressedListener, Fun
      * order they arrive in; a null list in other changes nothing.
      */
     public final void addAll(Dispatcher other) {
-        if ((List) other.value == null) {
+        if (other.value == null) {
             return;
         }
-        if ((List) this.value == null) {
+        if (this.value == null) {
             // Presized to other's size because at least that many items will be added.
             this.value = new ArrayList<>(((List) other.value).size());
         }
@@ -233,96 +233,96 @@ public class Dispatcher implements StatusListener, p_2, BackPressedListener, Fun
      * Expected array length is kind minus 14 for kinds 16 to 22 (16 takes 2, 22 takes 8); any
      * other kind takes 9. A wrong length throws IllegalArgumentException before value is touched.
      */
-    public final Object invoke(Object[] objArr) {
+    public final Object invoke(Object[] args) {
         switch (kind) {
             case 16:
-                if (objArr.length != 2) {
-                    throw new IllegalArgumentException("Array of size 2 expected but got " + objArr.length);
+                if (args.length != 2) {
+                    throw new IllegalArgumentException("Array of size 2 expected but got " + args.length);
                 }
                 // Passes the two elements, in order, to the BiFunction in value.
-                return ((BiFunction) value).apply(objArr[0], objArr[1]);
+                return ((BiFunction) value).apply(args[0], args[1]);
             case 17:
-                if (objArr.length != 3) {
-                    throw new IllegalArgumentException("Array of size 3 expected but got " + objArr.length);
+                if (args.length != 3) {
+                    throw new IllegalArgumentException("Array of size 3 expected but got " + args.length);
                 }
-                objArr[0] = objArr[0];
-                objArr[1] = objArr[1];
-                objArr[2] = objArr[2];
+                args[0] = args[0];
+                args[1] = args[1];
+                args[2] = args[2];
                 f_2.G(value);
                 throw null;
             case 18:
-                if (objArr.length != 4) {
-                    throw new IllegalArgumentException("Array of size 4 expected but got " + objArr.length);
+                if (args.length != 4) {
+                    throw new IllegalArgumentException("Array of size 4 expected but got " + args.length);
                 }
-                objArr[0] = objArr[0];
-                objArr[1] = objArr[1];
-                objArr[2] = objArr[2];
-                objArr[3] = objArr[3];
+                args[0] = args[0];
+                args[1] = args[1];
+                args[2] = args[2];
+                args[3] = args[3];
                 f_2.G(value);
                 throw null;
             case 19:
-                if (objArr.length != 5) {
-                    throw new IllegalArgumentException("Array of size 5 expected but got " + objArr.length);
+                if (args.length != 5) {
+                    throw new IllegalArgumentException("Array of size 5 expected but got " + args.length);
                 }
-                objArr[0] = objArr[0];
-                objArr[1] = objArr[1];
-                objArr[2] = objArr[2];
-                objArr[3] = objArr[3];
-                objArr[4] = objArr[4];
+                args[0] = args[0];
+                args[1] = args[1];
+                args[2] = args[2];
+                args[3] = args[3];
+                args[4] = args[4];
                 f_2.G(value);
                 throw null;
             case 20:
-                if (objArr.length != 6) {
-                    throw new IllegalArgumentException("Array of size 6 expected but got " + objArr.length);
+                if (args.length != 6) {
+                    throw new IllegalArgumentException("Array of size 6 expected but got " + args.length);
                 }
-                objArr[0] = objArr[0];
-                objArr[1] = objArr[1];
-                objArr[2] = objArr[2];
-                objArr[3] = objArr[3];
-                objArr[4] = objArr[4];
-                objArr[5] = objArr[5];
+                args[0] = args[0];
+                args[1] = args[1];
+                args[2] = args[2];
+                args[3] = args[3];
+                args[4] = args[4];
+                args[5] = args[5];
                 f_2.G(value);
                 throw null;
             case 21:
-                if (objArr.length != 7) {
-                    throw new IllegalArgumentException("Array of size 7 expected but got " + objArr.length);
+                if (args.length != 7) {
+                    throw new IllegalArgumentException("Array of size 7 expected but got " + args.length);
                 }
-                objArr[0] = objArr[0];
-                objArr[1] = objArr[1];
-                objArr[2] = objArr[2];
-                objArr[3] = objArr[3];
-                objArr[4] = objArr[4];
-                objArr[5] = objArr[5];
-                objArr[6] = objArr[6];
+                args[0] = args[0];
+                args[1] = args[1];
+                args[2] = args[2];
+                args[3] = args[3];
+                args[4] = args[4];
+                args[5] = args[5];
+                args[6] = args[6];
                 f_2.G(value);
                 throw null;
             case 22:
-                if (objArr.length != 8) {
-                    throw new IllegalArgumentException("Array of size 8 expected but got " + objArr.length);
+                if (args.length != 8) {
+                    throw new IllegalArgumentException("Array of size 8 expected but got " + args.length);
                 }
-                objArr[0] = objArr[0];
-                objArr[1] = objArr[1];
-                objArr[2] = objArr[2];
-                objArr[3] = objArr[3];
-                objArr[4] = objArr[4];
-                objArr[5] = objArr[5];
-                objArr[6] = objArr[6];
-                objArr[7] = objArr[7];
+                args[0] = args[0];
+                args[1] = args[1];
+                args[2] = args[2];
+                args[3] = args[3];
+                args[4] = args[4];
+                args[5] = args[5];
+                args[6] = args[6];
+                args[7] = args[7];
                 f_2.G(value);
                 throw null;
             default:
-                if (objArr.length != 9) {
-                    throw new IllegalArgumentException("Array of size 9 expected but got " + objArr.length);
+                if (args.length != 9) {
+                    throw new IllegalArgumentException("Array of size 9 expected but got " + args.length);
                 }
-                objArr[0] = objArr[0];
-                objArr[1] = objArr[1];
-                objArr[2] = objArr[2];
-                objArr[3] = objArr[3];
-                objArr[4] = objArr[4];
-                objArr[5] = objArr[5];
-                objArr[6] = objArr[6];
-                objArr[7] = objArr[7];
-                objArr[8] = objArr[8];
+                args[0] = args[0];
+                args[1] = args[1];
+                args[2] = args[2];
+                args[3] = args[3];
+                args[4] = args[4];
+                args[5] = args[5];
+                args[6] = args[6];
+                args[7] = args[7];
+                args[8] = args[8];
                 f_2.G(value);
                 throw null;
         }
@@ -401,37 +401,37 @@ public class Dispatcher implements StatusListener, p_2, BackPressedListener, Fun
                     throw new IllegalArgumentException();
                 }
                 if (scale == 0) {
-                    scaled = ((GaloisField) rLast.field).zero;
+                    scaled = rLast.field.zero;
                 } else {
-                    int length = ((int[]) rLast.coefficients).length;
+                    int length = rLast.coefficients.length;
                     // The extra trailing zeros shift rLast up by degreeDiff.
                     int[] scaledCoefficients = new int[degreeDiff + length];
                     for (int i = 0; i < length; i++) {
-                        scaledCoefficients[i] = ((GaloisField) rLast.field).multiply(((int[]) rLast.coefficients)[i], scale);
+                        scaledCoefficients[i] = rLast.field.multiply(rLast.coefficients[i], scale);
                     }
-                    scaled = new Polynomial((GaloisField) rLast.field, scaledCoefficients);
+                    scaled = new Polynomial(rLast.field, scaledCoefficients);
                 }
             }
-            if (!((GaloisField) q.field).equals((GaloisField) tLast.field)) {
+            if (!q.field.equals(tLast.field)) {
                 throw new IllegalArgumentException("GenericGFPolys do not have same GenericGF field");
             }
             Polynomial product;
             if (!q.isZero() && !tLast.isZero()) {
-                int[] qCoefficients = (int[]) q.coefficients;
+                int[] qCoefficients = q.coefficients;
                 int qLength = qCoefficients.length;
-                int[] tCoefficients = (int[]) tLast.coefficients;
+                int[] tCoefficients = tLast.coefficients;
                 int tLength = tCoefficients.length;
                 // Multiplies q by tLast; in a characteristic-2 field summing the products is XOR.
                 int[] productCoefficients = new int[qLength + tLength - 1];
                 for (int i = 0; i < qLength; i++) {
                     int qCoefficient = qCoefficients[i];
                     for (int j = 0; j < tLength; j++) {
-                        productCoefficients[i + j] ^= ((GaloisField) q.field).multiply(qCoefficient, tCoefficients[j]);
+                        productCoefficients[i + j] ^= q.field.multiply(qCoefficient, tCoefficients[j]);
                     }
                 }
-                product = new Polynomial((GaloisField) q.field, productCoefficients);
+                product = new Polynomial(q.field, productCoefficients);
             } else {
-                product = ((GaloisField) q.field).zero;
+                product = q.field.zero;
             }
             // t = q*tLast + tLastLast; addition and subtraction coincide in this field.
             Polynomial t = product.addOrSubtract(tLastLast);
@@ -467,17 +467,17 @@ public class Dispatcher implements StatusListener, p_2, BackPressedListener, Fun
             errorLocations = new int[]{sigma.getCoefficient(1)};
         } else {
             errorLocations = new int[numErrors];
-            int e2 = 0;
+            int found = 0;
             // Tries every nonzero field element; each root is the inverse of an error location,
             // and the search stops once numErrors roots are found.
-            for (int k2 = 1; k2 < ((GaloisField) this.value).size && e2 < numErrors; k2++) {
-                if (sigma.evaluateAt(k2) == 0) {
-                    errorLocations[e2] = ((GaloisField) this.value).inverse(k2);
-                    e2++;
+            for (int candidate = 1; candidate < ((GaloisField) this.value).size && found < numErrors; candidate++) {
+                if (sigma.evaluateAt(candidate) == 0) {
+                    errorLocations[found] = ((GaloisField) this.value).inverse(candidate);
+                    found++;
                 }
             }
             // Fewer roots than the degree means the errors cannot be located.
-            if (e2 != numErrors) {
+            if (found != numErrors) {
                 throw new ReedSolomonException("Error locator degree does not match number of roots");
             }
         }
@@ -617,7 +617,6 @@ public class Dispatcher implements StatusListener, p_2, BackPressedListener, Fun
 
     @Override
     public final String toString() {
-        int kind = this.kind;
         String s = "";
         switch (kind) {
             case 1: {
@@ -626,7 +625,7 @@ public class Dispatcher implements StatusListener, p_2, BackPressedListener, Fun
                 return element != null ? "<" + element.tagName() + " id=\"" + ((NamedElement) this.value).id + "\">" : s;
             }
             case 2:
-                if ((List) this.value != null) {
+                if (this.value != null) {
                     StringBuilder builder = new StringBuilder();
                     // One item per line, each followed by a newline; a null list prints as an
                     // empty string.
