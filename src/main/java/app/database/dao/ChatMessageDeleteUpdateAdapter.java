@@ -15,10 +15,10 @@ public final class ChatMessageDeleteUpdateAdapter extends EntityDeletionOrUpdate
     public final int kind;
     public final ChatUserDaoImpl dao;
 
-    public ChatMessageDeleteUpdateAdapter(ChatUserDaoImpl chatUserDaoImpl, RoomDatabase roomDatabase, int i) {
-        super(roomDatabase);
-        this.kind = i;
-        this.dao = chatUserDaoImpl;
+    public ChatMessageDeleteUpdateAdapter(ChatUserDaoImpl dao, RoomDatabase database, int kind) {
+        super(database);
+        this.kind = kind;
+        this.dao = dao;
     }
 
     @Override // androidx.room.EntityDeletionOrUpdateAdapter
@@ -34,15 +34,15 @@ public final class ChatMessageDeleteUpdateAdapter extends EntityDeletionOrUpdate
     }
 
     @Override // androidx.room.EntityDeletionOrUpdateAdapter
-    public final void bind(SupportSQLiteStatement supportSQLiteStatement, Object obj) {
+    public final void bind(SupportSQLiteStatement supportSQLiteStatement, Object entity) {
         switch (kind) {
             case 0:
                 // Both branches delegate to bindMessage, which switches on kind again to decide
                 // how many placeholders to fill.
-                bindMessage(supportSQLiteStatement, (ChatMessage) obj);
+                bindMessage(supportSQLiteStatement, (ChatMessage) entity);
                 return;
             default:
-                bindMessage(supportSQLiteStatement, (ChatMessage) obj);
+                bindMessage(supportSQLiteStatement, (ChatMessage) entity);
                 return;
         }
     }

@@ -1,7 +1,5 @@
 package app.database.dao;
 
-import androidx.room.RoomDatabase;
-
 import com.quatabex.tianshutong.database.entity.ChatMessage;
 
 import java.util.concurrent.Callable;
@@ -18,10 +16,10 @@ public final class ChatMessageTransactionCallable implements Callable {
     public final ChatUserDaoImpl dao;
     public final ChatMessage message;
 
-    public ChatMessageTransactionCallable(ChatUserDaoImpl chatUserDaoImpl, ChatMessage chatMessage, int i) {
-        this.kind = i;
-        this.dao = chatUserDaoImpl;
-        this.message = chatMessage;
+    public ChatMessageTransactionCallable(ChatUserDaoImpl dao, ChatMessage message, int kind) {
+        this.kind = kind;
+        this.dao = dao;
+        this.message = message;
     }
 
     @Override // java.util.concurrent.Callable
@@ -32,10 +30,7 @@ public final class ChatMessageTransactionCallable implements Callable {
             case 1:
                 return writeInTransaction();
             default:
-                ChatUserDaoImpl chatUserDaoImpl2 = this.dao;
-                RoomDatabase roomDatabase3 = chatUserDaoImpl2.database;
-                RoomDatabase roomDatabase4 = chatUserDaoImpl2.database;
-                roomDatabase3.beginTransaction();
+                this.dao.database.beginTransaction();
                 try {
                     // Other kinds hand the ChatMessage to userDeletionOrUpdateAdapter, not to
                     // deletionOrUpdateAdapter.
@@ -43,7 +38,7 @@ public final class ChatMessageTransactionCallable implements Callable {
                     this.dao.database.setTransactionSuccessful();
                     return Integer.valueOf(handle);
                 } finally {
-                    roomDatabase4.endTransaction();
+                    this.dao.database.endTransaction();
                 }
         }
     }
@@ -51,9 +46,7 @@ public final class ChatMessageTransactionCallable implements Callable {
     public final Unit writeInTransaction() {
         switch (kind) {
             case 0:
-                RoomDatabase roomDatabase = dao.database;
-                RoomDatabase roomDatabase2 = dao.database;
-                roomDatabase.beginTransaction();
+                dao.database.beginTransaction();
                 try {
                     dao.insertionAdapter.insert(message);
                     // setTransactionSuccessful runs only after the write returns. If the write
@@ -62,18 +55,16 @@ public final class ChatMessageTransactionCallable implements Callable {
                     dao.database.setTransactionSuccessful();
                     return Unit.INSTANCE;
                 } finally {
-                    roomDatabase2.endTransaction();
+                    dao.database.endTransaction();
                 }
             default:
-                RoomDatabase roomDatabase3 = dao.database;
-                RoomDatabase roomDatabase4 = dao.database;
-                roomDatabase3.beginTransaction();
+                dao.database.beginTransaction();
                 try {
                     dao.deletionOrUpdateAdapter.handle(message);
                     dao.database.setTransactionSuccessful();
                     return Unit.INSTANCE;
                 } finally {
-                    roomDatabase4.endTransaction();
+                    dao.database.endTransaction();
                 }
         }
     }

@@ -27,10 +27,10 @@ public final class EntityInserter extends EntityInsertionAdapter {
      */
     public final Object owner;
 
-    public EntityInserter(Object obj, RoomDatabase roomDatabase, int i) {
-        super(roomDatabase);
-        this.kind = i;
-        this.owner = obj;
+    public EntityInserter(Object owner, RoomDatabase database, int kind) {
+        super(database);
+        this.kind = kind;
+        this.owner = owner;
     }
 
     @Override // androidx.room.EntityInsertionAdapter
@@ -59,12 +59,12 @@ public final class EntityInserter extends EntityInsertionAdapter {
     }
 
     @Override // androidx.room.EntityInsertionAdapter
-    public final void bind(SupportSQLiteStatement supportSQLiteStatement, Object obj) {
+    public final void bind(SupportSQLiteStatement supportSQLiteStatement, Object entity) {
         // Placeholder indexes are 1-based and follow the column list of the matching query.
         // Reordering one without the other writes values into the wrong columns.
         switch (kind) {
             case 0:
-                ChatMessage chatMessage = (ChatMessage) obj;
+                ChatMessage chatMessage = (ChatMessage) entity;
                 supportSQLiteStatement.bindLong(1, chatMessage.getId());
                 if (chatMessage.getObjectId() == null) {
                     supportSQLiteStatement.bindNull(2);
@@ -82,11 +82,11 @@ public final class EntityInserter extends EntityInsertionAdapter {
                 }
                 // The time is stored as the text the converter returns. A null result becomes
                 // NULL.
-                String fromLocalDateTime3 = ((ChatUserDaoImpl) this.owner).converters.fromLocalDateTime(chatMessage.getLastDateTime());
-                if (fromLocalDateTime3 == null) {
+                String lastDateTime = ((ChatUserDaoImpl) this.owner).converters.fromLocalDateTime(chatMessage.getLastDateTime());
+                if (lastDateTime == null) {
                     supportSQLiteStatement.bindNull(6);
                 } else {
-                    supportSQLiteStatement.bindString(6, fromLocalDateTime3);
+                    supportSQLiteStatement.bindString(6, lastDateTime);
                 }
                 if (chatMessage.getLatestNews() == null) {
                     supportSQLiteStatement.bindNull(7);
@@ -103,12 +103,12 @@ public final class EntityInserter extends EntityInsertionAdapter {
                     return;
                 }
             case 1:
-                Settings settings = (Settings) obj;
+                Settings settings = (Settings) entity;
                 supportSQLiteStatement.bindLong(1, settings.getId());
                 supportSQLiteStatement.bindLong(2, settings.isAgreementAccepted() ? 1L : 0L);
                 return;
             case 2:
-                SystemMessage systemMessage = (SystemMessage) obj;
+                SystemMessage systemMessage = (SystemMessage) entity;
                 supportSQLiteStatement.bindLong(1, systemMessage.getId());
                 if (systemMessage.getCoverUrl() == null) {
                     supportSQLiteStatement.bindNull(2);
@@ -139,7 +139,7 @@ public final class EntityInserter extends EntityInsertionAdapter {
                 supportSQLiteStatement.bindLong(8, systemMessage.getType());
                 return;
             case 3:
-                Token token = (Token) obj;
+                Token token = (Token) entity;
                 supportSQLiteStatement.bindLong(1, token.getId());
                 if (token.getUserId() == null) {
                     supportSQLiteStatement.bindNull(2);
@@ -152,24 +152,24 @@ public final class EntityInserter extends EntityInsertionAdapter {
                 // Kind 3 needs owner to be a TokenDaoImpl. Any other owner fails here with
                 // ClassCastException.
                 TokenDaoImpl tokenDao = (TokenDaoImpl) this.owner;
-                String fromLocalDateTime4 = tokenDao.converters.fromLocalDateTime(token.getAccessTokenExpiresIn());
-                if (fromLocalDateTime4 == null) {
+                String accessTokenExpiresIn = tokenDao.converters.fromLocalDateTime(token.getAccessTokenExpiresIn());
+                if (accessTokenExpiresIn == null) {
                     supportSQLiteStatement.bindNull(4);
                 } else {
-                    supportSQLiteStatement.bindString(4, fromLocalDateTime4);
+                    supportSQLiteStatement.bindString(4, accessTokenExpiresIn);
                 }
                 supportSQLiteStatement.bindString(5, token.getRefreshToken());
                 LocalDateTime refreshTokenExpiresIn = token.getRefreshTokenExpiresIn();
-                String fromLocalDateTime5 = tokenDao.converters.fromLocalDateTime(refreshTokenExpiresIn);
-                if (fromLocalDateTime5 == null) {
+                String refreshTokenExpiresInText = tokenDao.converters.fromLocalDateTime(refreshTokenExpiresIn);
+                if (refreshTokenExpiresInText == null) {
                     supportSQLiteStatement.bindNull(6);
                 } else {
-                    supportSQLiteStatement.bindString(6, fromLocalDateTime5);
+                    supportSQLiteStatement.bindString(6, refreshTokenExpiresInText);
                 }
                 supportSQLiteStatement.bindLong(7, token.getActivation() ? 1L : 0L);
                 return;
             case 4:
-                User user = (User) obj;
+                User user = (User) entity;
                 supportSQLiteStatement.bindLong(1, user.getId());
                 // userName and nickName must be non-null. Every later user column accepts NULL.
                 supportSQLiteStatement.bindString(2, user.getUserName());
@@ -202,11 +202,11 @@ public final class EntityInserter extends EntityInsertionAdapter {
                 ChatUserDaoImpl chatUserDao = (ChatUserDaoImpl) this.owner;
                 // A null result from the converter is stored as NULL rather than 0, so "unknown"
                 // stays distinct from false.
-                Integer fromBoolean = chatUserDao.converters.fromBoolean(user.isBanned());
-                if (fromBoolean == null) {
+                Integer banned = chatUserDao.converters.fromBoolean(user.isBanned());
+                if (banned == null) {
                     supportSQLiteStatement.bindNull(9);
                 } else {
-                    supportSQLiteStatement.bindLong(9, fromBoolean.intValue());
+                    supportSQLiteStatement.bindLong(9, banned.intValue());
                 }
                 if (user.getReason() == null) {
                     supportSQLiteStatement.bindNull(10);
@@ -219,11 +219,11 @@ public final class EntityInserter extends EntityInsertionAdapter {
                     supportSQLiteStatement.bindString(11, user.getCardUrl());
                 }
                 Boolean isInBlacklist = user.isInBlacklist();
-                Integer fromBoolean2 = chatUserDao.converters.fromBoolean(isInBlacklist);
-                if (fromBoolean2 == null) {
+                Integer inBlacklist = chatUserDao.converters.fromBoolean(isInBlacklist);
+                if (inBlacklist == null) {
                     supportSQLiteStatement.bindNull(12);
                 } else {
-                    supportSQLiteStatement.bindLong(12, fromBoolean2.intValue());
+                    supportSQLiteStatement.bindLong(12, inBlacklist.intValue());
                 }
                 if (user.getStatus() == null) {
                     supportSQLiteStatement.bindNull(13);
@@ -265,7 +265,7 @@ public final class EntityInserter extends EntityInsertionAdapter {
             default:
                 // sendName, sendAvatar and content go through bindString and must be non-null.
                 // Only status and sendTime may be NULL.
-                UserMessage userMessage = (UserMessage) obj;
+                UserMessage userMessage = (UserMessage) entity;
                 supportSQLiteStatement.bindLong(1, userMessage.getId());
                 supportSQLiteStatement.bindLong(2, userMessage.getMessageId());
                 supportSQLiteStatement.bindLong(3, userMessage.getSendId());

@@ -2,7 +2,6 @@ package app.database.dao;
 
 import android.database.Cursor;
 
-import androidx.room.EntityInsertionAdapter;
 import androidx.room.RoomDatabase;
 import androidx.room.RoomSQLiteQuery;
 import androidx.room.util.CursorUtil;
@@ -31,10 +30,10 @@ public final class QueryCallable implements Callable {
     public final Object owner;
     public final Object argument;
 
-    public QueryCallable(Object obj, Object obj2, int i) {
-        this.kind = i;
-        this.owner = obj;
-        this.argument = obj2;
+    public QueryCallable(Object owner, Object argument, int kind) {
+        this.kind = kind;
+        this.owner = owner;
+        this.argument = argument;
     }
 
     @Override // java.util.concurrent.Callable
@@ -43,7 +42,7 @@ public final class QueryCallable implements Callable {
             case 0:
                 return writeInTransaction();
             case 1: {
-                RoomDatabase roomDatabase = (RoomDatabase) ((SettingsDaoImpl) this.owner).database;
+                RoomDatabase roomDatabase = ((SettingsDaoImpl) this.owner).database;
                 RoomSQLiteQuery query = (RoomSQLiteQuery) this.argument;
                 Settings settings = null;
                 Cursor cursor = DBUtil.query(roomDatabase, query, false, null);
@@ -148,9 +147,8 @@ public final class QueryCallable implements Callable {
     public final Unit writeInTransaction() {
         switch (kind) {
             case 0:
-                RoomDatabase roomDatabase = ((ChatUserDaoImpl) this.owner).database;
-                RoomDatabase roomDatabase2 = ((ChatUserDaoImpl) this.owner).database;
-                roomDatabase.beginTransaction();
+                RoomDatabase chatDatabase = ((ChatUserDaoImpl) this.owner).database;
+                chatDatabase.beginTransaction();
                 // handleMultiple writes the whole array in this one transaction. If any message
                 // throws, none of the changes are kept. An empty array commits nothing.
                 try {
@@ -158,20 +156,19 @@ public final class QueryCallable implements Callable {
                     ((ChatUserDaoImpl) this.owner).database.setTransactionSuccessful();
                     return Unit.INSTANCE;
                 } finally {
-                    roomDatabase2.endTransaction();
+                    chatDatabase.endTransaction();
                 }
             default:
-                RoomDatabase roomDatabase3 = (RoomDatabase) ((MessageDao) this.owner).database;
-                RoomDatabase roomDatabase4 = (RoomDatabase) ((MessageDao) this.owner).database;
-                roomDatabase3.beginTransaction();
+                RoomDatabase messageDatabase = ((MessageDao) this.owner).database;
+                messageDatabase.beginTransaction();
                 // Kinds other than 0, 1 and 2 insert the UserMessage through MessageDao inside a
                 // transaction of its own.
                 try {
-                    ((EntityInsertionAdapter) ((MessageDao) this.owner).insertionAdapter).insert((UserMessage) this.argument);
-                    ((RoomDatabase) ((MessageDao) this.owner).database).setTransactionSuccessful();
+                    ((MessageDao) this.owner).insertionAdapter.insert((UserMessage) this.argument);
+                    ((MessageDao) this.owner).database.setTransactionSuccessful();
                     return Unit.INSTANCE;
                 } finally {
-                    roomDatabase4.endTransaction();
+                    messageDatabase.endTransaction();
                 }
         }
     }

@@ -24,10 +24,10 @@ public final class TokenQueryCallable implements Callable<Token> {
 
     public final RoomSQLiteQuery query;
 
-    public TokenQueryCallable(final TokenDaoImpl dao_, final RoomSQLiteQuery query_, final int i) {
-        this.selector = i;
-        this.dao = dao_;
-        this.query = query_;
+    public TokenQueryCallable(final TokenDaoImpl dao, final RoomSQLiteQuery query, final int selector) {
+        this.selector = selector;
+        this.dao = dao;
+        this.query = query;
     }
 
     @Override

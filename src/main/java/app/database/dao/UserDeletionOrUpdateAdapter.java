@@ -16,10 +16,10 @@ public final class UserDeletionOrUpdateAdapter extends EntityDeletionOrUpdateAda
 
     public final ChatUserDaoImpl userDao;
 
-    public UserDeletionOrUpdateAdapter(ChatUserDaoImpl userDao_,final RoomDatabase database, final int i) {
+    public UserDeletionOrUpdateAdapter(ChatUserDaoImpl userDao, final RoomDatabase database, final int selector) {
         super(database);
-        this.userDao = userDao_;
-        this.selector = i;
+        this.userDao = userDao;
+        this.selector = selector;
     }
 
     @Override

@@ -19,9 +19,9 @@ public final class UserWriteCallable implements Callable<Unit> {
 
     public final User user;
 
-    public UserWriteCallable(final ChatUserDaoImpl userDao_, final User user, final int i) {
-        this.selector = i;
-        this.userDao = userDao_;
+    public UserWriteCallable(final ChatUserDaoImpl userDao, final User user, final int selector) {
+        this.selector = selector;
+        this.userDao = userDao;
         this.user = user;
     }
 
