@@ -15,218 +15,217 @@ public final class ArrayComparator {
         result = 0;
     }
 
-    public final void compare(Object obj1, Object obj2) {
+    public final void compare(Object lhs, Object rhs) {
         // The same reference, including two nulls, counts as equal.
-        if (result != 0 || obj1 == obj2) {
+        if (result != 0 || lhs == rhs) {
             return;
         }
         // Null sorts before any non-null value.
-        if (obj1 == null) {
+        if (lhs == null) {
             result = -1;
-        } else if (obj2 == null) {
+        } else if (rhs == null) {
             result = 1;
-        } else if (obj1.getClass().isArray()) {
+        } else if (lhs.getClass().isArray()) {
             int i;
-            if (obj1 instanceof long[]) {
-                long[] jArr1 = (long[]) obj1;
-                long[] jArr2 = (long[]) obj2;
-                if (result != 0 || jArr1 == jArr2) {
+            if (lhs instanceof long[]) {
+                long[] left = (long[]) lhs;
+                long[] right = (long[]) rhs;
+                if (result != 0 || left == right) {
                     return;
                 }
                 // Length decides before contents, so a shorter array always sorts first. {9}
                 // against {1, 2} gives -1.
-                if (jArr1.length != jArr2.length) {
-                    result = jArr1.length >= jArr2.length ? 1 : -1;
+                if (left.length != right.length) {
+                    result = left.length >= right.length ? 1 : -1;
                 } else {
                     // At equal length the first differing element decides. {1, 5} against {1, 7}
                     // gives -1.
-                    for (i = 0; i < jArr1.length; i++) {
+                    for (i = 0; i < left.length; i++) {
                         if (result != 0) {
                             return;
                         }
-                        long j = jArr1[i];
-                        long j2 = jArr2[i];
+                        long leftValue = left[i];
+                        long rightValue = right[i];
                         if (result == 0) {
-                            result = j < j2 ? -1 : j > j2 ? 1 : 0;
+                            result = leftValue < rightValue ? -1 : leftValue > rightValue ? 1 : 0;
                         }
                     }
                 }
-            } else if (obj1 instanceof int[]) {
-                int[] iArr = (int[]) obj1;
-                int[] iArr2 = (int[]) obj2;
+            } else if (lhs instanceof int[]) {
+                int[] left = (int[]) lhs;
+                int[] right = (int[]) rhs;
                 if (result == 0) {
-                    if (iArr != iArr2) {
-                        if (iArr.length != iArr2.length) {
-                            result = iArr.length >= iArr2.length ? 1 : -1;
+                    if (left != right) {
+                        if (left.length != right.length) {
+                            result = left.length >= right.length ? 1 : -1;
                         } else {
-                            for (i = 0; i < iArr.length; i++) {
+                            for (i = 0; i < left.length; i++) {
                                 if (result != 0) {
                                     return;
                                 }
-                                int i2 = iArr[i];
-                                int i3 = iArr2[i];
+                                int leftValue = left[i];
+                                int rightValue = right[i];
                                 if (result == 0) {
-                                    result = i2 < i3 ? -1 : i2 > i3 ? 1 : 0;
+                                    result = leftValue < rightValue ? -1 : leftValue > rightValue ? 1 : 0;
                                 }
                             }
                         }
                     }
                 }
-            } else if (obj1 instanceof short[]) {
-                short[] sArr = (short[]) obj1;
-                short[] sArr2 = (short[]) obj2;
+            } else if (lhs instanceof short[]) {
+                short[] left = (short[]) lhs;
+                short[] right = (short[]) rhs;
                 if (result == 0) {
-                    if (sArr != sArr2) {
-                        if (sArr.length != sArr2.length) {
-                            result = sArr.length >= sArr2.length ? 1 : -1;
+                    if (left != right) {
+                        if (left.length != right.length) {
+                            result = left.length >= right.length ? 1 : -1;
                         } else {
-                            for (i = 0; i < sArr.length; i++) {
+                            for (i = 0; i < left.length; i++) {
                                 if (result != 0) {
                                     return;
                                 }
-                                short s = sArr[i];
-                                short s2 = sArr2[i];
+                                short leftValue = left[i];
+                                short rightValue = right[i];
                                 if (result == 0) {
-                                    result = s < s2 ? -1 : s > s2 ? 1 : 0;
+                                    result = leftValue < rightValue ? -1 : leftValue > rightValue ? 1 : 0;
                                 }
                             }
                         }
                     }
                 }
-            } else if (obj1 instanceof char[]) {
-                char[] cArr = (char[]) obj1;
-                char[] cArr2 = (char[]) obj2;
+            } else if (lhs instanceof char[]) {
+                char[] left = (char[]) lhs;
+                char[] right = (char[]) rhs;
                 if (result == 0) {
-                    if (cArr != cArr2) {
-                        if (cArr.length != cArr2.length) {
-                            result = cArr.length >= cArr2.length ? 1 : -1;
+                    if (left != right) {
+                        if (left.length != right.length) {
+                            result = left.length >= right.length ? 1 : -1;
                         } else {
-                            for (i = 0; i < cArr.length; i++) {
+                            for (i = 0; i < left.length; i++) {
                                 if (result != 0) {
                                     return;
                                 }
-                                char c = cArr[i];
-                                char c2 = cArr2[i];
+                                char leftValue = left[i];
+                                char rightValue = right[i];
                                 if (result == 0) {
-                                    result = c < c2 ? -1 : c > c2 ? 1 : 0;
+                                    result = leftValue < rightValue ? -1 : leftValue > rightValue ? 1 : 0;
                                 }
                             }
                         }
                     }
                 }
-            } else if (obj1 instanceof byte[]) {
-                byte[] bArr = (byte[]) obj1;
-                byte[] bArr2 = (byte[]) obj2;
+            } else if (lhs instanceof byte[]) {
+                byte[] left = (byte[]) lhs;
+                byte[] right = (byte[]) rhs;
                 if (result == 0) {
-                    if (bArr != bArr2) {
-                        if (bArr.length != bArr2.length) {
-                            result = bArr.length >= bArr2.length ? 1 : -1;
+                    if (left != right) {
+                        if (left.length != right.length) {
+                            result = left.length >= right.length ? 1 : -1;
                         } else {
-                            for (i = 0; i < bArr.length; i++) {
+                            for (i = 0; i < left.length; i++) {
                                 if (result != 0) {
                                     return;
                                 }
-                                byte b = bArr[i];
-                                byte b2 = bArr2[i];
+                                byte leftValue = left[i];
+                                byte rightValue = right[i];
                                 if (result == 0) {
-                                    result = b < b2 ? -1 : b > b2 ? 1 : 0;
+                                    result = leftValue < rightValue ? -1 : leftValue > rightValue ? 1 : 0;
                                 }
                             }
                         }
                     }
                 }
-            } else if (obj1 instanceof double[]) {
-                double[] dArr = (double[]) obj1;
-                double[] dArr2 = (double[]) obj2;
+            } else if (lhs instanceof double[]) {
+                double[] left = (double[]) lhs;
+                double[] right = (double[]) rhs;
                 if (result == 0) {
-                    if (dArr != dArr2) {
-                        if (dArr.length != dArr2.length) {
-                            result = dArr.length >= dArr2.length ? 1 : -1;
+                    if (left != right) {
+                        if (left.length != right.length) {
+                            result = left.length >= right.length ? 1 : -1;
                         } else {
-                            for (i = 0; i < dArr.length; i++) {
+                            for (i = 0; i < left.length; i++) {
                                 if (result != 0) {
                                     return;
                                 }
-                                double d = dArr[i];
-                                double d2 = dArr2[i];
+                                double leftValue = left[i];
+                                double rightValue = right[i];
                                 if (result == 0) {
                                     // Double.compare puts -0.0 before 0.0 and NaN after every
                                     // other value, unlike the < operator.
-                                    result = Double.compare(d, d2);
+                                    result = Double.compare(leftValue, rightValue);
                                 }
                             }
                         }
                     }
                 }
-            } else if (obj1 instanceof float[]) {
-                float[] fArr = (float[]) obj1;
-                float[] fArr2 = (float[]) obj2;
+            } else if (lhs instanceof float[]) {
+                float[] left = (float[]) lhs;
+                float[] right = (float[]) rhs;
                 if (result == 0) {
-                    if (fArr != fArr2) {
-                        if (fArr.length != fArr2.length) {
-                            result = fArr.length >= fArr2.length ? 1 : -1;
+                    if (left != right) {
+                        if (left.length != right.length) {
+                            result = left.length >= right.length ? 1 : -1;
                         } else {
-                            for (i = 0; i < fArr.length; i++) {
+                            for (i = 0; i < left.length; i++) {
                                 if (result != 0) {
                                     return;
                                 }
-                                float f = fArr[i];
-                                float f2 = fArr2[i];
+                                float leftValue = left[i];
+                                float rightValue = right[i];
                                 if (result == 0) {
                                     // Float.compare orders -0.0 and NaN the same way
                                     // Double.compare does.
-                                    result = Float.compare(f, f2);
+                                    result = Float.compare(leftValue, rightValue);
                                 }
                             }
                         }
                     }
                 }
-            } else if (obj1 instanceof boolean[]) {
-                boolean[] zArr = (boolean[]) obj1;
-                boolean[] zArr2 = (boolean[]) obj2;
-                if (result != 0 || zArr == zArr2) {
+            } else if (lhs instanceof boolean[]) {
+                boolean[] left = (boolean[]) lhs;
+                boolean[] right = (boolean[]) rhs;
+                if (result != 0 || left == right) {
                     return;
                 }
-                if (zArr.length != zArr2.length) {
-                    result = zArr.length >= zArr2.length ? 1 : -1;
+                if (left.length != right.length) {
+                    result = left.length >= right.length ? 1 : -1;
                 } else {
-                    for (i = 0; i < zArr.length; i++) {
+                    for (i = 0; i < left.length; i++) {
                         if (result != 0) {
                             return;
                         }
-                        boolean z = zArr[i];
-                        boolean z2 = zArr2[i];
+                        boolean leftValue = left[i];
+                        boolean rightValue = right[i];
                         // false sorts before true.
-                        if (result == 0 && z != z2) {
-                            result = z ? 1 : -1;
+                        if (result == 0 && leftValue != rightValue) {
+                            result = leftValue ? 1 : -1;
                         }
                     }
                 }
             } else {
                 // Any other array is treated as Object[]. Elements are compared recursively, so
                 // nested arrays and nulls follow the same rules.
-                Object[] objArr = (Object[]) obj1;
-                Object[] objArr2 = (Object[]) obj2;
+                Object[] left = (Object[]) lhs;
+                Object[] right = (Object[]) rhs;
                 if (result == 0) {
-                    if (objArr != objArr2) {
-                        if (objArr.length != objArr2.length) {
-                            result = objArr.length >= objArr2.length ? 1 : -1;
+                    if (left != right) {
+                        if (left.length != right.length) {
+                            result = left.length >= right.length ? 1 : -1;
                         } else {
-                            for (i = 0; i < objArr.length; i++) {
+                            for (i = 0; i < left.length; i++) {
                                 if (result != 0) {
                                     return;
                                 }
-                                Object obj = objArr[i];
-                                compare(obj, objArr2[i]);
+                                compare(left[i], right[i]);
                             }
                         }
                     }
                 }
             }
         } else {
-            // obj1 must be Comparable or a ClassCastException is thrown. The raw compareTo value
+            // lhs must be Comparable or a ClassCastException is thrown. The raw compareTo value
             // is kept, so result may be any int, not just -1, 0 or 1.
-            result = ((Comparable) obj1).compareTo(obj2);
+            result = ((Comparable) lhs).compareTo(rhs);
         }
     }
 }

@@ -1,6 +1,7 @@
 package app.dialog;
 
 import android.app.Application;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 
@@ -33,9 +34,8 @@ public final class DynamicFunction implements ObjectFunction, ToastStyle {
 
     @Override
     public int getGravity() {
-        // 81 is Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, so the toast sits centred at the
-        // bottom, lifted by getYOffset().
-        return 81;
+        // The toast sits centred at the bottom, lifted by getYOffset().
+        return Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL;
     }
 
     @Override

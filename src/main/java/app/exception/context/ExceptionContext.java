@@ -7,7 +7,7 @@ public interface ExceptionContext {
     /**
      * Both mutators return an ExceptionContext, so calls can be chained.
      */
-    ExceptionContext addContextValue(String str, Object obj);
+    ExceptionContext addContextValue(String label, Object value);
 
     List getContextEntries();
 
@@ -16,11 +16,11 @@ public interface ExceptionContext {
     /**
      * One label can hold several values, hence a list here and a first-value lookup below.
      */
-    List getContextValues(String str);
+    List getContextValues(String label);
 
-    Object getFirstContextValue(String str);
+    Object getFirstContextValue(String label);
 
-    String getFormattedExceptionMessage(String str);
+    String getFormattedExceptionMessage(String baseMessage);
 
-    ExceptionContext setContextValue(String str, Object obj);
+    ExceptionContext setContextValue(String label, Object value);
 }
