@@ -5,7 +5,7 @@ import android.view.MenuItem;
 import androidx.navigation.NavController;
 
 /**
- * Stand-in for navigation-ui's NavigationUI (not served): only the member a_2 calls. There is no navigation graph, so
+ * Stand-in for navigation-ui's NavigationUI (not served): only the member SharedCallback calls. There is no navigation graph, so
  * no item navigates and it answers false.
  */
 public final class NavigationUI {

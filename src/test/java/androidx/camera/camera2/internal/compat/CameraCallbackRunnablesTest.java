@@ -65,11 +65,11 @@ public class CameraCallbackRunnablesTest {
                     }
                 });
         for (int type = 0; type < 3; type++) {
-            new b_2(capture, null, null, null, type).run();
-            new h(state, null, type).run();
+            new CaptureResultCallbackRunnable(capture, null, null, null, type).run();
+            new DeviceStateCallbackRunnable(state, null, type).run();
         }
-        new e_2(capture, null, 5, 0).run();
-        new e_2(state, null, 4, 1).run();
+        new CodeCallbackRunnable(capture, null, 5, 0).run();
+        new CodeCallbackRunnable(state, null, 4, 1).run();
         assertEquals(List.of("completed", "disconnected", "progressed", "closed", "failed", "opened",
                 "aborted 5", "error 4"), calls);
     }

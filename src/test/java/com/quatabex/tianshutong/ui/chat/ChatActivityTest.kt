@@ -136,7 +136,7 @@ class ChatActivityTest {
     private fun ChatActivity.tab(position: Int) = find<ChatFragment>().view!!
         .findViewById<com.google.android.material.tabs.TabLayout>(R.id.fragment_tab_layout)!!.getTabAt(position)!!.select()
 
-    /** The titles of a tab layout's tabs, which the fragments' mediators set through a_2. */
+    /** The titles of a tab layout's tabs, which the fragments' mediators set through SharedCallback. */
     private fun titles(fragment: Fragment, layoutId: Int) = fragment.requireView().findViewById<com.google.android.material.tabs.TabLayout>(layoutId)!!
         .let { tabs -> (0 until tabs.tabCount).map { tabs.getTabAt(it)!!.text.toString() } }
 

@@ -9,7 +9,7 @@ import android.text.TextWatcher
 import android.view.MotionEvent
 import android.view.View
 import android.view.inputmethod.InputMethodManager
-import androidx.camera.camera2.internal.compat.workaround.a_2
+import androidx.camera.camera2.internal.compat.workaround.SharedCallback
 import androidx.fragment.app.activityViewModels
 import androidx.lifecycle.lifecycleScope
 import androidx.paging.LoadState
@@ -391,7 +391,7 @@ class ChatMessageFragment : BaseFragment<FragmentChatMessageBinding>() {
             hideKeyboard(requireActivity())
         }
 
-        KeyboardVisibilityEvent.setEventListener(requireActivity(), a_2(this, 10))
+        KeyboardVisibilityEvent.setEventListener(requireActivity(), SharedCallback(this, 10))
 
         binding.messageContentList.addOnItemTouchListener(object :
             RecyclerView.SimpleOnItemTouchListener() {

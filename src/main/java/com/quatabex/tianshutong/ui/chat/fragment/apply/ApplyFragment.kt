@@ -2,7 +2,7 @@ package com.quatabex.tianshutong.ui.chat.fragment.apply
 
 import android.os.Bundle
 import android.view.View
-import androidx.camera.camera2.internal.compat.workaround.a_2
+import androidx.camera.camera2.internal.compat.workaround.SharedCallback
 import androidx.fragment.app.viewModels
 import com.google.android.material.tabs.TabLayout
 import com.google.android.material.tabs.TabLayoutMediator
@@ -59,7 +59,7 @@ class ApplyFragment : BaseFragment<FragmentApplyBinding>() {
         binding.applyViewPage.adapter = ApplyFragmentStateAdapter(childFragmentManager, viewLifecycleOwner.lifecycle).apply {
             add(FriendsApplyFragment.newInstance(), GroupApplyFragment.newInstance())
         }
-        TabLayoutMediator(binding.applyTabLayout, binding.applyViewPage, a_2(this, 9)).attach()
+        TabLayoutMediator(binding.applyTabLayout, binding.applyViewPage, SharedCallback(this, 9)).attach()
 
         applyViewModel.operateWindow.observe(viewLifecycleOwner) { operate ->
             when (operate) {

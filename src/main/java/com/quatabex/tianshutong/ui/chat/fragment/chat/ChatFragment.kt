@@ -2,7 +2,7 @@ package com.quatabex.tianshutong.ui.chat.fragment.chat
 
 import android.os.Bundle
 import android.view.View
-import androidx.camera.camera2.internal.compat.workaround.a_2
+import androidx.camera.camera2.internal.compat.workaround.SharedCallback
 import androidx.fragment.app.activityViewModels
 import com.quatabex.tianshutong.R
 import com.quatabex.tianshutong.databinding.FragmentChatBinding
@@ -90,7 +90,7 @@ class ChatFragment : BaseFragment<FragmentChatBinding>() {
         tabLayoutMediator = TabLayoutMediator(
             binding.fragmentTabLayout,
             binding.fragmentViewPage,
-            a_2(this, 8)
+            SharedCallback(this, 8)
         )
         tabLayoutMediator?.attach()
 

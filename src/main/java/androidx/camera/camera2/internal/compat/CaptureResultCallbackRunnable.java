@@ -10,7 +10,7 @@ import android.hardware.camera2.TotalCaptureResult;
  * Defers one capture callback so it can run on an executor. callbackType picks which wrapper
  * method is called.
  */
-public final class b_2 implements Runnable {
+public final class CaptureResultCallbackRunnable implements Runnable {
 
     public final int callbackType;
     public final CameraCaptureSessionCompat.CaptureCallbackExecutorWrapper wrapper;
@@ -18,7 +18,7 @@ public final class b_2 implements Runnable {
     public final CameraCaptureSession session;
     public final CaptureRequest request;
 
-    public b_2(
+    public CaptureResultCallbackRunnable(
             CameraCaptureSessionCompat.CaptureCallbackExecutorWrapper wrapper,
             CameraCaptureSession session,
             CaptureRequest request,

@@ -5,13 +5,13 @@ import android.hardware.camera2.CameraDevice;
 /**
  * Delivers one device-state callback for device to the wrapper when run.
  */
-public final class h implements Runnable {
+public final class DeviceStateCallbackRunnable implements Runnable {
 
-    public final int callbackType;                                    // 0 = c, 1 = a, 2 = d
+    public final int callbackType;                                    // 0 = onDisconnected, 1 = onClosed, 2 = onOpened
     public final CameraDeviceCompat.StateCallbackExecutorWrapper wrapper;
     public final CameraDevice device;
 
-    public h(
+    public DeviceStateCallbackRunnable(
             CameraDeviceCompat.StateCallbackExecutorWrapper wrapper,
             CameraDevice device,
             int callbackType) {
@@ -22,7 +22,7 @@ public final class h implements Runnable {
 
     @Override
     public final void run() {
-        // Any value other than 0 or 1, not only 2, runs d.
+        // Any value other than 0 or 1, not only 2, runs onOpened.
         switch (callbackType) {
             case 0:
                 wrapper.mWrappedCallback.onDisconnected(device);

@@ -7,14 +7,14 @@ import android.hardware.camera2.CameraDevice;
  * Kind 0 treats target as a capture-callback wrapper and resource as a session. Any other kind
  * expects a device-state wrapper and a CameraDevice.
  */
-public final class e_2 implements Runnable {
+public final class CodeCallbackRunnable implements Runnable {
 
     public final int callbackType;
     public final Object target;
     public final AutoCloseable resource;
     public final int code;
 
-    public e_2(Object wrapper, AutoCloseable resource, int code, int callbackType) {
+    public CodeCallbackRunnable(Object wrapper, AutoCloseable resource, int code, int callbackType) {
         this.callbackType = callbackType;
         this.target = wrapper;
         this.resource = resource;

@@ -47,7 +47,7 @@ import okhttp3.Call;
  * One class implements many single-method interfaces. Each instance is meant for the interface
  * that matches its kind, and target must have the type that interface's method casts it to.
  */
-public final class a_2 implements
+public final class SharedCallback implements
 		CallbackToFutureAdapter.Resolver,
 		Interpolator,
 		InputConnectionCompat.OnCommitContentListener,
@@ -164,7 +164,7 @@ public final class a_2 implements
 		}
 	}
 
-	public a_2(Object target, int kind) {
+	public SharedCallback(Object target, int kind) {
 		this.kind = kind;
 		this.target = target;
 	}
