@@ -8,7 +8,7 @@ import com.quatabex.tianshutong.context.GlobalActivity
 import com.quatabex.tianshutong.toast.Toast
 import com.kongzue.dialogx.dialogs.CustomDialog
 import com.kongzue.dialogx.interfaces.OnBackPressedListener
-import unnamed.R_string
+import resource.R_string
 
 class ExitAppCustomDialogOnBackPressedListener : OnBackPressedListener<CustomDialog> {
     /**

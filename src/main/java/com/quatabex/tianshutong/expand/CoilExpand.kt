@@ -6,7 +6,7 @@ import android.widget.ImageView
 import androidx.annotation.Dimension
 import coil.imageLoader
 import coil.request.ImageRequest
-import unnamed.dp_px
+import resource.dp_px
 
 /**
  * 加载url图片，url无效或加载失败时用text首字生成图片

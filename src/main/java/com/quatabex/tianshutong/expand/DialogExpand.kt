@@ -3,7 +3,7 @@ package com.quatabex.tianshutong.expand
 import com.quatabex.tianshutong.R
 import com.kongzue.dialogx.DialogX
 import com.kongzue.dialogx.dialogs.MessageDialog
-import unnamed.R_color
+import resource.R_color
 
 /**
  * Applies the shared slide animations, fragment-based display and mask colour to a message dialog.

@@ -14,7 +14,7 @@ import android.net.Uri
 import androidx.annotation.Dimension
 import androidx.core.graphics.createBitmap
 import com.quatabex.tianshutong.App
-import unnamed.sp_px
+import resource.sp_px
 
 /**
  * Yields Unit when the clipboard service is unavailable, so the result is never null.

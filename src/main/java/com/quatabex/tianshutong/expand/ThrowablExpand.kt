@@ -16,7 +16,7 @@ import kotlinx.serialization.json.jsonObject
 import kotlinx.serialization.json.jsonPrimitive
 import rxhttp.wrapper.exception.HttpStatusCodeException
 import rxhttp.wrapper.exception.ParseException
-import unnamed.R_string
+import resource.R_string
 
 /**
  * Maps a failure to user-facing text. A ResponseException shows its own msg, or its code when msg

@@ -4,7 +4,7 @@ import android.app.NotificationChannel
 import android.app.NotificationManager
 import android.content.Context
 import com.quatabex.tianshutong.R
-import unnamed.R_string
+import resource.R_string
 
 /**
  * Channels for every Type are created here, so a later bindForeground finds them already present

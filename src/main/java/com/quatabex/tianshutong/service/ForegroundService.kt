@@ -7,7 +7,7 @@ import android.widget.RemoteViews
 import androidx.lifecycle.LifecycleService
 import com.quatabex.tianshutong.R
 import com.quatabex.tianshutong.notification.Notification.Type
-import unnamed.R_string
+import resource.R_string
 
 /**
  * Posting again with the same notificationId replaces the shown foreground notification rather

@@ -10,7 +10,7 @@ import com.quatabex.tianshutong.databinding.LayoutItemFooterBinding
 import com.chad.library.adapter4.viewholder.QuickViewHolder
 import com.wang.avi.AVLoadingIndicatorView
 import permission.DebugLog
-import unnamed.R_string
+import resource.R_string
 
 /**
  * Footer row that follows the append state and appears only once refresh is NotLoading; adapter is

@@ -8,7 +8,7 @@ import com.quatabex.tianshutong.R
 import com.quatabex.tianshutong.databinding.LayoutItemHeaderBinding
 import com.chad.library.adapter4.viewholder.QuickViewHolder
 import permission.DebugLog
-import unnamed.R_string
+import resource.R_string
 
 /**
  * Header row that follows the refresh state.

@@ -43,7 +43,7 @@ import com.kongzue.dialogx.dialogs.MessageDialog
 import com.kongzue.dialogx.interfaces.k_2
 import kotlinx.coroutines.launch
 import kotlinx.serialization.json.Json
-import unnamed.R_string
+import resource.R_string
 import java.io.File
 
 class ChatActivity : BaseActivity<ActivityChatBinding>() {

@@ -14,7 +14,7 @@ import com.quatabex.tianshutong.ui.message.model.MessageCarrier
 import com.quatabex.tianshutong.ui.repository.AppRepostory
 import com.quatabex.tianshutong.ui.repository.LoginRepository
 import kotlinx.coroutines.launch
-import unnamed.R_string
+import resource.R_string
 
 class ChatViewModel(
     private val loginRepository: LoginRepository,

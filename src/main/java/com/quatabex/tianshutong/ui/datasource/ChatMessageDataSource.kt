@@ -16,7 +16,7 @@ import java.time.LocalDateTime
 import java.time.ZoneId
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import unnamed.R_string
+import resource.R_string
 
 class ChatMessageDataSource(
     private val chatMessageDao: ChatMessageDao,

@@ -25,7 +25,7 @@ import kotlinx.coroutines.withContext
 import permission.debug
 import permission.error
 import java.util.regex.Pattern
-import unnamed.R_string
+import resource.R_string
 
 class LoginViewModel(private val loginRepository: LoginRepository) : ViewModel() {
 

@@ -15,7 +15,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
-import unnamed.R_string
+import resource.R_string
 
 class ChatMessageRepostory(
     private val chatMessageDataSource: ChatMessageDataSource,

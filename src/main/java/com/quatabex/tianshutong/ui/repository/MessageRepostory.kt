@@ -7,7 +7,7 @@ import com.quatabex.tianshutong.ui.datasource.LoginDataSource
 import com.quatabex.tianshutong.ui.message.model.MemberOrAction
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import unnamed.R_string
+import resource.R_string
 
 class MessageRepostory(
     private val userNetworkDataSource: UserNetworkDataSource,

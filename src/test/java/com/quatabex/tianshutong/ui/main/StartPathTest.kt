@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowToast
 import stubserver.ChatServer
-import unnamed.R_string
+import resource.R_string
 
 @RunWith(RobolectricTestRunner::class)
 class StartPathTest {

@@ -4,7 +4,7 @@ import com.quatabex.tianshutong.R
 import com.quatabex.tianshutong.network.serializable.LocalDateTimeISOSerializer
 import java.time.LocalDateTime
 import kotlinx.serialization.Serializable
-import unnamed.R_string
+import resource.R_string
 
 /**
  * Only id is required; every other field defaults, so a missing key decodes as null.

@@ -15,8 +15,8 @@ import com.quatabex.tianshutong.ui.base.PagingDataExtendAdapter
 import com.quatabex.tianshutong.ui.chat.model.UserRelation
 import com.chad.library.adapter4.viewholder.QuickViewHolder
 import r2.a_2
-import unnamed.R_string
-import unnamed.dp_px
+import resource.R_string
+import resource.dp_px
 
 /**
  * Paged rows of users to add. When click is null, the add button does nothing.

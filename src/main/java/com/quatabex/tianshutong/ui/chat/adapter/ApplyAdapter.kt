@@ -15,7 +15,7 @@ import com.quatabex.tianshutong.ui.base.PagingDataExtendAdapter
 import com.quatabex.tianshutong.ui.chat.model.ApplyOperate
 import com.chad.library.adapter4.viewholder.QuickViewHolder
 import r2.a_2
-import unnamed.R_color
+import resource.R_color
 
 class ApplyAdapter(
     private val disposables: a_2,

@@ -16,8 +16,8 @@ import com.quatabex.tianshutong.ui.base.ItemViewType
 import com.quatabex.tianshutong.ui.base.PagingDataExtendAdapter
 import com.chad.library.adapter4.viewholder.QuickViewHolder
 import r2.a_2
-import unnamed.R_string
-import unnamed.dp_px
+import resource.R_string
+import resource.dp_px
 
 /**
  * Paged list of chat conversations. Every click handler is registered with the disposables passed

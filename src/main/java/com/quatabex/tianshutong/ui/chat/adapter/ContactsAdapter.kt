@@ -17,8 +17,8 @@ import com.quatabex.tianshutong.ui.base.PagingDataExtendAdapter
 import com.quatabex.tianshutong.ui.chat.model.ApplyOperate
 import com.chad.library.adapter4.viewholder.QuickViewHolder
 import r2.a_2
-import unnamed.R_color
-import unnamed.dp_px
+import resource.R_color
+import resource.dp_px
 
 /**
  * Paged friend-apply records. Each tap is reported as an ApplyOperate that carries the record.

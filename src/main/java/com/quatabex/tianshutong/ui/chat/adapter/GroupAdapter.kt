@@ -10,7 +10,7 @@ import com.quatabex.tianshutong.network.structure.response.GroupRes
 import com.quatabex.tianshutong.ui.base.ItemViewType
 import com.quatabex.tianshutong.ui.base.PagingDataExtendAdapter
 import com.chad.library.adapter4.viewholder.QuickViewHolder
-import unnamed.dp_px
+import resource.dp_px
 
 /**
  * desc   : 群聊列表

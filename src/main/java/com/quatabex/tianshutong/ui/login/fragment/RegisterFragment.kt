@@ -19,9 +19,9 @@ import com.quatabex.tianshutong.ui.login.listener.GroupOnFocusChangeListener
 import com.quatabex.tianshutong.ui.login.listener.InputChangeColorOnFocusChangeListener
 import com.quatabex.tianshutong.ui.login.listener.InputCheckValueOnFocusChangeListener
 import com.quatabex.tianshutong.ui.login.listener.PasswordTextWatcher
-import unnamed.R_color
-import unnamed.R_string
-import unnamed.R_theme_color
+import resource.R_color
+import resource.R_string
+import resource.R_theme_color
 import java.util.concurrent.TimeUnit
 
 /**

@@ -25,8 +25,8 @@ import com.quatabex.tianshutong.ui.main.MainViewModelFactory
 import com.quatabex.tianshutong.ui.webview.WebViewActivity
 import com.kongzue.dialogx.DialogX
 import com.kongzue.dialogx.dialogs.CustomDialog
-import unnamed.R_color
-import unnamed.R_string
+import resource.R_color
+import resource.R_string
 import java.util.regex.Pattern
 
 class MainFragment : BaseFragment<FragmentMainBinding>() {

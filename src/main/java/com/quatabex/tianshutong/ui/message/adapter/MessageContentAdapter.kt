@@ -14,7 +14,7 @@ import com.quatabex.tianshutong.ui.chat.model.ApplyOperate
 import com.quatabex.tianshutong.ui.message.model.MessageContent
 import com.chad.library.adapter4.viewholder.QuickViewHolder
 import disposable.CompositeDisposable
-import unnamed.dp_px
+import resource.dp_px
 
 /**
  * Binds chat message rows by subtype. Each subtype has its own layout, chosen through a view type

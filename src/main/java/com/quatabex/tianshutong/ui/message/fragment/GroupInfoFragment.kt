@@ -20,7 +20,7 @@ import com.quatabex.tianshutong.ui.message.adapter.MemberOrActionAdapter
 import com.quatabex.tianshutong.ui.message.model.MessageObject
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
-import unnamed.R_string
+import resource.R_string
 
 /**
  * 群详情界面

@@ -20,7 +20,7 @@ import com.quatabex.tianshutong.ui.message.MessageViewModelFactory
 import com.quatabex.tianshutong.ui.message.adapter.FriendInviteAdapter
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
-import unnamed.R_string
+import resource.R_string
 
 class GroupInviteMembersFragment : BaseFragment<FragmentGroupInviteMembersBinding>() {
     private val messageViewModel by activityViewModels<MessageViewModel> { MessageViewModelFactory() }

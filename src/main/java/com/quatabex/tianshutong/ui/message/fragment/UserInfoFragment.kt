@@ -13,9 +13,9 @@ import com.quatabex.tianshutong.ui.base.BaseFragment
 import com.quatabex.tianshutong.ui.message.MessageViewModel
 import com.quatabex.tianshutong.ui.message.MessageViewModelFactory
 import com.quatabex.tianshutong.ui.message.model.MessageObject
-import unnamed.R_drawable
-import unnamed.R_string
-import unnamed.dp_px
+import resource.R_drawable
+import resource.R_string
+import resource.dp_px
 
 class UserInfoFragment : BaseFragment<FragmentUserInfoBinding>() {
 

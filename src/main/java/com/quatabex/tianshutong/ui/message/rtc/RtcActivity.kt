@@ -32,7 +32,7 @@ import kotlinx.coroutines.launch
 import permission.DebugLog
 import permission.PermissionListener
 import permission.PermissionRequester
-import unnamed.dp_px
+import resource.dp_px
 import util.PermissionUtils
 
 class RtcActivity : BaseActivity<ActivityRtcBinding>() {

@@ -18,7 +18,7 @@ import com.quatabex.tianshutong.ui.base.BaseFragment
 import com.quatabex.tianshutong.ui.chat.adapter.ApplyFragmentStateAdapter
 import com.quatabex.tianshutong.ui.chat.model.ApplyOperate
 import com.quatabex.tianshutong.ui.chat.model.ApplyResult
-import unnamed.R_string
+import resource.R_string
 
 /**
  * 申请列表: friend and group applications in two tabs. Owns the ApplyViewModel that both pages

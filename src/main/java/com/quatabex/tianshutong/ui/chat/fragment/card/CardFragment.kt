@@ -10,7 +10,7 @@ import com.quatabex.tianshutong.expand.copyToClipboard
 import com.quatabex.tianshutong.expand.loadOrText
 import com.quatabex.tianshutong.toast.Toast
 import com.quatabex.tianshutong.ui.base.BaseFragment
-import unnamed.R_string
+import resource.R_string
 
 class CardFragment : BaseFragment<FragmentCardBinding>() {
     companion object {

@@ -13,8 +13,8 @@ import com.quatabex.tianshutong.ui.chat.adapter.ChatFragmentStateAdapter
 import com.quatabex.tianshutong.ui.chat.model.Tab
 import com.google.android.material.tabs.TabLayout
 import com.google.android.material.tabs.TabLayoutMediator
-import unnamed.R_mipmap
-import unnamed.R_string
+import resource.R_mipmap
+import resource.R_string
 
 class ChatFragment : BaseFragment<FragmentChatBinding>() {
 

@@ -24,8 +24,8 @@ import com.kongzue.dialogx.dialogs.InputDialog
 import com.kongzue.dialogx.interfaces.l_2
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
-import unnamed.R_color
-import unnamed.R_string
+import resource.R_color
+import resource.R_string
 
 /**
  * 搜索添加好友界面

@@ -27,7 +27,7 @@ import com.quatabex.tianshutong.ui.chat.adapter.FriendAdapter
 import com.jeremyliao.liveeventbus.LiveEventBus
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
-import unnamed.dp_px
+import resource.dp_px
 
 class ContactsFragment : BaseFragment<FragmentContactsBinding>() {
 

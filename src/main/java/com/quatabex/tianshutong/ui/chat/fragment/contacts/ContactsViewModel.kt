@@ -25,7 +25,7 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.flatMapLatest
 import kotlinx.coroutines.launch
 
-import unnamed.R_string
+import resource.R_string
 
 class ContactsViewModel(
     private val contactsRepostory: ContactsRepostory,

@@ -9,7 +9,7 @@ import com.quatabex.tianshutong.expand.clicks
 import com.quatabex.tianshutong.expand.showKeyboard
 import com.quatabex.tianshutong.toast.Toast
 import com.quatabex.tianshutong.ui.base.BaseFragment
-import unnamed.R_string
+import resource.R_string
 
 class CreateGroupFragment : BaseFragment<FragmentCreateGroupBinding>() {
 

@@ -31,7 +31,7 @@ import com.jeremyliao.liveeventbus.LiveEventBus
 import java.util.concurrent.TimeUnit
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
-import unnamed.dp_px
+import resource.dp_px
 
 class GroupFragment : BaseFragment<FragmentGroupBinding>() {
 

@@ -30,7 +30,7 @@ import com.quatabex.tianshutong.ui.chat.fragment.contacts.ContactsEditorActionLi
 import com.jeremyliao.liveeventbus.LiveEventBus
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
-import unnamed.dp_px
+import resource.dp_px
 
 class MessageFragment : BaseFragment<FragmentMessageBinding>() {
 

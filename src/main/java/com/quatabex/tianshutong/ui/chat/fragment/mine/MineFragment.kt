@@ -13,8 +13,8 @@ import com.quatabex.tianshutong.expand.ternary
 import com.quatabex.tianshutong.ui.base.BaseFragment
 import com.quatabex.tianshutong.ui.chat.ChatViewModel
 import com.quatabex.tianshutong.ui.chat.ChatViewModelFactory
-import unnamed.R_drawable
-import unnamed.R_string
+import resource.R_drawable
+import resource.R_string
 
 /**
  * 我的

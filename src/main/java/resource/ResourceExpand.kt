@@ -1,4 +1,4 @@
-package unnamed
+package resource
 
 import android.graphics.drawable.Drawable
 import android.util.TypedValue
