@@ -1,5 +1,7 @@
 package logging
 
+import android.util.Log
+
 /** Where a finished log line goes: level, tag, text and the throwable if any. */
 typealias LogOutput = (level: Int, tag: String, message: String, throwable: Throwable?) -> Unit
 
@@ -22,7 +24,7 @@ class LogConfig(
 )
 
 class LogConfigBuilder {
-    var minLevel = 2
+    var minLevel = Log.VERBOSE
     var tag = "TianShuTong"
     var showThreadInfo = false
     var showBorder = false

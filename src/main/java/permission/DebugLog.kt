@@ -1,17 +1,18 @@
 package permission
 
 import android.app.Activity
+import android.util.Log
 import com.elvishew.xlog.XLog
 import logging.LogConfig
 import logging.LogConfigBuilder
 import logging.LogOutput
-import logging.Logger2
+import logging.Logger
 
 /**
  * The app's debug log: lines go through XLog (logcat and the log files that XLogConfig sets up).
  */
 object DebugLog {
-    private val logger = Logger2()
+    private val logger = Logger()
 
     var config: LogConfig
         get() = logger.config
@@ -44,17 +45,17 @@ object DebugLog {
 
     /** A debug build is one whose log keeps debug lines. */
     @JvmStatic
-    fun isDebugBuild() = logger.config.minLevel <= 3
+    fun isDebugBuild() = logger.config.minLevel <= Log.DEBUG
 
-    fun e(message: String) = logger.log(6, message, null)
+    fun e(message: String) = logger.log(Log.ERROR, message, null)
 
-    fun m(message: String) = logger.log(4, message, null)
+    fun i(message: String) = logger.log(Log.INFO, message, null)
 
-    fun log(message: String) = logger.log(3, message, null)
+    fun log(message: String) = logger.log(Log.DEBUG, message, null)
 
     internal fun log(level: Int, message: String, t: Throwable?) = logger.log(level, message, t)
 }
 
-fun debug(message: () -> String) = DebugLog.log(3, message(), null)
+fun debug(message: () -> String) = DebugLog.log(Log.DEBUG, message(), null)
 
-fun error(message: String, t: Throwable?) = DebugLog.log(6, message, t)
+fun error(message: String, t: Throwable?) = DebugLog.log(Log.ERROR, message, t)

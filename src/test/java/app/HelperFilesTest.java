@@ -24,7 +24,7 @@ import app.exception.QuietException;
 import app.model.Node;
 import app.model.Weight;
 import app.tuple.RankedList;
-import app.tuple.Triple2;
+import app.tuple.WeightedEdge;
 import org.junit.Test;
 
 public class HelperFilesTest {
@@ -90,9 +90,9 @@ public class HelperFilesTest {
             }
         };
         Weight three = new Weight(3);
-        assertEquals("[ a , b : 3 ]", new Triple2(a, b, three).toString());
-        assertEquals(new Triple2(a, b, three), new Triple2(a, b, three));
-        assertNotEquals(new Triple2(a, b, three), new Triple2(b, a, three));
+        assertEquals("[ a , b : 3 ]", new WeightedEdge(a, b, three).toString());
+        assertEquals(new WeightedEdge(a, b, three), new WeightedEdge(a, b, three));
+        assertNotEquals(new WeightedEdge(a, b, three), new WeightedEdge(b, a, three));
         assertEquals(0, new QuietException("quiet").getStackTrace().length);
     }
 }

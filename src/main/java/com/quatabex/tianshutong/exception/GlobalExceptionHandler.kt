@@ -3,7 +3,7 @@ package com.quatabex.tianshutong.exception
 import permission.DebugLog
 import logging.LogConfig
 import logging.LogConfigBuilder
-import logging.Logger2
+import logging.Logger
 
 class GlobalExceptionHandler : Thread.UncaughtExceptionHandler {
 
@@ -12,7 +12,7 @@ class GlobalExceptionHandler : Thread.UncaughtExceptionHandler {
      */
     private val logger by lazy {
         DebugLog.checkInitialized()
-        val logger = Logger2()
+        val logger = Logger()
         // 使用 DebugLog 中保存的全局配置
         val config: LogConfig = DebugLog.config
         // The defaults in the first apply are overwritten by the copied config, and the copy is

@@ -120,11 +120,11 @@ class RtcService: ForegroundService() {
         this.currentUid = uid
         this.localSurfaceView = localView
         this.remoteSurfaceView = remoteView
-        DebugLog.m("channel:-----$currentUid"+"开始加入频道")
+        DebugLog.i("channel:-----$currentUid"+"开始加入频道")
         // channelName is kept only for logging; joinChannel gets the token and uid, and isInCall
         // stays false until onJoinChannelResult arrives.
         rtcEngine.joinChannel(tokenCall, "", "", currentUid)
-        DebugLog.m("channel:-----${channelName}"+"开始呼叫")
+        DebugLog.i("channel:-----${channelName}"+"开始呼叫")
         rtcEngine.publishLocalAudioStream(true)
     }
 
@@ -132,12 +132,12 @@ class RtcService: ForegroundService() {
      * 结束通话
      */
     fun endCall() {
-        DebugLog.m("channel:-----${currentUid}"+"结束呼叫")
+        DebugLog.i("channel:-----${currentUid}"+"结束呼叫")
         // isInCall turns true only in onJoinChannelResult, so until that callback this method does
         // nothing.
         if (this.isInCall){
             rtcEngine.leaveChannel()
-            DebugLog.m("channel:-----$currentUid"+"开始退出频道")
+            DebugLog.i("channel:-----$currentUid"+"开始退出频道")
             rtcEngine.stopPreview()
             this.isInCall = false
             this.localSurfaceView = null
@@ -156,16 +156,16 @@ class RtcService: ForegroundService() {
             isInCall = result == 0
             // The uid reported by the engine replaces the one given to startCall.
             this@RtcService.currentUid = uid
-            DebugLog.m("channel:-----${uid}加入频道结果" + result)
+            DebugLog.i("channel:-----${uid}加入频道结果" + result)
             if (result == 0) {
-                DebugLog.m("channel:-----${uid}加入频道成功")
+                DebugLog.i("channel:-----${uid}加入频道成功")
             }
         }
 
         override fun onLeaveChannelResult(result: Int, stats: AliRtcEngine.AliRtcStats) {
             super.onLeaveChannelResult(result, stats)
             if(result==0) {
-                DebugLog.m("channel:-----$currentUid"+"退出频道成功")
+                DebugLog.i("channel:-----$currentUid"+"退出频道成功")
             }
         }
     }

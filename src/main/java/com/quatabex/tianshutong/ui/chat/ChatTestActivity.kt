@@ -35,23 +35,23 @@ class ChatTestActivity : BaseActivity<ActivityChatTestBinding>() {
             binding.message.text = it.toString()
             when (it.cmd) {
                 "10" -> {
-                    DebugLog.m("收到呼叫请求指令")
+                    DebugLog.i("收到呼叫请求指令")
                 }
 
                 "11" -> {
-                    DebugLog.m("收到取消呼叫请求指令")
+                    DebugLog.i("收到取消呼叫请求指令")
                 }
 
                 "12" -> {
-                    DebugLog.m("收到接听指令")
+                    DebugLog.i("收到接听指令")
                 }
 
                 "13" -> {
-                    DebugLog.m("收到拒接指令")
+                    DebugLog.i("收到拒接指令")
                 }
 
                 "14" -> {
-                    DebugLog.m("收到挂断指令")
+                    DebugLog.i("收到挂断指令")
                     finish()
                 }
             }
@@ -74,7 +74,7 @@ class ChatTestActivity : BaseActivity<ActivityChatTestBinding>() {
             if (!webSocketConnected) {
                 ToastUtils.showToast(this, "webSocket未连接")
             }
-            DebugLog.m("点击呼叫按钮")
+            DebugLog.i("点击呼叫按钮")
             val message = ChatMessageRes(
                 cmd = "10",
                 data = ChatDataRes(

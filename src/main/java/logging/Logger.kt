@@ -4,7 +4,7 @@ package logging
  * Formats a line by its config (level filter, interceptors, formatter, thread info, border) and
  * hands it to the output.
  */
-class Logger2 {
+class Logger {
     var config: LogConfig = LogConfigBuilder().build()
     var output: LogOutput = { _, _, _, _ -> }
 

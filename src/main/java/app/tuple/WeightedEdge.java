@@ -5,11 +5,11 @@ import app.model.Weight;
 
 import java.util.Objects;
 
-public final class Triple2 {
+public final class WeightedEdge {
     public final Node first, second;
     public final Weight third;
 
-    public Triple2(Node first, Node second, Weight third) {
+    public WeightedEdge(Node first, Node second, Weight third) {
         this.first = first;
         this.second = second;
         this.third = third;
@@ -17,8 +17,8 @@ public final class Triple2 {
 
     @Override
     public final boolean equals(Object o) {
-        if (!(o instanceof Triple2)) return false;
-        Triple2 t = (Triple2) o;
+        if (!(o instanceof WeightedEdge)) return false;
+        WeightedEdge t = (WeightedEdge) o;
         return Objects.equals(first, t.first) &&
                 Objects.equals(second, t.second) &&
                 Objects.equals(third, t.third);
