@@ -1,8 +1,5 @@
 package app.database.dao;
 
-import androidx.room.EntityDeletionOrUpdateAdapter;
-import androidx.room.EntityInsertionAdapter;
-import androidx.room.RoomDatabase;
 
 import com.quatabex.tianshutong.database.entity.Settings;
 
@@ -31,27 +28,25 @@ public final class SettingsTransactionTask implements Callable {
     public Unit runTransaction() {
         switch (kind) {
             case 0:
-                SettingsDaoImpl mDao = owner;
-                ((RoomDatabase) mDao.database).beginTransaction();
+                owner.database.beginTransaction();
                 // The try starts only after beginTransaction succeeds, so endTransaction pairs
                 // with a transaction that was opened. If the write throws,
                 // setTransactionSuccessful is skipped and endTransaction rolls the write back.
                 try {
-                    ((EntityInsertionAdapter) mDao.insertionAdapter).insert(object);
-                    ((RoomDatabase) mDao.database).setTransactionSuccessful();
+                    owner.insertionAdapter.insert(object);
+                    owner.database.setTransactionSuccessful();
                     return Unit.INSTANCE;
                 } finally {
-                    ((RoomDatabase) mDao.database).endTransaction();
+                    owner.database.endTransaction();
                 }
             default:
-                SettingsDaoImpl uDao = owner;
-                ((RoomDatabase) uDao.database).beginTransaction();
+                owner.database.beginTransaction();
                 try {
-                    ((EntityDeletionOrUpdateAdapter) uDao.deletionOrUpdateAdapter).handle(object);
-                    ((RoomDatabase) uDao.database).setTransactionSuccessful();
+                    owner.deletionOrUpdateAdapter.handle(object);
+                    owner.database.setTransactionSuccessful();
                     return Unit.INSTANCE;
                 } finally {
-                    ((RoomDatabase) uDao.database).endTransaction();
+                    owner.database.endTransaction();
                 }
         }
     }

@@ -2,7 +2,6 @@ package app.database.dao;
 
 import android.database.Cursor;
 
-import androidx.room.RoomDatabase;
 import androidx.room.RoomSQLiteQuery;
 import androidx.room.util.CursorUtil;
 import androidx.room.util.DBUtil;
@@ -61,7 +60,7 @@ public final class UserMessageQuery implements Callable {
       case 0:
       {
         // No cancellation signal is passed, so a started query runs through all of its rows.
-        final Cursor _cursor = DBUtil.query((RoomDatabase) this.dao.database, this.query, false, null);
+        final Cursor _cursor = DBUtil.query(this.dao.database, this.query, false, null);
         try {
           // Indices are looked up once, before the loop, so each row costs only positional reads.
           // A missing column name throws before any row is read. sendId, sendName, sendAvatar and
@@ -128,7 +127,7 @@ public final class UserMessageQuery implements Callable {
       // Same mapping and cleanup as kind 0.
       case 1:
       {
-        final Cursor _cursor = DBUtil.query((RoomDatabase) this.dao.database, this.query, false, null);
+        final Cursor _cursor = DBUtil.query(this.dao.database, this.query, false, null);
         try {
           final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
           final int _cursorIndexOfMessageId = CursorUtil.getColumnIndexOrThrow(_cursor, "messageId");
@@ -183,7 +182,7 @@ public final class UserMessageQuery implements Callable {
       // Same mapping and cleanup as kind 0.
       case 2:
       {
-        final Cursor _cursor = DBUtil.query((RoomDatabase) this.dao.database, this.query, false, null);
+        final Cursor _cursor = DBUtil.query(this.dao.database, this.query, false, null);
         try {
           final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
           final int _cursorIndexOfMessageId = CursorUtil.getColumnIndexOrThrow(_cursor, "messageId");
@@ -238,7 +237,7 @@ public final class UserMessageQuery implements Callable {
       // Unknown kinds take this branch, with the same mapping and cleanup.
       default:
       {
-        final Cursor _cursor = DBUtil.query((RoomDatabase) this.dao.database, this.query, false, null);
+        final Cursor _cursor = DBUtil.query(this.dao.database, this.query, false, null);
         try {
           final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
           final int _cursorIndexOfMessageId = CursorUtil.getColumnIndexOrThrow(_cursor, "messageId");

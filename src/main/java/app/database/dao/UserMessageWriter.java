@@ -1,8 +1,5 @@
 package app.database.dao;
 
-import androidx.room.EntityDeletionOrUpdateAdapter;
-import androidx.room.EntityInsertionAdapter;
-import androidx.room.RoomDatabase;
 
 import com.quatabex.tianshutong.database.entity.UserMessage;
 
@@ -45,24 +42,24 @@ public final class UserMessageWriter implements Callable {
   public final Unit writeMessages() {
     switch (kind) {
       case 0:
-        ((RoomDatabase) this.dao.database).beginTransaction();
+        this.dao.database.beginTransaction();
         // setTransactionSuccessful is reached only if the adapter call returns. A throw skips it,
         // and endTransaction then rolls back every row.
         try {
-          ((EntityInsertionAdapter) dao.insertionAdapter).insert(messages);
-          ((RoomDatabase) this.dao.database).setTransactionSuccessful();
+          dao.insertionAdapter.insert(messages);
+          this.dao.database.setTransactionSuccessful();
           return Unit.INSTANCE;
         } finally {
-          ((RoomDatabase) this.dao.database).endTransaction();
+          this.dao.database.endTransaction();
         }
       default:
-        ((RoomDatabase) this.dao.database).beginTransaction();
+        this.dao.database.beginTransaction();
         try {
-          ((EntityDeletionOrUpdateAdapter) dao.deletionOrUpdateAdapter).handleMultiple(messages);
-          ((RoomDatabase) this.dao.database).setTransactionSuccessful();
+          dao.deletionOrUpdateAdapter.handleMultiple(messages);
+          this.dao.database.setTransactionSuccessful();
           return Unit.INSTANCE;
         } finally {
-          ((RoomDatabase) this.dao.database).endTransaction();
+          this.dao.database.endTransaction();
         }
     }
   }
