@@ -27,7 +27,7 @@ import permission.DebugLog
 object f_2 {
 
     @JvmStatic
-    fun A(obj: Any?) {
+    fun A(value: Any?) {
         throw ClassCastException()
     }
 
@@ -35,20 +35,17 @@ object f_2 {
     fun B(message: String, error: Exception, tag: String) {
         // The exception is appended through its toString, which carries its class name and
         // message.
-        val combined = message + error
-        Log.e(tag, combined)
+        Log.e(tag, message + error)
     }
 
     @JvmStatic
-    fun C(message: String, data: String) {
-        val combined = message + data
-        DebugLog.e(combined)
+    fun logError(message: String, data: String) {
+        DebugLog.e(message + data)
     }
 
     @JvmStatic
     fun D(message: String, error: Throwable, tag: String) {
-        val combined = message + error
-        Logger.ww(tag, combined)
+        Logger.ww(tag, message + error)
     }
 
     @JvmStatic
