@@ -15,7 +15,7 @@ import com.quatabex.tianshutong.ui.base.PagingDataExtendAdapter
 import com.quatabex.tianshutong.ui.chat.model.ApplyOperate
 import com.chad.library.adapter4.viewholder.QuickViewHolder
 import io.reactivex.rxjava3.disposables.CompositeDisposable
-import unnamed.R_color
+import resource.R_color
 
 class ApplyAdapter(
     private val disposables: CompositeDisposable,
