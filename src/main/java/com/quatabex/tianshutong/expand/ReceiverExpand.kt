@@ -11,12 +11,12 @@ import android.os.Build
 fun Context.registerReceiverAuto(
     filter: IntentFilter,
     flags: ReceiverExported = ReceiverExported.Default,
-    reciver: (context: Context, intent: Intent, receiver: BroadcastReceiver) -> Unit
+    callback: (context: Context, intent: Intent, receiver: BroadcastReceiver) -> Unit
 ) {
     // The wrapper passes itself as the third argument so the callback can unregister it.
     val receiver = object : BroadcastReceiver() {
         override fun onReceive(context: Context, intent: Intent) {
-            reciver(context, intent, this)
+            callback(context, intent, this)
         }
     }
     // Export flags are only passed from API 33 on, which is why the lint check is suppressed.

@@ -15,12 +15,12 @@ import io.reactivex.rxjava3.disposables.Disposable
 import java.util.concurrent.TimeUnit
 
 fun TabLayout.addTabSelectedListener(
-    liistener: (TabLayout.Tab) -> Unit
+    listener: (TabLayout.Tab) -> Unit
 ) {
     // Only selection is forwarded, so tapping the already selected tab does nothing.
     addOnTabSelectedListener(object : TabLayout.OnTabSelectedListener {
         override fun onTabSelected(tab: TabLayout.Tab) {
-            liistener(tab)
+            listener(tab)
         }
 
         override fun onTabUnselected(tab: TabLayout.Tab?) {

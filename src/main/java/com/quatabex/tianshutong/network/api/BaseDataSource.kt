@@ -74,14 +74,14 @@ abstract class BaseDataSource {
                 LiveEventBus.get("tokenExpired", Unit::class.java).post(Unit)
             }
         }.onSuccess {
-            val refreshToken = it.accessToken
+            val accessToken = it.accessToken
             // accessTokenExpiresIn is in seconds from now on the local clock, so 7200 gives an
             // expiry two hours from now.
-            val refreshTokenExpiresIn =
+            val accessTokenExpiresIn =
                 LocalDateTime.now().plusSeconds(it.accessTokenExpiresIn.toLong())
             // Only the access token and its expiry change. The refresh token is kept.
             val newToken = token.copy(
-                accessToken = refreshToken, accessTokenExpiresIn = refreshTokenExpiresIn
+                accessToken = accessToken, accessTokenExpiresIn = accessTokenExpiresIn
             )
             tokenDao.updateSuspend(newToken)
             // This is posted only after the new token is stored.

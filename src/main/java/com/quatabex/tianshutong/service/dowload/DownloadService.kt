@@ -179,9 +179,9 @@ class DownloadService : ForegroundService() {
                 // Nothing is posted unless every requested permission was granted, so a partial
                 // grant leaves observers of this URL with no event.
                 if (grantAll) {
-                    val fielUri = baseContext.createFile(displayName, fileName)
-                    if (fielUri != null) {
-                        download(url = url, fileUri = fielUri) { progress ->
+                    val fileUri = baseContext.createFile(displayName, fileName)
+                    if (fileUri != null) {
+                        download(url = url, fileUri = fileUri) { progress ->
                             LiveEventBus.get<Progress>(url).post(progress)
                         }
                     } else {
@@ -225,9 +225,9 @@ class DownloadService : ForegroundService() {
         permissionRequest.setListener(object : PermissionListener {
             override fun onGranted(permissions: MutableList<String>, grantAll: Boolean) {
                 if (grantAll) {
-                    val fielUri = baseContext.createFile(displayName, fileName)
-                    if (fielUri != null) {
-                        download(url = url, fileUri = fielUri) { progress ->
+                    val fileUri = baseContext.createFile(displayName, fileName)
+                    if (fileUri != null) {
+                        download(url = url, fileUri = fileUri) { progress ->
                             LiveEventBus.get<Progress>(url).post(progress)
                         }
                     } else {

@@ -38,7 +38,7 @@ class ChatMessageDataSource(
         val groupName = group?.name ?: ""
         if (sessionChatMessage != null) {
             val groupAvatar = group?.headImageThumb ?: group?.cardUrl ?: ""
-            // copy keeps the stored id and isTop, so a pinned group stays pinned. On update the
+            // copy keeps the stored id and isPinned, so a pinned group stays pinned. On update the
             // avatar falls back from headImageThumb to cardUrl, then to an empty string.
             val newSessionMessage = sessionChatMessage.copy(
                 name = groupName, avatar = groupAvatar,

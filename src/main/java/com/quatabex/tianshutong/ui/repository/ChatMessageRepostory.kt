@@ -19,7 +19,7 @@ import unnamed.R_string
 
 class ChatMessageRepostory(
     private val chatMessageDataSource: ChatMessageDataSource,
-    private val groupRepository: RelationApplyRepository
+    private val relationApplyRepository: RelationApplyRepository
 ) {
 
     private val mutex = Mutex()
@@ -68,7 +68,7 @@ class ChatMessageRepostory(
         }
 
         // If applyList fails, getOrNull gives null and no apply entry is produced.
-        val data = groupRepository.applyList(0, "name")
+        val data = relationApplyRepository.applyList(0, "name")
         val friendApply = data.getOrNull()
         if (!friendApply.isNullOrEmpty()) {
 

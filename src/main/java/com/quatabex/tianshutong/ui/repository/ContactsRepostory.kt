@@ -105,11 +105,11 @@ class ContactsRepostory(
 
             val userResult = userNetworkDataSource.findByName(name)
 
-            val fiendsListResult = contactsNetworkDataSource.friendsList()
+            val friendsListResult = contactsNetworkDataSource.friendsList()
 
-            if (userResult.isSuccess && fiendsListResult.isSuccess) {
+            if (userResult.isSuccess && friendsListResult.isSuccess) {
                 val friendUserIds =
-                    fiendsListResult.getOrNull()?.map { it.id }?.toSet() ?: emptySet()
+                    friendsListResult.getOrNull()?.map { it.id }?.toSet() ?: emptySet()
 
                 userResult.getOrNull()
                     ?.map {
@@ -128,7 +128,7 @@ class ContactsRepostory(
             }
 
             // When both calls fail, the user-search error is reported.
-            Result.failure(userResult.exceptionOrNull() ?: fiendsListResult.exceptionOrNull()!!)
+            Result.failure(userResult.exceptionOrNull() ?: friendsListResult.exceptionOrNull()!!)
         }
     }
 
