@@ -67,7 +67,7 @@ class ChatNetworkTest {
         val (_, bob) = aliceAndBob()
         contacts.add(bob.id).getOrThrow()
         val repository = GroupRepository(groups)
-        val group = repository.creaeteGroup("Team", "Boss").getOrThrow()
+        val group = repository.createGroup("Team", "Boss").getOrThrow()
         val id = group.id!!
         assertEquals(listOf("Team", "Team", "Boss"), listOf(group.name, group.notice, group.remarkNickName))
         assertEquals(listOf(id), repository.list().getOrThrow()!!.map { it.id })

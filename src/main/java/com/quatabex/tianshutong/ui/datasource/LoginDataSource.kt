@@ -37,7 +37,7 @@ class LoginDataSource(
 
 
     /** 更新用户的reportCode（仅type为0时） */
-    suspend fun savReportCide(type:Int,id:String,userId: Long) {
+    suspend fun saveReportCid(type:Int,id:String,userId: Long) {
         userDao.userSuspend(userId)?.let {
             // Only type 0 changes anything. Other types and unknown users are ignored.
             when (type) {

@@ -11,19 +11,16 @@ class GroupRepository(
 ) {
 
 
-    suspend fun creaeteGroup(groupChatNotes: String, mineGroupNicknameTitle: String): Result<GroupRes> {
+    suspend fun createGroup(groupChatNotes: String, mineGroupNicknameTitle: String): Result<GroupRes> {
         // The request runs on Dispatchers.IO, and the data source's Result is returned unchanged.
         return withContext(Dispatchers.IO) {
             // The notes text is used as both the group name and its notes; only the nickname comes
             // from the second argument.
-            val name = groupChatNotes
-            val nickname = mineGroupNicknameTitle
-            val notes = groupChatNotes
             groupNetworkDataSource.createGroup(
                 GroupReq(
-                    name = name,
-                    notice = notes,
-                    remarkNickName = nickname
+                    name = groupChatNotes,
+                    notice = groupChatNotes,
+                    remarkNickName = mineGroupNicknameTitle
                 )
             )
         }

@@ -1,7 +1,6 @@
 package com.quatabex.tianshutong.ui.repository
 
 import android.os.Build
-import android.util.DisplayMetrics
 import com.quatabex.tianshutong.App
 import com.quatabex.tianshutong.database.entity.Token
 import com.quatabex.tianshutong.exception.InvalidTokenException
@@ -29,7 +28,6 @@ class LoginRepository(
      * Returns (width px, height px, density), for example (1080, 2340, 2.75).
      */
     private fun getScreenInfo(): Triple<Int, Int, Float> {
-        val metric = DisplayMetrics()
         val displayMetrics = App.application.resources.displayMetrics
         val widthPixels = displayMetrics.widthPixels
         val heightPixels = displayMetrics.heightPixels
@@ -141,7 +139,7 @@ class LoginRepository(
             userNetworkDataSource.reportCid(id).apply {
                 if (isSuccess) {
                     // The id is saved locally only after the server has accepted it.
-                    loginDataSource.savReportCide(type, id, userId)
+                    loginDataSource.saveReportCid(type, id, userId)
                 }
             }
         }

@@ -62,7 +62,7 @@ class MessageActivityTest {
         local.logIn("13800000001") to bob
     }
 
-    private fun team(): Long = runBlocking(Dispatchers.IO) { GroupRepository(groups).creaeteGroup("Team", "Boss").getOrThrow().id!! }
+    private fun team(): Long = runBlocking(Dispatchers.IO) { GroupRepository(groups).createGroup("Team", "Boss").getOrThrow().id!! }
 
     /** Starts MessageActivity with the Intent ChatActivity sends; the two services it binds answer with their binders. */
     private fun open(carrier: MessageCarrier): MessageActivity {

@@ -25,7 +25,7 @@ class GroupViewModel(private val groupRepository: GroupRepository) : ViewModel()
     fun createGroup(groupChatNotes: String, mineGroupNicknameTitle: String) {
         viewModelScope.launch {
             // viewModelScope runs on the main thread, so setting value directly is allowed here.
-            _createGroupResult.value = groupRepository.creaeteGroup(groupChatNotes, mineGroupNicknameTitle)
+            _createGroupResult.value = groupRepository.createGroup(groupChatNotes, mineGroupNicknameTitle)
         }
     }
 
