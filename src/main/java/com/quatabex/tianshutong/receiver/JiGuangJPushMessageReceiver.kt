@@ -18,84 +18,84 @@ class JiGuangJPushMessageReceiver : JPushMessageReceiver() {
      * Context and message are nullable here, and no override reads them except
      * onNotifyMessageOpened, so null input never fails here.
      */
-    override fun onAliasOperatorResult(p0: Context?, message: JPushMessage?) {
-        super.onAliasOperatorResult(p0, message)
+    override fun onAliasOperatorResult(context: Context?, message: JPushMessage?) {
+        super.onAliasOperatorResult(context, message)
         // On Android, stackTrace[2] is the overriding method itself, after the VM and
         // Thread.getStackTrace frames. Moving this line into a shared helper would report the
         // helper's name instead.
         f_2.C("===============================", Thread.currentThread().stackTrace[2].methodName)
     }
-    override fun onCheckTagOperatorResult(p0: Context?, message: JPushMessage?) {
-        super.onCheckTagOperatorResult(p0, message)
+    override fun onCheckTagOperatorResult(context: Context?, message: JPushMessage?) {
+        super.onCheckTagOperatorResult(context, message)
         f_2.C("===============================", Thread.currentThread().stackTrace[2].methodName)
     }
-    override fun onCommandResult(p0: Context?, message: CmdMessage?) {
-        super.onCommandResult(p0, message)
+    override fun onCommandResult(context: Context?, message: CmdMessage?) {
+        super.onCommandResult(context, message)
         f_2.C("===============================", Thread.currentThread().stackTrace[2].methodName)
     }
-    override fun onConnected(p0: Context?, z: Boolean) {
-        super.onConnected(p0, z)
+    override fun onConnected(context: Context?, isConnected: Boolean) {
+        super.onConnected(context, isConnected)
         f_2.C("===============================", Thread.currentThread().stackTrace[2].methodName)
     }
-    override fun onGeofenceReceived(p0: Context?, s: String?) {
-        super.onGeofenceReceived(p0, s)
+    override fun onGeofenceReceived(context: Context?, json: String?) {
+        super.onGeofenceReceived(context, json)
         f_2.C("===============================", Thread.currentThread().stackTrace[2].methodName)
     }
-    override fun onGeofenceRegion(p0: Context?, s: String?, p2: Double, p3: Double) {
-        super.onGeofenceRegion(p0, s, p2, p3)
-        f_2.C("===============================", Thread.currentThread().stackTrace[2].methodName)
-    }
-
-    override fun onInAppMessageClick(p0: Context?, message: NotificationMessage?) {
-        super.onInAppMessageClick(p0, message)
-        f_2.C("===============================", Thread.currentThread().stackTrace[2].methodName)
-    }
-    override fun onInAppMessageShow(p0: Context?, message: NotificationMessage?) {
-        super.onInAppMessageShow(p0, message)
-        f_2.C("===============================", Thread.currentThread().stackTrace[2].methodName)
-    }
-    override fun onMobileNumberOperatorResult(p0: Context?, message: JPushMessage?) {
-        super.onMobileNumberOperatorResult(p0, message)
-        f_2.C("===============================", Thread.currentThread().stackTrace[2].methodName)
-    }
-    override fun onMultiActionClicked(p0: Context?, intent: Intent?) {
-        super.onMultiActionClicked(p0, intent)
-        f_2.C("===============================", Thread.currentThread().stackTrace[2].methodName)
-    }
-    override fun onNotificationSettingsCheck(p0: Context?, z: Boolean, p2: Int) {
-        super.onNotificationSettingsCheck(p0, z, p2)
+    override fun onGeofenceRegion(context: Context?, geofence: String?, longitude: Double, latitude: Double) {
+        super.onGeofenceRegion(context, geofence, longitude, latitude)
         f_2.C("===============================", Thread.currentThread().stackTrace[2].methodName)
     }
 
-    override fun onNotifyMessageArrived(p0: Context?, message: NotificationMessage?) {
-        super.onNotifyMessageArrived(p0, message)
+    override fun onInAppMessageClick(context: Context?, message: NotificationMessage?) {
+        super.onInAppMessageClick(context, message)
         f_2.C("===============================", Thread.currentThread().stackTrace[2].methodName)
     }
-    override fun onNotifyMessageDismiss(p0: Context?, message: NotificationMessage?) {
-        super.onNotifyMessageDismiss(p0, message)
+    override fun onInAppMessageShow(context: Context?, message: NotificationMessage?) {
+        super.onInAppMessageShow(context, message)
         f_2.C("===============================", Thread.currentThread().stackTrace[2].methodName)
     }
-    override fun onNotifyMessageOpened(p0: Context?, message: NotificationMessage?) {
-        super.onNotifyMessageOpened(p0, message)
+    override fun onMobileNumberOperatorResult(context: Context?, message: JPushMessage?) {
+        super.onMobileNumberOperatorResult(context, message)
+        f_2.C("===============================", Thread.currentThread().stackTrace[2].methodName)
+    }
+    override fun onMultiActionClicked(context: Context?, intent: Intent?) {
+        super.onMultiActionClicked(context, intent)
+        f_2.C("===============================", Thread.currentThread().stackTrace[2].methodName)
+    }
+    override fun onNotificationSettingsCheck(context: Context?, isOn: Boolean, source: Int) {
+        super.onNotificationSettingsCheck(context, isOn, source)
+        f_2.C("===============================", Thread.currentThread().stackTrace[2].methodName)
+    }
+
+    override fun onNotifyMessageArrived(context: Context?, message: NotificationMessage?) {
+        super.onNotifyMessageArrived(context, message)
+        f_2.C("===============================", Thread.currentThread().stackTrace[2].methodName)
+    }
+    override fun onNotifyMessageDismiss(context: Context?, message: NotificationMessage?) {
+        super.onNotifyMessageDismiss(context, message)
+        f_2.C("===============================", Thread.currentThread().stackTrace[2].methodName)
+    }
+    override fun onNotifyMessageOpened(context: Context?, message: NotificationMessage?) {
+        super.onNotifyMessageOpened(context, message)
         // A null message is rendered by the template as the text "null", so this line does not
         // throw on null.
         DebugLog.e("===============================$message")
         f_2.C("===============================", Thread.currentThread().stackTrace[2].methodName)
     }
-    override fun onNotifyMessageUnShow(p0: Context?, message: NotificationMessage?) {
-        super.onNotifyMessageUnShow(p0, message)
+    override fun onNotifyMessageUnShow(context: Context?, message: NotificationMessage?) {
+        super.onNotifyMessageUnShow(context, message)
         f_2.C("===============================", Thread.currentThread().stackTrace[2].methodName)
     }
-    override fun onPropertyOperatorResult(p0: Context?, message: JPushMessage?) {
-        super.onPropertyOperatorResult(p0, message)
+    override fun onPropertyOperatorResult(context: Context?, message: JPushMessage?) {
+        super.onPropertyOperatorResult(context, message)
         f_2.C("===============================", Thread.currentThread().stackTrace[2].methodName)
     }
-    override fun onRegister(p0: Context?, s: String?) {
-        super.onRegister(p0, s)
+    override fun onRegister(context: Context?, registrationId: String?) {
+        super.onRegister(context, registrationId)
         f_2.C("===============================", Thread.currentThread().stackTrace[2].methodName)
     }
-    override fun onTagOperatorResult(p0: Context?, message: JPushMessage?) {
-        super.onTagOperatorResult(p0, message)
+    override fun onTagOperatorResult(context: Context?, message: JPushMessage?) {
+        super.onTagOperatorResult(context, message)
         f_2.C("===============================", Thread.currentThread().stackTrace[2].methodName)
     }
 }

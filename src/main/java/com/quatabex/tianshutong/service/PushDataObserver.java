@@ -18,24 +18,24 @@ public final class PushDataObserver implements Observer {
   }
 
   @Override
-  public final void onChanged(Object obj) {
+  public final void onChanged(Object value) {
     // Only type 3 expects a String; every other type casts the value to JSONObject. Values outside
     // 0 to 3 all fall to the system-message handler.
     switch (this.type) {
       case 0:
-        SavePushDataService.dispatchGroupMessage(this.service, (JSONObject) obj);
+        SavePushDataService.dispatchGroupMessage(this.service, (JSONObject) value);
         return;
       case 1:
-        SavePushDataService.dispatchUserMessage(this.service, (JSONObject) obj);
+        SavePushDataService.dispatchUserMessage(this.service, (JSONObject) value);
         return;
       case 2:
-        SavePushDataService.dispatchFriendRequest(this.service, (JSONObject) obj);
+        SavePushDataService.dispatchFriendRequest(this.service, (JSONObject) value);
         return;
       case 3:
-        SavePushDataService.dispatchAddFriend(this.service, (String) obj);
+        SavePushDataService.dispatchAddFriend(this.service, (String) value);
         return;
       default:
-        SavePushDataService.dispatchSystemMessage(this.service, (JSONObject) obj);
+        SavePushDataService.dispatchSystemMessage(this.service, (JSONObject) value);
         return;
     }
   }

@@ -21,20 +21,20 @@ public final class SignalingObserver implements Observer {
   }
 
   @Override
-  public final void onChanged(Object obj) {
+  public final void onChanged(Object value) {
     // Type 0 expects a LoginInfo and type 1 a ConnectionSucceeds. Any other value expects a Unit
     // event. A value of the wrong class makes the cast throw.
     switch (this.type) {
       case 0:
-        SignalingService.handleLoginInfo(this.service, (LoginInfo) obj);
+        SignalingService.handleLoginInfo(this.service, (LoginInfo) value);
         return;
 
       case 1:
-        SignalingService.handleConnectionSucceeds(this.service, (ConnectionSucceeds) obj);
+        SignalingService.handleConnectionSucceeds(this.service, (ConnectionSucceeds) value);
         return;
 
       default:
-        SignalingService.handleEvent(this.service, (Unit) obj);
+        SignalingService.handleEvent(this.service, (Unit) value);
         return;
     }
   }
