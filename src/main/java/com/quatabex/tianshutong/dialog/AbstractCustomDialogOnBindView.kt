@@ -27,7 +27,7 @@ abstract class AbstractCustomDialogOnBindView<VB : ViewBinding>(@LayoutRes id: I
         // Reads the first type argument of the direct superclass, so a subclass must extend this
         // class directly with a concrete binding class.
         val type: Type = genericSuperclass.actualTypeArguments[0]
-        return (type as Class<VB>).kotlin.java
+        return type as Class<VB>
     }
 
     @Suppress("UNCHECKED_CAST")
@@ -35,8 +35,7 @@ abstract class AbstractCustomDialogOnBindView<VB : ViewBinding>(@LayoutRes id: I
         // 反射获取VB实例
         val classVB: Class<VB> = inferBindingClass();
         // Calls the static bind(View) of the generated binding with a null receiver.
-        val invoke = classVB.getMethod("bind", View::class.java).invoke(null, v);
-        return invoke as VB;
+        return classVB.getMethod("bind", View::class.java).invoke(null, v) as VB;
     }
 
 }

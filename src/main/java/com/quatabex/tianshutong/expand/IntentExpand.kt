@@ -7,8 +7,7 @@ import a.a_2
 
 inline fun <reified T : Parcelable> Intent.getParcelableExtraAuto(name: String): T? {
     // From API 33 the class token is passed along; older versions use the deprecated untyped call.
-    val data: T? = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+    return if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
         a_2.n(this, name, T::class.java)
     } else @Suppress("DEPRECATION") getParcelableExtra(name)
-    return data
 }

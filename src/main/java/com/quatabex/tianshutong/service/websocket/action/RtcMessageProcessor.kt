@@ -19,7 +19,7 @@ class RtcMessageProcessor : MessageProcessor {
     override fun processable(message: JSONObject) {
         val cmd = message.getString("cmd")
         val jsonData = message.getString("data")
-        val user = Gson().fromJson(jsonData, UserMessage::class.java) as UserMessage
+        val user = Gson().fromJson(jsonData, UserMessage::class.java)
 
         // Only cmd 3 goes further, though isProcessable accepts 3 to 300.
         if (cmd != "3") return
