@@ -4,7 +4,6 @@ import androidx.lifecycle.Observer;
 
 import com.quatabex.tianshutong.ui.chat.fragment.contacts.ContactsFragment;
 import com.quatabex.tianshutong.ui.chat.fragment.group.GroupFragment;
-import com.google.zxing.BarcodeFormat;
 import com.google.zxing.Result;
 
 import kotlin.Unit;
@@ -29,23 +28,23 @@ public final class BaseStateObserver implements Observer {
   }
 
   @Override
-  public final void onChanged(Object obj) {
+  public final void onChanged(Object value) {
     switch (this.type) {
       case 0:
-        BaseActivity.onTokenExpired((BaseActivity) this.target, (Unit) obj);
+        BaseActivity.onTokenExpired((BaseActivity) this.target, (Unit) value);
         return;
 
       case 1:
-        ContactsFragment.refreshFriends((ContactsFragment) this.target, (Unit) obj);
+        ContactsFragment.refreshFriends((ContactsFragment) this.target, (Unit) value);
         return;
 
       case 2:
-        GroupFragment.refreshGroupList((GroupFragment) this.target, (Unit) obj);
+        GroupFragment.refreshGroupList((GroupFragment) this.target, (Unit) value);
         return;
 
       default:
         ScanDecoder decoder = (ScanDecoder) this.target;
-        Result result = (Result) obj;
+        Result result = (Result) value;
         // A null result delivers nothing.
         if (result != null) {
           // resultDelivered is checked and set under the decoder lock, so only the first result
@@ -59,7 +58,6 @@ public final class BaseStateObserver implements Observer {
                 // Waits for any holder of the session lock to release it
                 synchronized (session) {}
               }
-              BarcodeFormat format = BarcodeFormat.AZTEC;
               decoder.deliverResult(result);
             }
           }

@@ -15,14 +15,14 @@ public final class ChatConnectionObserver implements Observer {
   }
 
   @Override
-  public final void onChanged(Object obj) {
+  public final void onChanged(Object value) {
     // Type 0 expects a String, and any other value a ConnectionClose.
     switch (this.type) {
       case 0:
-        ChatActivity.ignoreMessage((String) obj);
+        ChatActivity.ignoreMessage((String) value);
         return;
       default:
-        ChatActivity.showNetworkUnavailableToast((ConnectionClose) obj);
+        ChatActivity.showNetworkUnavailableToast((ConnectionClose) value);
         return;
     }
   }

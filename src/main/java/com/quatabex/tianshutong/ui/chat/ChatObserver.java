@@ -16,27 +16,27 @@ public final class ChatObserver implements Observer {
   }
 
   @Override
-  public final void onChanged(Object obj) {
+  public final void onChanged(Object value) {
     // Types 0 to 2 start a call through different handlers. Types 3, 4 and any other value dismiss
     // a float window, each through its own handler.
     switch (this.type) {
       case 0:
-        ChatActivity.startRtcCallWithTypeZero(this.activity, (String) obj);
+        ChatActivity.startRtcCallWithTypeZero(this.activity, (String) value);
         return;
       case 1:
-        ChatActivity.startRtcCallWithTypeOne(this.activity, (String) obj);
+        ChatActivity.startRtcCallWithTypeOne(this.activity, (String) value);
         return;
       case 2:
-        ChatActivity.startRtcCallPrimary(this.activity, (String) obj);
+        ChatActivity.startRtcCallPrimary(this.activity, (String) value);
         return;
       case 3:
-        ChatActivity.dismissFloatWindowFirst(this.activity, (String) obj);
+        ChatActivity.dismissFloatWindowFirst(this.activity, (String) value);
         return;
       case 4:
-        ChatActivity.dismissFloatWindowSecond(this.activity, (String) obj);
+        ChatActivity.dismissFloatWindowSecond(this.activity, (String) value);
         return;
       default:
-        ChatActivity.dismissFloatWindowThird(this.activity, (String) obj);
+        ChatActivity.dismissFloatWindowThird(this.activity, (String) value);
         return;
     }
   }
