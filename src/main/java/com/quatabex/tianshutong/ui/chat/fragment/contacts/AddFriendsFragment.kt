@@ -118,7 +118,7 @@ class AddFriendsFragment : BaseFragment<FragmentAddFriendsBinding>() {
         fun newInstance() = AddFriendsFragment()
 
         @JvmStatic
-        fun onEditorAction(fragment: AddFriendsFragment, v: TextView?, actionId: Int, event: KeyEvent?) = with(fragment) {
+        fun onEditorAction(fragment: AddFriendsFragment, textView: TextView?, actionId: Int, event: KeyEvent?) = with(fragment) {
             if (actionId == EditorInfo.IME_ACTION_SEARCH
                 || (event != null && event.keyCode == KeyEvent.KEYCODE_ENTER && event.action == KeyEvent.ACTION_DOWN)
             ) {

@@ -22,17 +22,17 @@ public final class ContactsEditorActionListener implements TextView.OnEditorActi
   }
 
   @Override
-  public final boolean onEditorAction(TextView textView, int i, KeyEvent keyEvent) {
+  public final boolean onEditorAction(TextView textView, int actionId, KeyEvent keyEvent) {
     // Type 0 needs an AddFriendsFragment, 1 a MessageFragment, and any other value a
     // GroupInviteMembersFragment, or the cast throws. The returned boolean tells the TextView
     // whether the action was consumed.
     switch (this.type) {
       case 0:
-        return AddFriendsFragment.onEditorAction((AddFriendsFragment) this.fragment, textView, i, keyEvent);
+        return AddFriendsFragment.onEditorAction((AddFriendsFragment) this.fragment, textView, actionId, keyEvent);
       case 1:
-        return MessageFragment.onSearchEditorAction((MessageFragment) this.fragment, textView, i, keyEvent);
+        return MessageFragment.onSearchEditorAction((MessageFragment) this.fragment, textView, actionId, keyEvent);
       default:
-        return GroupInviteMembersFragment.onSearchEditorAction((GroupInviteMembersFragment) this.fragment, textView, i, keyEvent);
+        return GroupInviteMembersFragment.onSearchEditorAction((GroupInviteMembersFragment) this.fragment, textView, actionId, keyEvent);
     }
   }
 }

@@ -54,11 +54,11 @@ class MessageFragment : BaseFragment<FragmentMessageBinding>() {
         fun newInstance() = MessageFragment()
 
         @JvmStatic
-        fun onSearchEditorAction(fragment: MessageFragment, textView: TextView?, i: Int, event: KeyEvent?) = with(fragment) {
+        fun onSearchEditorAction(fragment: MessageFragment, textView: TextView?, actionId: Int, event: KeyEvent?) = with(fragment) {
             var handle = false
             // Only the IME search action or a hardware Enter key-down triggers a search, so the
             // matching key-up does not search a second time. Returning true consumes the event.
-            if (i == EditorInfo.IME_ACTION_SEARCH || (event != null && event.keyCode == KeyEvent.KEYCODE_ENTER && event.action == KeyEvent.ACTION_DOWN)) {
+            if (actionId == EditorInfo.IME_ACTION_SEARCH || (event != null && event.keyCode == KeyEvent.KEYCODE_ENTER && event.action == KeyEvent.ACTION_DOWN)) {
                 messageViewModel.loadMessage(binding.inputSearch.text.toString())
                 handle = true
             }
@@ -74,8 +74,8 @@ class MessageFragment : BaseFragment<FragmentMessageBinding>() {
     override fun onResume() {
         super.onResume()
         // Runs in both onStart and onResume, so the loading header is shown before every reload.
-        // Line 123 hides it again after submitData returns. The search box's text stays the query
-        // (empty means no filter).
+        // The queryMessage collector hides it again after submitData returns. The search box's
+        // text stays the query (empty means no filter).
         binding.itemHeaderId.itemHeader.visibility = View.VISIBLE
         messageViewModel.loadMessage(binding.inputSearch.text.toString().ifEmpty { null })
     }
@@ -98,14 +98,14 @@ class MessageFragment : BaseFragment<FragmentMessageBinding>() {
                     binding.searchLayout.animatorFloat(
                         1.dp_px(),
                         (-51).dp_px()
-                    ).onEnd { _, value ->
-                        value.setInvisible()
+                    ).onEnd { _, view ->
+                        view.setInvisible()
                     },
                     binding.searchLayout.animatorFloat(
                         (-51).dp_px(),
                         1.dp_px()
-                    ).onStart { _, value ->
-                        value.setVisible()
+                    ).onStart { _, view ->
+                        view.setVisible()
                     }
                 )
             ).topMargin().start()
@@ -137,7 +137,7 @@ class MessageFragment : BaseFragment<FragmentMessageBinding>() {
         viewLifecycleOwner.lifecycleScope.launch {
             messageViewModel.queryMessage.collectLatest {
                 chatMessageAdapter.submitData(it)
-                binding.itemHeaderId?.itemHeader?.visibility = View.GONE
+                binding.itemHeaderId.itemHeader.visibility = View.GONE
             }
         }
         LiveEventBus
@@ -152,9 +152,9 @@ class MessageFragment : BaseFragment<FragmentMessageBinding>() {
             .get("ShowLoadingView", String::class.java).observe(viewLifecycleOwner) { event ->
                 val shown = event == "true"
                 if (shown) {
-                    binding.itemHeaderId?.itemHeader?.visibility = View.VISIBLE
+                    binding.itemHeaderId.itemHeader.visibility = View.VISIBLE
                 } else {
-                    binding.itemHeaderId?.itemHeader?.visibility = View.GONE
+                    binding.itemHeaderId.itemHeader.visibility = View.GONE
                     chatMessageAdapter.refresh()
                 }
             }
