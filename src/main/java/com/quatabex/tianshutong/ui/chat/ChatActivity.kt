@@ -225,9 +225,9 @@ class ChatActivity : BaseActivity<ActivityChatBinding>() {
 
     companion object {
         @JvmStatic
-        fun startRtcCallWithTypeZero(activity: ChatActivity, it: String) = with(activity) {
+        fun startRtcCallWithTypeZero(activity: ChatActivity, message: String) = with(activity) {
             if(myRtcBinder?.isInCall == true) return@with
-            val userMessage = m_2().b(UserMessage::class.java, it)
+            val userMessage = m_2().b(UserMessage::class.java, message)
 
             val rtcMessage = RtcMessage(
                     0,
@@ -240,9 +240,9 @@ class ChatActivity : BaseActivity<ActivityChatBinding>() {
         }
 
         @JvmStatic
-        fun startRtcCallWithTypeOne(activity: ChatActivity, it: String) = with(activity) {
+        fun startRtcCallWithTypeOne(activity: ChatActivity, message: String) = with(activity) {
             if(myRtcBinder?.isInCall == true) return@with
-            val userMessage = m_2().b(UserMessage::class.java, it)
+            val userMessage = m_2().b(UserMessage::class.java, message)
 
             val rtcMessage = RtcMessage(
                     1,
@@ -255,9 +255,9 @@ class ChatActivity : BaseActivity<ActivityChatBinding>() {
         }
 
         @JvmStatic
-        fun startRtcCallPrimary(activity: ChatActivity, it: String) = with(activity) {
+        fun startRtcCallPrimary(activity: ChatActivity, message: String) = with(activity) {
             if(myRtcBinder?.isInCall == true) return@with
-            val userMessage = m_2().b(UserMessage::class.java, it)
+            val userMessage = m_2().b(UserMessage::class.java, message)
 
             val rtcMessage = RtcMessage(
                     1,
@@ -274,7 +274,7 @@ class ChatActivity : BaseActivity<ActivityChatBinding>() {
         }
 
         @JvmStatic
-        fun dismissFloatWindowFirst(activity: ChatActivity, it: String) = with(activity) {
+        fun dismissFloatWindowFirst(activity: ChatActivity, message: String) = with(activity) {
             if(GlobalFloatManager().isShowing()) {
                 GlobalFloatManager().dismiss()
                 lifecycleScope.launch {
@@ -284,7 +284,7 @@ class ChatActivity : BaseActivity<ActivityChatBinding>() {
         }
 
         @JvmStatic
-        fun dismissFloatWindowSecond(activity: ChatActivity, it: String) = with(activity) {
+        fun dismissFloatWindowSecond(activity: ChatActivity, message: String) = with(activity) {
             if(GlobalFloatManager().isShowing()) {
                 GlobalFloatManager().dismiss()
                 lifecycleScope.launch {
@@ -294,7 +294,7 @@ class ChatActivity : BaseActivity<ActivityChatBinding>() {
         }
 
         @JvmStatic
-        fun dismissFloatWindowThird(activity: ChatActivity, it: String) = with(activity) {
+        fun dismissFloatWindowThird(activity: ChatActivity, message: String) = with(activity) {
             if(GlobalFloatManager().isShowing()) {
                 GlobalFloatManager().dismiss()
                 lifecycleScope.launch {
@@ -304,8 +304,8 @@ class ChatActivity : BaseActivity<ActivityChatBinding>() {
         }
 
         @JvmStatic
-        fun showNetworkUnavailableToast(it: ConnectionClose) {
-            if(it.code == ConnectionClose.ERROR_NETWORK_NOT_AVAILABLE) {
+        fun showNetworkUnavailableToast(connectionClose: ConnectionClose) {
+            if(connectionClose.code == ConnectionClose.ERROR_NETWORK_NOT_AVAILABLE) {
                 Toast.info(R_string(R.string.toast_network_not_available))
             }
         }

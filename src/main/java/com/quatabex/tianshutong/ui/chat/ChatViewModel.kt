@@ -73,12 +73,12 @@ class ChatViewModel(
     /**
      * 群聊消息跳转
      *
-     * @param grouId 群id
+     * @param groupId 群id
      * @param page 页码
      */
-    fun toGroupMessage(grouId: Long? = null, page: Int = 0) {
-        if (grouId != null) {
-            _toMessage.value = MessageCarrier.GroupInfo(grouId, page)
+    fun toGroupMessage(groupId: Long? = null, page: Int = 0) {
+        if (groupId != null) {
+            _toMessage.value = MessageCarrier.GroupInfo(groupId, page)
         }
     }
 
