@@ -50,7 +50,7 @@ class LoginActivity : BaseActivity<ActivityLoginBinding>() {
             result.onSuccess { userId ->
                 val cid = JPushInterface.getRegistrationID(this)
                 // The id is empty until the push service has registered the device.
-                if (cid.isNotEmpty()) loginViewModel.reportCidJigaung(cid, userId)
+                if (cid.isNotEmpty()) loginViewModel.reportCidJiguang(cid, userId)
                 loginViewModel.toChat()
             }.onFailure {
                 Toast.info(it.msg())

@@ -100,8 +100,8 @@ class LoginViewModel(private val loginRepository: LoginRepository) : ViewModel()
         while (matcher.find()) {
             // Start and end are captured per match so each span's click handler keeps its own
             // range.
-            val r = matcher.start(0)
-            val e = matcher.end(0)
+            val start = matcher.start(0)
+            val end = matcher.end(0)
             spannableString.setSpan(object : ClickableSpan() {
                 override fun updateDrawState(ds: TextPaint) {
                     super.updateDrawState(ds)
@@ -114,19 +114,19 @@ class LoginViewModel(private val loginRepository: LoginRepository) : ViewModel()
                     // The span covers the brackets too, so trimming one character at each end
                     // leaves the bare title. That title must equal a key of agreementUrl exactly,
                     // or the tap does nothing.
-                    val content = spannableString.subSequence(r + 1, e - 1).toString()
-                    val url = agreementUrl[content]
+                    val title = spannableString.subSequence(start + 1, end - 1).toString()
+                    val url = agreementUrl[title]
                     if (url != null) {
                         val intent = Intent(GlobalActivity.getCurrentActivity(), WebViewActivity::class.java)
                         intent.putExtra("url", url)
                         GlobalActivity.getCurrentActivity()?.startActivity(intent)
                     }
                 }
-            }, r, e, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
+            }, start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
             spannableString.setSpan(
                 ForegroundColorSpan(Color.BLUE),
-                r,
-                e,
+                start,
+                end,
                 Spanned.SPAN_EXCLUSIVE_EXCLUSIVE
             )
         }
@@ -284,7 +284,7 @@ class LoginViewModel(private val loginRepository: LoginRepository) : ViewModel()
     /**
      * 极光id上报
      */
-    fun reportCidJigaung(jiguangReportCid: String, userId: Long) {
+    fun reportCidJiguang(jiguangReportCid: String, userId: Long) {
         viewModelScope.launch {
             debug { "推送id上报 userId:${userId}  jiguangReportCid:${jiguangReportCid} " }
             // A failed report is only logged; no LiveData is updated, so the UI never sees the

@@ -1,5 +1,6 @@
 package com.quatabex.tianshutong.ui.login.fragment
 
+import android.graphics.Color
 import android.os.Bundle
 import android.text.method.HideReturnsTransformationMethod
 import android.text.method.LinkMovementMethod
@@ -250,7 +251,7 @@ class RegisterFragment : BaseFragment<FragmentRegisterBinding>() {
 
         // Fully transparent ARGB, so tapping a link in the agreement leaves no highlight behind
         // it.
-        binding.agreement.highlightColor = 0x00000000
+        binding.agreement.highlightColor = Color.TRANSPARENT
         loginViewModel.loadAgreement.observe(viewLifecycleOwner) {
             binding.agreement.text = it
             // Without LinkMovementMethod, clickable spans in the agreement text would not respond

@@ -11,8 +11,8 @@ import com.google.android.material.imageview.ShapeableImageView
 class InputChangeColorOnFocusChangeListener(private vararg val changeView: ChangeView) : View.OnFocusChangeListener {
     override fun onFocusChange(v: View?, hasFocus: Boolean) {
         changeView.forEach {
-            val focusColor = hasFocus.ternary(it.focusColor, it.unfocusColor)
-            it.icon.imageTintList = ColorStateList.valueOf(focusColor)
+            val tint = hasFocus.ternary(it.focusColor, it.unfocusColor)
+            it.icon.imageTintList = ColorStateList.valueOf(tint)
         }
     }
     /**

@@ -35,9 +35,9 @@ class InputCheckValueOnFocusChangeListener<T : InputCheckValueOnFocusChangeListe
         override fun check(inputValue: String?): String? {
             // Case-insensitive compare; value() is read on each check, so it follows the current
             // expected value.
-            val mInputValue = inputValue?.lowercase(Locale.ROOT)
-            val mOriginalValue = value().lowercase(Locale.ROOT)
-            if (mInputValue != mOriginalValue) {
+            val lowerInput = inputValue?.lowercase(Locale.ROOT)
+            val lowerExpected = value().lowercase(Locale.ROOT)
+            if (lowerInput != lowerExpected) {
                 return msg
             }
             return null

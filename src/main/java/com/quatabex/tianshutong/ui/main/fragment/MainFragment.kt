@@ -94,10 +94,10 @@ class MainFragment : BaseFragment<FragmentMainBinding>() {
 
                                     override fun onClick(widget: View) {
                                         // Title without the surrounding 《》 is the key into agreementUrl
-                                        val url = string.subSequence(start + 1, end - 1).toString()
+                                        val title = string.subSequence(start + 1, end - 1).toString()
                                         // Taps on a bracketed title that doesn't exactly equal one
                                         // of the map's keys do nothing.
-                                        agreementUrl[url]?.apply {
+                                        agreementUrl[title]?.apply {
                                             startActivity(
                                                 Intent(
                                                     requireActivity(),
