@@ -17,11 +17,11 @@ import java.util.Locale
 /**
  * desc   : 构建列表字母索引
  */
-class PinnedStickerDecoration(context: Context, private val tests: MutableList<String>) :
+class PinnedStickerDecoration(context: Context, private val texts: MutableList<String>) :
     RecyclerView.ItemDecoration() {
 
     /**
-     * tests must hold one non-empty string per adapter position, in display order. Grouping
+     * texts must hold one non-empty string per adapter position, in display order. Grouping
      * compares the uppercased first characters of neighbouring strings.
      */
     private val textPaint: TextPaint = TextPaint()
@@ -53,7 +53,7 @@ class PinnedStickerDecoration(context: Context, private val tests: MutableList<S
     ) {
         super.getItemOffsets(outRect, view, parent, state)
         val itemPosition = parent.getChildAdapterPosition(view)
-        // A row being removed has no adapter position and no entry in tests.
+        // A row being removed has no adapter position and no entry in texts.
         if (itemPosition == RecyclerView.NO_POSITION) return
         // The first row and the first row of each new initial get a 24dp gap for the header. Rows
         // that continue a group get a 1dp divider gap.
@@ -61,11 +61,11 @@ class PinnedStickerDecoration(context: Context, private val tests: MutableList<S
             //当前ItemView是第一个ItemView，头部需要留出空间
             outRect.top = (24 * dp1).toInt()
         } else {
-            val preW = this.tests[itemPosition][0].uppercaseChar()
+            val currentInitial = this.texts[itemPosition][0].uppercaseChar()
             //找当前项的索引
-            val curW = this.tests[itemPosition - 1][0].uppercaseChar()
+            val previousInitial = this.texts[itemPosition - 1][0].uppercaseChar()
             //找前一项的索引
-            if (preW == curW) {
+            if (currentInitial == previousInitial) {
                 outRect.top = (dp1).toInt()
             } else {
                 outRect.top = (24 * dp1).toInt()
@@ -87,7 +87,7 @@ class PinnedStickerDecoration(context: Context, private val tests: MutableList<S
             // reserved by getItemOffsets.
             if (view.top > 24 * dp1) {
                 if (index != 0) {
-                    if (this.tests[index][0].uppercaseChar() == this.tests[index - 1][0].uppercaseChar()) {
+                    if (this.texts[index][0].uppercaseChar() == this.texts[index - 1][0].uppercaseChar()) {
                         c.drawRect(
                             view.left.toFloat(),
                             view.top - dp1,
@@ -106,7 +106,7 @@ class PinnedStickerDecoration(context: Context, private val tests: MutableList<S
                         // The text baseline sits 6dp above the row top and 16dp in from the row's
                         // left edge.
                         c.drawText(
-                            this.tests[index][0].toString().uppercase(Locale.ENGLISH),
+                            this.texts[index][0].toString().uppercase(Locale.ENGLISH),
                             view.left.toFloat() + 16 * dp1,
                             view.top - 6 * dp1,
                             textPaint
@@ -121,7 +121,7 @@ class PinnedStickerDecoration(context: Context, private val tests: MutableList<S
                         bgdPaint
                     )
                     c.drawText(
-                        this.tests[index][0].toString().uppercase(Locale.ENGLISH),
+                        this.texts[index][0].toString().uppercase(Locale.ENGLISH),
                         view.left.toFloat() + 16 * dp1,
                         view.top - 6 * dp1,
                         textPaint
@@ -131,15 +131,15 @@ class PinnedStickerDecoration(context: Context, private val tests: MutableList<S
                 // The child reaches into the top band. If the next row starts a new letter, the
                 // sticky header sits on this row's bottom and is pushed up as the row leaves. For
                 // example, a bottom at 10dp gives a band from -14dp to 10dp.
-                if (index + 1 < tests.size && this.tests[index][0].toString()
-                        .uppercase(Locale.ENGLISH) != this.tests[index + 1][0].toString().uppercase(Locale.ENGLISH)
+                if (index + 1 < texts.size && this.texts[index][0].toString()
+                        .uppercase(Locale.ENGLISH) != this.texts[index + 1][0].toString().uppercase(Locale.ENGLISH)
                 ) {
                     // The min keeps the band from dropping below its resting position at the top
                     // of the list.
                     val height = Math.min(view.bottom.toFloat(), 24 * dp1)
                     c.drawRect(view.left.toFloat(), height - 24 * dp1, view.right.toFloat(), height, bgdPaint)
                     c.drawText(
-                        this.tests[index][0].toString().uppercase(Locale.ENGLISH),
+                        this.texts[index][0].toString().uppercase(Locale.ENGLISH),
                         view.left.toFloat() + 16 * dp1,
                         height - 6 * dp1,
                         textPaint
@@ -149,7 +149,7 @@ class PinnedStickerDecoration(context: Context, private val tests: MutableList<S
                     // top, with its text baseline at 18dp.
                     c.drawRect(view.left.toFloat(), 0f, view.right.toFloat(), 24 * dp1, bgdPaint)
                     c.drawText(
-                        this.tests[index][0].toString().uppercase(Locale.ENGLISH),
+                        this.texts[index][0].toString().uppercase(Locale.ENGLISH),
                         view.left.toFloat() + 16 * dp1,
                         18 * dp1,
                         textPaint
