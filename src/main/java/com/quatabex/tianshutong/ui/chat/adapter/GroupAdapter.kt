@@ -21,7 +21,7 @@ class GroupAdapter(
 ) : PagingDataExtendAdapter<GroupRes, QuickViewHolder>(GroupDiffCallback()) {
     override fun onBindViewHolder(holder: QuickViewHolder, position: Int) {
         val viewBinding = LayoutItemGroupBinding.bind(holder.itemView)
-        val item = getItem(position)?.run { this }
+        val item = getItem(position)
         // The avatar is a drawable drawn from the first character of the display name, 50dp square
         // with 20dp text.
         viewBinding.avatar.setImageDrawable(

@@ -26,8 +26,6 @@ class InvitationPagingSource(
 
     /** 获取数据  */
     override suspend fun load(params: LoadParams<Int>): LoadResult<Int, UserInvitationRes> {
-        val currentPage: Int = params.key ?: 0
-        val pageSize: Int = params.loadSize
         return withContext(Dispatchers.IO) {
             val invitationRes = userRepository.getInvitationList(userId)
             // The repository call takes no page or size, so the whole list is one page, and null

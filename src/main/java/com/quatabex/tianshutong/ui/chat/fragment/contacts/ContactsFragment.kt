@@ -74,8 +74,8 @@ class ContactsFragment : BaseFragment<FragmentContactsBinding>() {
         binding.addFriends.clicks(disposables = compositeDisposable) {
             chatViewModel.toAddFriends()
         }
-        val adapter = FriendAdapter(compositeDisposable ,{ friends ->
-            chatViewModel.toUserMessage(friends?.id)
+        val adapter = FriendAdapter(compositeDisposable ,{ friend ->
+            chatViewModel.toUserMessage(friend?.id)
         })
         binding.contactList.adapter = adapter.withLoadStateHeaderAndFooter(
             HeaderAdapter { friendAdapter.retry() },

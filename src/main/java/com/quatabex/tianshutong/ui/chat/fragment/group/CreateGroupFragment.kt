@@ -44,8 +44,7 @@ class CreateGroupFragment : BaseFragment<FragmentCreateGroupBinding>() {
 
     companion object {
         fun newInstance(): CreateGroupFragment {
-            val fragment = CreateGroupFragment()
-            return fragment
+            return CreateGroupFragment()
         }
     }
 }

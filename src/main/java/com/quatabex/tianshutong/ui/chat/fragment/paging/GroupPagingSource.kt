@@ -20,9 +20,6 @@ class GroupPagingSource(private val groupRepository: GroupRepository, private va
     }
 
     override suspend fun load(params: LoadParams<Int>): LoadResult<Int, GroupRes> {
-        val currentPage = params.key
-        val loadSize = params.loadSize
-
         return withContext(Dispatchers.IO) {
             // Keeps groups whose dissolve is false or null. A null name keeps every group.
             // Otherwise the match is a case-sensitive substring of showGroupName, and a group

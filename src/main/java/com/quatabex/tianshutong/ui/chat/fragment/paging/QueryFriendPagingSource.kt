@@ -20,9 +20,6 @@ class QueryFriendPagingSource(private val contactsRepostory: ContactsRepostory, 
     }
 
     override suspend fun load(params: LoadParams<Int>): LoadResult<Int, UserRelation> {
-        val currentPage = params.key
-        val loadSize = params.loadSize
-
         return withContext(Dispatchers.IO) {
             // A null name is sent as an empty string. The result is not filtered further, and a
             // failure becomes LoadResult.Error.
