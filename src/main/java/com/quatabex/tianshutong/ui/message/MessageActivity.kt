@@ -95,9 +95,9 @@ class MessageActivity : BaseActivity<ActivityMessageBinding>() {
         messageViewModel.apply {
             // Each navigation observer replaces the container and adds the transaction to the back
             // stack, so Back returns to the previous fragment.
-            toCahtMessage.observeNew { objInfo ->
+            toCahtMessage.observeNew { messageObject ->
                 supportFragmentManager.beginTransaction()
-                    .replace(R.id.container, ChatMessageFragment.newInstance(objInfo))
+                    .replace(R.id.container, ChatMessageFragment.newInstance(messageObject))
                     .addToBackStack(null)
                     .commit()
             }
@@ -125,10 +125,10 @@ class MessageActivity : BaseActivity<ActivityMessageBinding>() {
                 connectionSignaling, BIND_AUTO_CREATE
             )
             // Objects that are neither Group nor User map to null and open nothing.
-            toObjectInfo.observeNew { obj ->
-                (when (obj) {
-                    is MessageObject.Group -> GroupInfoFragment.newInstance(obj.id)
-                    is MessageObject.User -> UserInfoFragment.newInstance(obj.id)
+            toObjectInfo.observeNew { messageObject ->
+                (when (messageObject) {
+                    is MessageObject.Group -> GroupInfoFragment.newInstance(messageObject.id)
+                    is MessageObject.User -> UserInfoFragment.newInstance(messageObject.id)
                     else -> null
                 })?.let {
                     supportFragmentManager.beginTransaction()
@@ -154,7 +154,7 @@ class MessageActivity : BaseActivity<ActivityMessageBinding>() {
                 else
                     intent.getParcelableExtra<MessageCarrier>(DATA_MESSAGE_CARRIER)!!
 
-            val fragment1 = when (messageCarrier) {
+            val firstFragment = when (messageCarrier) {
                 is MessageCarrier.GroupInfo -> {
                     // Page 0 opens the info screen; any other value opens the chat with an empty
                     // avatar.
@@ -185,7 +185,7 @@ class MessageActivity : BaseActivity<ActivityMessageBinding>() {
             // The first fragment is not added to the back stack, so Back from it leaves the
             // activity.
             supportFragmentManager.beginTransaction()
-                .replace(R.id.container, fragment1)
+                .replace(R.id.container, firstFragment)
                 .commit()
         } else {}
     }

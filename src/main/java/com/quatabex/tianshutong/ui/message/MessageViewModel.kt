@@ -188,12 +188,12 @@ class MessageViewModel(
     }
 
     // 发送消息
-    fun sendMessage(msgobject: MessageObject, content: String, type: Int) {
+    fun sendMessage(messageObject: MessageObject, content: String, type: Int) {
         viewModelScope.launch {
-            when (msgobject) {
+            when (messageObject) {
                 is MessageObject.Group -> {
                     val result = messageContentRepostory.sendGroupMessage(
-                        GroupMessageReq(msgobject.id, content, type)
+                        GroupMessageReq(messageObject.id, content, type)
                     )
                     // The server message id is present only on success. Without it, nothing is
                     // written locally.
@@ -213,7 +213,7 @@ class MessageViewModel(
                             val groupMessage = GroupMessage(
                                 null,
                                 content,
-                                msgobject.id,
+                                messageObject.id,
                                 it.toLong(),
                                 null,
                                 null,
@@ -235,7 +235,7 @@ class MessageViewModel(
 
                 is MessageObject.User -> {
                     val result = messageContentRepostory.sendUserMessage(
-                        PrivateMessageReq(msgobject.id, content, type)
+                        PrivateMessageReq(messageObject.id, content, type)
                     )
                     result.getOrNull()?.let {
                         // 将私聊响应转换为本地保存的用户消息
