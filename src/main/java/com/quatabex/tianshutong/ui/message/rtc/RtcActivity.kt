@@ -76,8 +76,8 @@ class RtcActivity : BaseActivity<ActivityRtcBinding>() {
     private var myRtcBinder: RtcService.RtcBinder? = null
     private var mySignalingBinder: SignalingService.SignalingBinder? = null
     /**
-     * setViewByStatus matches the literals 1 and 0, so statusCalling and statusInCall must keep
-     * exactly these values.
+     * currentStatus starts at 0, the value of statusCalling; setViewByStatus moves it between
+     * statusCalling and statusInCall.
      */
     var currentStatus = 0
     var statusCalling = 0
@@ -262,19 +262,19 @@ class RtcActivity : BaseActivity<ActivityRtcBinding>() {
      * Until this connects, every myRtcBinder?. call is silently skipped.
      */
     private val connectionRtc = object : ServiceConnection {
-        override fun onServiceDisconnected(p0: ComponentName?) {
+        override fun onServiceDisconnected(name: ComponentName?) {
         }
 
-        override fun onServiceConnected(p0: ComponentName?, binder: IBinder?) {
+        override fun onServiceConnected(name: ComponentName?, binder: IBinder?) {
             myRtcBinder = binder as RtcService.RtcBinder
         }
     }
 
     private val connectionSignaling = object : ServiceConnection {
-        override fun onServiceDisconnected(p0: ComponentName?) {
+        override fun onServiceDisconnected(name: ComponentName?) {
         }
 
-        override fun onServiceConnected(p0: ComponentName?, binder: IBinder?) {
+        override fun onServiceConnected(name: ComponentName?, binder: IBinder?) {
             mySignalingBinder = binder as SignalingService.SignalingBinder
         }
     }
@@ -326,8 +326,8 @@ class RtcActivity : BaseActivity<ActivityRtcBinding>() {
      */
     private fun minimizeToFloat() {
         CallStateManager.switchToFloatMode()
-        val intent = Gson().toJson(rtcMessage)
-        GlobalFloatManager().show(applicationContext,intent,binding.tvUserName.text.toString())
+        val rtcMessageJson = Gson().toJson(rtcMessage)
+        GlobalFloatManager().show(applicationContext,rtcMessageJson,binding.tvUserName.text.toString())
         finish()
         }
 
@@ -345,34 +345,34 @@ class RtcActivity : BaseActivity<ActivityRtcBinding>() {
         }
 
     }
-    private fun handleRejected(activity: RtcActivity,it:  String?){
+    private fun handleRejected(activity: RtcActivity,messageJson: String?){
         activity.binding.tvStatusTip.text = "对方已拒绝"
         activity.playEndCallRingtone()
         activity.finishRtcCall()
     }
-    private fun handleCancelled(activity: RtcActivity,it: String?){
+    private fun handleCancelled(activity: RtcActivity,messageJson: String?){
         activity.binding.tvStatusTip.text = "对方已取消邀请"
         activity.playEndCallRingtone()
         activity.finishRtcCall()
     }
-    private fun handleHangup(activity: RtcActivity,it: String?){
+    private fun handleHangup(activity: RtcActivity,messageJson: String?){
         activity.binding.tvStatusTip.text = "对方已挂断"
         activity.playEndCallRingtone()
         activity.finishRtcCall()
     }
-    private  fun restoreInCallView(activity: RtcActivity,it: String?){
+    private  fun restoreInCallView(activity: RtcActivity,messageJson: String?){
         activity.setViewByStatus(statusInCall)
         activity.stopPlayRingtone()
     }
 
     /**
-     * currentStatus is updated here, and the end-call button reads it to pick its path. Entering 1
-     * starts the timer and resets the display to 00:00.
+     * currentStatus is updated here, and the end-call button reads it to pick its path. Entering
+     * statusInCall starts the timer and resets the display to 00:00.
      */
     internal fun setViewByStatus(status: Int) {
         currentStatus = status
         when (status) {
-            1->{
+            statusInCall->{
                 binding.ivFloat.visibility = View.VISIBLE
                 binding.tvCallTime.visibility = View.VISIBLE
                 binding.tvCallTime.text = "00:00"
@@ -386,7 +386,7 @@ class RtcActivity : BaseActivity<ActivityRtcBinding>() {
                 CallStateManager.addTimeUpdateListener(timeUpdateListener)
             }
 
-            0->{
+            statusCalling->{
                 binding.tvCallTime.visibility = View.GONE
                 binding.llEndCall.visibility = View.VISIBLE
                 binding.llReceiveCall.visibility =
