@@ -372,13 +372,13 @@ class ChatMessageFragment : BaseFragment<FragmentChatMessageBinding>() {
                     }
                 }!!
                 // True when the field holds at least one character; null counts as empty.
-                val messageLength = s?.isNotEmpty() ?: false
+                val hasText = s?.isNotEmpty() ?: false
                 // The send and more buttons swap: with text, send shows and more hides; when empty
                 // it is the other way round. Only the two listed subtypes change them.
                 when (messageObject) {
                     is MessageObject.Group, is MessageObject.User -> {
-                        binding.sendBtn.visibility = if (messageLength) View.VISIBLE else View.GONE
-                        binding.more.visibility = if (messageLength) View.GONE else View.VISIBLE
+                        binding.sendBtn.visibility = if (hasText) View.VISIBLE else View.GONE
+                        binding.more.visibility = if (hasText) View.GONE else View.VISIBLE
                     }
                 }
             }

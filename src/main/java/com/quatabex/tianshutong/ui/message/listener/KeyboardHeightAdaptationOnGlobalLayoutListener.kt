@@ -19,9 +19,9 @@ class KeyboardHeightAdaptationOnGlobalLayoutListener(
     private var boundary: Int? = null
 
     override fun onGlobalLayout() {
-        val r = Rect()
-        root.getWindowVisibleDisplayFrame(r)
-        val heightDifference: Int = root.height - (r.bottom - r.top)
+        val visibleFrame = Rect()
+        root.getWindowVisibleDisplayFrame(visibleFrame)
+        val heightDifference: Int = root.height - (visibleFrame.bottom - visibleFrame.top)
 
         // Margin is the excess over baseline: 900 minus 120 gives 780; change must sit in a
         // ConstraintLayout.
