@@ -48,7 +48,7 @@ class GroupInfoFragment : BaseFragment<FragmentGroupInfoBinding>() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         excludeStatusBarArea()
 
-        val adapter = MemberOrActionAdapter(compositeDisposable) {
+        memberOrActionAdapter = MemberOrActionAdapter(compositeDisposable) {
             // 邀请好友
             if (it.action == 0) {
                 messageViewModel.toGroupFriendInvite(
@@ -58,8 +58,8 @@ class GroupInfoFragment : BaseFragment<FragmentGroupInfoBinding>() {
                 )
             }
         }.also {
-            // The retry lambdas read memberOrActionAdapter, which is assigned below before any
-            // retry can be tapped.
+            // The retry lambdas read memberOrActionAdapter, which is assigned once this block
+            // returns, before any retry can be tapped.
             binding.memberList.adapter = it.withLoadStateHeaderAndFooter(
                 HeaderAdapter { memberOrActionAdapter.retry() },
                 FooterAdapter(it) { memberOrActionAdapter.retry() })
@@ -75,7 +75,6 @@ class GroupInfoFragment : BaseFragment<FragmentGroupInfoBinding>() {
                 }
             }
         }
-        this.memberOrActionAdapter = adapter
         layoutManager = GridLayoutManager(requireContext(), 4)
         binding.memberList.layoutManager = layoutManager
 
