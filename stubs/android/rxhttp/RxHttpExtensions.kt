@@ -16,7 +16,7 @@ import rxhttp.wrapper.param.BaseRxHttp
 import rxhttp.wrapper.parse.BodyParser
 import rxhttp.wrapper.parse.Parser
 
-/** Parses the whole 2xx body as T with the converter in c_2.f.b. */
+/** Parses the whole 2xx body as T with the converter in RxHttpPlugins.instance.converter. */
 inline fun <reified T> BaseRxHttp.toAwait(): Await<T> = toAwait(BodyParser<T>(typeOf<T>()))
 
 /** Parses the response with [parser] (e.g. BaseRxHttp.wrapResponseParser). */

@@ -1,10 +1,10 @@
 package core;
 
-import disposables.DisposableHandle;
+import io.reactivex.rxjava3.disposables.Disposable;
 
 /** Receives a single value or an error, after the handle of its subscription. */
 public interface ResultObserver {
-    void onSubscribe(DisposableHandle handle);
+    void onSubscribe(Disposable handle);
 
     void onSuccess(Object value);
 

@@ -4,7 +4,7 @@ import java.util.Objects;
 
 import core.ResultObserver;
 
-import disposables.DisposableHandle;
+import io.reactivex.rxjava3.disposables.Disposable;
 
 import exceptions.ErrorUtils;
 
@@ -22,7 +22,7 @@ public final class MappingObserver implements ResultObserver {
     }
 
     @Override
-    public final void onSubscribe(DisposableHandle upstreamDisposable) {
+    public final void onSubscribe(Disposable upstreamDisposable) {
         downstream.onSubscribe(upstreamDisposable);
     }
 

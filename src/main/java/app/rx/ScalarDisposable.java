@@ -1,25 +1,24 @@
 package app.rx;
 
+import io.reactivex.rxjava3.disposables.Disposable;
 import io.reactivex.rxjava3.internal.disposables.DisposableHelper;
 import io.reactivex.rxjava3.internal.observers.DeferredScalarDisposable;
 
 import core.ResultObserver;
 import core.StreamObserver;
 
-import disposables.DisposableHandle;
-
 public final class ScalarDisposable extends DeferredScalarDisposable implements ResultObserver {
 
     private static final long serialVersionUID = 3786543492451018833L;
 
-    public DisposableHandle upstream;
+    public Disposable upstream;
 
     public ScalarDisposable(StreamObserver downstream) {
         super(downstream);
     }
 
     @Override
-    public final void onSubscribe(DisposableHandle upstream) {
+    public final void onSubscribe(Disposable upstream) {
         // validate refuses a second subscription once upstream is set, so downstream.onSubscribe
         // runs at most once.
         if (DisposableHelper.validate(this.upstream, upstream)) {

@@ -26,7 +26,7 @@ import rxhttp.wrapper.entity.Progress
 import rxhttp.wrapper.exception.HttpStatusCodeException
 import rxhttp.wrapper.param.BaseRxHttp
 import rxhttp.wrapper.parse.Parser
-import rxhttp.wrapper.utils.g_2
+import rxhttp.wrapper.utils.LogUtil
 
 /** A request not yet sent: each await() sends it anew and returns the parsed result. */
 interface Await<T> {
@@ -50,7 +50,7 @@ class CallFlow<T> internal constructor(
 /** Sends the call; cancelling the coroutine cancels the call. The response is left open. */
 @OptIn(ExperimentalCoroutinesApi::class)
 internal suspend fun Call.awaitResponse(): Response {
-    g_2.log("--> ${request().method} ${request().url}")
+    LogUtil.log("--> ${request().method} ${request().url}")
     return suspendCancellableCoroutine { cont ->
         cont.invokeOnCancellation { cancel() }
         enqueue(object : Callback {

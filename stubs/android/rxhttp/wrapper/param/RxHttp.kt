@@ -13,14 +13,14 @@ import okhttp3.HttpUrl.Companion.toHttpUrl
 import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.Request
 import okhttp3.RequestBody.Companion.toRequestBody
-import rxhttp.c_2
+import rxhttp.RxHttpPlugins
 import rxhttp.wrapper.parse.Parser
 import rxhttp.wrapper.utils.toJsonElement
 
 abstract class BaseRxHttp {
     internal abstract fun buildRequest(): Request
 
-    internal fun newCall(request: Request = buildRequest()): Call = c_2.f.a.newCall(request)
+    internal fun newCall(request: Request = buildRequest()): Call = RxHttpPlugins.instance.okClient.newCall(request)
 
     companion object {
         /** Parser for the {code, message, data} envelope: yields data as [type]. */
@@ -49,7 +49,7 @@ class RxHttp private constructor(
 
     /** Merges the fields of a JSON object text into the body. */
     fun addAll(jsonObject: String): RxHttp = apply {
-        body.putAll(c_2.f.b.json.parseToJsonElement(jsonObject).jsonObject)
+        body.putAll(RxHttpPlugins.instance.converter.json.parseToJsonElement(jsonObject).jsonObject)
     }
 
     fun addQuery(key: String, value: Any?): RxHttp = apply { query += key to value?.toString() }
@@ -63,7 +63,7 @@ class RxHttp private constructor(
             query.forEach { (k, v) -> addQueryParameter(k, v) }
         }.build()
         val requestBody = if (!json) null else {
-            val type = c_2.f.b.contentType ?: "application/json; charset=utf-8".toMediaType()
+            val type = RxHttpPlugins.instance.converter.contentType ?: "application/json; charset=utf-8".toMediaType()
             JsonObject(body).toString().toRequestBody(type)
         }
         return Request.Builder().url(url).headers(headers.build()).method(method, requestBody).build()

@@ -14,12 +14,12 @@ import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.json.JsonPrimitive
 import kotlinx.serialization.serializer
 import okhttp3.Response
-import rxhttp.c_2
+import rxhttp.RxHttpPlugins
 import rxhttp.wrapper.exception.HttpStatusCodeException
 import rxhttp.wrapper.exception.ParseException
 
 /**
- * Decodes the body as rawType<types...> with the converter in c_2.f.b. A Unit type argument is
+ * Decodes the body as rawType<types...> with the converter in RxHttpPlugins.instance.converter. A Unit type argument is
  * read leniently (any JSON value). Non-2xx statuses throw HttpStatusCodeException.
  */
 @Suppress("UNCHECKED_CAST")
@@ -31,10 +31,10 @@ fun <R : Any> Response.convertTo(rawType: KClass<R>, vararg types: Type): R {
 
 internal fun Response.decodeBody(isUnit: Boolean, pick: Json.() -> KSerializer<*>): Any? {
     val text = body?.string().orEmpty()
-    g_2.log("<-- $code ${request.method} ${request.url}\n$text")
+    LogUtil.log("<-- $code ${request.method} ${request.url}\n$text")
     if (!isSuccessful) throw HttpStatusCodeException(this, text)
     if (isUnit) return Unit
-    val json = c_2.f.b.json
+    val json = RxHttpPlugins.instance.converter.json
     return try {
         json.decodeFromString(json.pick(), text)
     } catch (e: SerializationException) {
@@ -54,7 +54,7 @@ internal fun toJsonElement(value: Any?): JsonElement = when (value) {
     is Array<*> -> JsonArray(value.map(::toJsonElement))
     is Iterable<*> -> JsonArray(value.map(::toJsonElement))
     is Map<*, *> -> JsonObject(value.entries.associate { (k, v) -> k.toString() to toJsonElement(v) })
-    else -> c_2.f.b.json.let { it.encodeToJsonElement(it.serializersModule.serializer(value.javaClass), value) }
+    else -> RxHttpPlugins.instance.converter.json.let { it.encodeToJsonElement(it.serializersModule.serializer(value.javaClass), value) }
 }
 
 private class ParameterizedTypeImpl(private val raw: Class<*>, private val args: Array<Type>) : ParameterizedType {

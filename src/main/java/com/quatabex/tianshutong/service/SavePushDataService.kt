@@ -29,7 +29,7 @@ import org.json.JSONObject
 
 import permission.DebugLog
 
-import reactive.Disposable
+import io.reactivex.rxjava3.disposables.Disposable
 
 /**
  * Foreground service that stores pushed messages received over the event bus

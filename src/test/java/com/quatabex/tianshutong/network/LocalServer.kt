@@ -16,7 +16,7 @@ import kotlinx.coroutines.runBlocking
 import kotlinx.serialization.json.Json
 import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.OkHttpClient
-import rxhttp.c_2
+import rxhttp.RxHttpPlugins
 import rxhttp.wrapper.converter.SerializationConverter
 import stubserver.ChatServer
 
@@ -35,13 +35,13 @@ class LocalServer {
         ApiConfig.baseUrl = server.baseUrl()
         ApiConfig.wsUrl = server.wsUrl()
         System.setProperty("tianshutong.baseUrl", server.baseUrl()) // read by MainViewModel.init
-        c_2.f.a = OkHttpClient.Builder()
+        RxHttpPlugins.instance.okClient = OkHttpClient.Builder()
             .connectTimeout(5, TimeUnit.SECONDS)
             .readTimeout(20, TimeUnit.SECONDS)
             .writeTimeout(10, TimeUnit.MINUTES)
             .addInterceptor(TokenHeaderInterceptor())
             .build()
-        c_2.f.b = SerializationConverter(Json { ignoreUnknownKeys = true }, "application/json".toMediaTypeOrNull())
+        RxHttpPlugins.instance.converter = SerializationConverter(Json { ignoreUnknownKeys = true }, "application/json".toMediaTypeOrNull())
     }
 
     /** Registers (invited by [code]) and logs in through LoginRepository as the login screen does; answers user/self. */

@@ -137,7 +137,7 @@ class DownloadService : ForegroundService() {
                 .onProgress {
                     // Each update carries the URL, so listeners can tell concurrent downloads
                     // apart.
-                    downloadProgress(Progress.Downloading(url, it.b, it.c, fileType, fileName))
+                    downloadProgress(Progress.Downloading(url, it.currentSize, it.totalSize, fileType, fileName))
                 }
                 .catch {
                     if (isDebug) {

@@ -32,10 +32,10 @@ import kotlinx.coroutines.launch
 import kotlinx.serialization.json.Json
 import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.OkHttpClient
-import rxhttp.c_2
+import rxhttp.RxHttpPlugins
 import rxhttp.wrapper.cache.CacheMode
 import rxhttp.wrapper.converter.SerializationConverter
-import rxhttp.wrapper.utils.g_2
+import rxhttp.wrapper.utils.LogUtil
 import java.io.File
 import java.util.concurrent.TimeUnit
 
@@ -112,24 +112,24 @@ class MainViewModel(private val settingsDataSource: SettingsDataSource) : ViewMo
         ApiConfig.baseUrl = System.getProperty("tianshutong.baseUrl") ?: "https://chat.example"
 
         // RxHttp global settings: client, request cache, cache strategy, converter and logging
-        val plugins = c_2.f
-        plugins.a = client
-        plugins.d = FileCacheFactory(requestCache).cache
+        val plugins = RxHttpPlugins.instance
+        plugins.okClient = client
+        plugins.cacheDir = FileCacheFactory(requestCache).cache
         val cacheConfig = CacheConfig()
         // Requests go to the network unless they choose another mode; 60000 ms is a 60 s validity.
         cacheConfig.cacheMode = CacheMode.ONLY_NETWORK
         cacheConfig.cacheValidTime = 60000L
-        plugins.e = cacheConfig
-        plugins.b = SerializationConverter(
+        plugins.cacheConfig = cacheConfig
+        plugins.converter = SerializationConverter(
             Json {
                 // Unknown fields in responses are skipped instead of failing decoding.
                 ignoreUnknownKeys = true
             },
             "application/json".toMediaTypeOrNull()
         )
-        g_2.a = false
-        g_2.b = false
-        g_2.c = -1
+        LogUtil.isDebug = false
+        LogUtil.isSegmentPrint = false
+        LogUtil.indentSpaces = -1
 
         // Images are cached whatever HTTP cache headers say, and Coil's log output is discarded.
         ImageLoader.Builder(App.application)

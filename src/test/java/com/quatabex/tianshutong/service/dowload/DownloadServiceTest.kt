@@ -34,7 +34,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowEnvironment
-import rxhttp.c_2
+import rxhttp.RxHttpPlugins
 import stubserver.ChatServer
 
 @RunWith(RobolectricTestRunner::class)
@@ -101,7 +101,7 @@ class DownloadServiceTest {
 
     @Test
     fun stopBroadcastEndsTheDownload() {
-        c_2.f.a = c_2.f.a.newBuilder().addInterceptor { chain ->
+        RxHttpPlugins.instance.okClient = RxHttpPlugins.instance.okClient.newBuilder().addInterceptor { chain ->
             val response = chain.proceed(chain.request())
             val body = response.body!!
             val slow = object : ForwardingSource(body.source()) {

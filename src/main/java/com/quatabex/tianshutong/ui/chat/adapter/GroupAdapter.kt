@@ -1,7 +1,7 @@
 package com.quatabex.tianshutong.ui.chat.adapter
 
 import android.view.ViewGroup
-import rx.CompositeDisposable
+import io.reactivex.rxjava3.disposables.CompositeDisposable
 import com.quatabex.tianshutong.R
 import com.quatabex.tianshutong.databinding.LayoutItemGroupBinding
 import com.quatabex.tianshutong.expand.clicks

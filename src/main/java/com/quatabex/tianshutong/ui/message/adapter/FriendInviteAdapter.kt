@@ -14,7 +14,7 @@ import com.quatabex.tianshutong.ui.base.ItemViewType
 import com.quatabex.tianshutong.ui.base.PagingDataExtendAdapter
 import com.quatabex.tianshutong.ui.message.model.FriendInvite
 import com.chad.library.adapter4.viewholder.QuickViewHolder
-import disposable.DisposableGroup
+import io.reactivex.rxjava3.disposables.CompositeDisposable
 import resource.dp_px
 import java.util.concurrent.TimeUnit
 
@@ -22,7 +22,7 @@ import java.util.concurrent.TimeUnit
  * Each row toggles its own isSelect on click and reports the item through click. Members get no
  * listener.
  */
-class FriendInviteAdapter(private val disposables: DisposableGroup, private val click: ((FriendInvite) -> Unit)? = null) :
+class FriendInviteAdapter(private val disposables: CompositeDisposable, private val click: ((FriendInvite) -> Unit)? = null) :
     PagingDataExtendAdapter<FriendInvite, QuickViewHolder>(FriendInviteDiffCallback()) {
     override fun onBindViewHolder(holder: QuickViewHolder, position: Int) {
         val binding = LayoutItemInviteFriendBinding.bind(holder.itemView)

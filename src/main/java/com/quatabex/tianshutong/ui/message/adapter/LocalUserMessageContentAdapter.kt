@@ -9,9 +9,9 @@ import com.quatabex.tianshutong.databinding.LayoutItemMessageTextOwnBinding
 import com.quatabex.tianshutong.expand.loadOrText
 import com.quatabex.tianshutong.ui.base.PagingDataExtendAdapter
 import com.chad.library.adapter4.viewholder.QuickViewHolder
-import disposable.DisposableGroup
+import io.reactivex.rxjava3.disposables.CompositeDisposable
 
-class LocalUserMessageContentAdapter(private val disposables: DisposableGroup,val currentUserId:Long, private val click: ((UserMessage) -> Unit)? = null) :
+class LocalUserMessageContentAdapter(private val disposables: CompositeDisposable,val currentUserId:Long, private val click: ((UserMessage) -> Unit)? = null) :
     PagingDataExtendAdapter<UserMessage, QuickViewHolder>(LocalMessgaeContentDiffCallback()) {
     
     override fun onBindViewHolder(holder: QuickViewHolder, position: Int) {

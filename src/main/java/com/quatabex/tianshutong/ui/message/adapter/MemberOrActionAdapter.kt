@@ -11,13 +11,13 @@ import com.quatabex.tianshutong.ui.base.ItemViewType
 import com.quatabex.tianshutong.ui.base.PagingDataExtendAdapter
 import com.quatabex.tianshutong.ui.message.model.MemberOrAction
 import com.chad.library.adapter4.viewholder.QuickViewHolder
-import disposable.DisposableGroup
+import io.reactivex.rxjava3.disposables.CompositeDisposable
 import resource.dp_px
 
 /**
  * Mixes member rows and action rows in one list. Only actions are clickable.
  */
-class MemberOrActionAdapter(private val disposables: DisposableGroup,private val click: ((MemberOrAction.Action) -> Unit)? = null) : PagingDataExtendAdapter<MemberOrAction, QuickViewHolder>(MemberOrActionDiffCallback()) {
+class MemberOrActionAdapter(private val disposables: CompositeDisposable,private val click: ((MemberOrAction.Action) -> Unit)? = null) : PagingDataExtendAdapter<MemberOrAction, QuickViewHolder>(MemberOrActionDiffCallback()) {
     override fun onBindViewHolder(holder: QuickViewHolder, position: Int) {
         val binding = LayoutItemMemberOrActionBinding.bind(holder.itemView)
         when(val item = getItem(position)){

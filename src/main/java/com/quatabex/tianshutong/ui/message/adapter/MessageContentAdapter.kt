@@ -13,7 +13,7 @@ import com.quatabex.tianshutong.ui.base.PagingDataExtendAdapter
 import com.quatabex.tianshutong.ui.chat.model.ApplyOperate
 import com.quatabex.tianshutong.ui.message.model.MessageContent
 import com.chad.library.adapter4.viewholder.QuickViewHolder
-import disposable.CompositeDisposable
+import io.reactivex.rxjava3.disposables.CompositeDisposable
 import resource.dp_px
 
 /**

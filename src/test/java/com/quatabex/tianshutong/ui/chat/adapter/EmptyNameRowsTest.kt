@@ -10,7 +10,7 @@ import com.quatabex.tianshutong.network.structure.response.GroupRes
 import com.quatabex.tianshutong.ui.base.PagingDataExtendAdapter
 import com.quatabex.tianshutong.ui.message.adapter.FriendInviteAdapter
 import com.quatabex.tianshutong.ui.message.model.FriendInvite
-import disposable.DisposableGroup
+import io.reactivex.rxjava3.disposables.CompositeDisposable
 import kotlinx.coroutines.launch
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -18,7 +18,6 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowLooper
-import rx.CompositeDisposable
 
 /** A row whose name is empty still binds: its fallback avatar simply has no letter. */
 @RunWith(RobolectricTestRunner::class)
@@ -43,6 +42,6 @@ class EmptyNameRowsTest {
     @Test
     fun groupAndFriendRowsWithEmptyNamesBind() {
         assertEquals(1, bindOne(GroupAdapter(CompositeDisposable()), GroupRes(id = 1, showGroupName = "")))
-        assertEquals(1, bindOne(FriendInviteAdapter(DisposableGroup()), FriendInvite(userId = 2, name = "", isMember = false)))
+        assertEquals(1, bindOne(FriendInviteAdapter(CompositeDisposable()), FriendInvite(userId = 2, name = "", isMember = false)))
     }
 }

@@ -1,3 +1,0 @@
-package reactive
-
-typealias Disposable = io.reactivex.rxjava3.disposables.Disposable

@@ -1,3 +1,0 @@
-package rx
-
-typealias CompositeDisposable = io.reactivex.rxjava3.disposables.CompositeDisposable
