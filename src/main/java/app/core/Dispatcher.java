@@ -248,7 +248,7 @@ public class Dispatcher implements StatusListener, ObjectConstructor, BackPresse
                 args[0] = args[0];
                 args[1] = args[1];
                 args[2] = args[2];
-                f_2.G(value);
+                f_2.throwCastUnlessNull(value);
                 throw null;
             case 18:
                 if (args.length != 4) {
@@ -258,7 +258,7 @@ public class Dispatcher implements StatusListener, ObjectConstructor, BackPresse
                 args[1] = args[1];
                 args[2] = args[2];
                 args[3] = args[3];
-                f_2.G(value);
+                f_2.throwCastUnlessNull(value);
                 throw null;
             case 19:
                 if (args.length != 5) {
@@ -269,7 +269,7 @@ public class Dispatcher implements StatusListener, ObjectConstructor, BackPresse
                 args[2] = args[2];
                 args[3] = args[3];
                 args[4] = args[4];
-                f_2.G(value);
+                f_2.throwCastUnlessNull(value);
                 throw null;
             case 20:
                 if (args.length != 6) {
@@ -281,7 +281,7 @@ public class Dispatcher implements StatusListener, ObjectConstructor, BackPresse
                 args[3] = args[3];
                 args[4] = args[4];
                 args[5] = args[5];
-                f_2.G(value);
+                f_2.throwCastUnlessNull(value);
                 throw null;
             case 21:
                 if (args.length != 7) {
@@ -294,7 +294,7 @@ public class Dispatcher implements StatusListener, ObjectConstructor, BackPresse
                 args[4] = args[4];
                 args[5] = args[5];
                 args[6] = args[6];
-                f_2.G(value);
+                f_2.throwCastUnlessNull(value);
                 throw null;
             case 22:
                 if (args.length != 8) {
@@ -308,7 +308,7 @@ public class Dispatcher implements StatusListener, ObjectConstructor, BackPresse
                 args[5] = args[5];
                 args[6] = args[6];
                 args[7] = args[7];
-                f_2.G(value);
+                f_2.throwCastUnlessNull(value);
                 throw null;
             default:
                 if (args.length != 9) {
@@ -323,7 +323,7 @@ public class Dispatcher implements StatusListener, ObjectConstructor, BackPresse
                 args[6] = args[6];
                 args[7] = args[7];
                 args[8] = args[8];
-                f_2.G(value);
+                f_2.throwCastUnlessNull(value);
                 throw null;
         }
     }
@@ -611,7 +611,7 @@ public class Dispatcher implements StatusListener, ObjectConstructor, BackPresse
 
     @Override
     public final boolean test(Object value) {
-        f_2.G(this.value);
+        f_2.throwCastUnlessNull(this.value);
         throw null;
     }
 

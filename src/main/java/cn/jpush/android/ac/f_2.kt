@@ -26,12 +26,12 @@ import permission.DebugLog
 object f_2 {
 
     @JvmStatic
-    fun A(value: Any?) {
+    fun throwCastError(value: Any?) {
         throw ClassCastException()
     }
 
     @JvmStatic
-    fun B(message: String, error: Exception, tag: String) {
+    fun logException(message: String, error: Exception, tag: String) {
         // The exception is appended through its toString, which carries its class name and
         // message.
         Log.e(tag, message + error)
@@ -43,18 +43,18 @@ object f_2 {
     }
 
     @JvmStatic
-    fun D(message: String, error: Throwable, tag: String) {
+    fun warnThrowable(message: String, error: Throwable, tag: String) {
         Logger.ww(tag, message + error)
     }
 
     @JvmStatic
-    fun E(builder: StringBuilder, value: Int, tag: String) {
+    fun appendAndLogInfo(builder: StringBuilder, value: Int, tag: String) {
         builder.append(value)
         AlivcLog.i(tag, builder.toString())
     }
 
     @JvmStatic
-    fun F(error: Throwable, builder: StringBuilder, tag: String) {
+    fun appendMessageAndWarn(error: Throwable, builder: StringBuilder, tag: String) {
         // A null message appends the text "null", and the caller's builder keeps the appended
         // text.
         builder.append(error.message)
@@ -62,18 +62,18 @@ object f_2 {
     }
 
     @JvmStatic
-    fun G(value: Any?) {
+    fun throwCastUnlessNull(value: Any?) {
         // Null passes; any other value throws.
         if (value != null) throw ClassCastException()
     }
 
     @JvmStatic
-    fun H(message: String, error: Throwable, tag: String) {
+    fun logThrowable(message: String, error: Throwable, tag: String) {
         Log.e(tag, message + error)
     }
 
     @JvmStatic
-    fun a(mode: Int, value: Int): Int = when (mode) {
+    fun adjustIndexByMode(mode: Int, value: Int): Int = when (mode) {
         1 -> value - 1
         2 -> value
         else -> value.inv()
@@ -81,7 +81,7 @@ object f_2 {
 
     // Picks the search strategy for the given mode; mode 1 returns the index unchanged.
     @JvmStatic
-    fun b(
+    fun searchByMode(
         mode: Int,
         comparator: Comparator<Any?>,
         value: a2_2<Any?>,
@@ -89,15 +89,15 @@ object f_2 {
         index: Int
     ): Int = when (mode) {
         1 -> index
-        2 -> c(mode, comparator, value, list, index)
-        3 -> d(mode, comparator, value, list, index)
-        4 -> e(mode, comparator, value, list, index)
-        else -> f(mode, comparator, value, list, index)
+        2 -> searchLastNotGreater(mode, comparator, value, list, index)
+        3 -> searchFirstNotLess(mode, comparator, value, list, index)
+        4 -> searchAfterLastNotGreater(mode, comparator, value, list, index)
+        else -> searchBeforeFirstNotLess(mode, comparator, value, list, index)
     }
 
     // Binary search from index to the end of the list for the last element not greater than value.
     @JvmStatic
-    fun c(
+    fun searchLastNotGreater(
         mode: Int,
         comparator: Comparator<Any?>,
         value: a2_2<Any?>,
@@ -118,7 +118,7 @@ object f_2 {
 
     // Binary search below index for the first element not less than value.
     @JvmStatic
-    fun d(
+    fun searchFirstNotLess(
         mode: Int,
         comparator: Comparator<Any?>,
         value: a2_2<Any?>,
@@ -141,39 +141,40 @@ object f_2 {
     }
 
     /**
-     * One past the position c finds; if c returns 2, this returns 3. The mode argument is ignored.
+     * One past the position searchLastNotGreater finds; if it returns 2, this returns 3. The mode
+     * argument is ignored.
      */
     @JvmStatic
-    fun e(
+    fun searchAfterLastNotGreater(
         mode: Int,
         comparator: Comparator<Any?>,
         value: a2_2<Any?>,
         list: List<Any?>,
         index: Int
-    ): Int = c(2, comparator, value, list, index) + 1
+    ): Int = searchLastNotGreater(2, comparator, value, list, index) + 1
 
     /**
-     * One before the position d finds, so it returns -1 when d returns 0. The mode argument is
-     * ignored.
+     * One before the position searchFirstNotLess finds, so it returns -1 when that returns 0. The
+     * mode argument is ignored.
      */
     @JvmStatic
-    fun f(
+    fun searchBeforeFirstNotLess(
         mode: Int,
         comparator: Comparator<Any?>,
         value: a2_2<Any?>,
         list: List<Any?>,
         index: Int
-    ): Int = d(3, comparator, value, list, index) - 1
+    ): Int = searchFirstNotLess(3, comparator, value, list, index) - 1
 
     /**
      * Int arithmetic wraps on overflow; key 5, factor 1, offset 31 gives (1 + 5) * 31 = 186.
      */
     @JvmStatic
-    fun g(key: Long, factor: Int, offset: Int): Int =
+    fun combineHash(key: Long, factor: Int, offset: Int): Int =
         (factor + key.hashCode()) * offset
 
     @JvmStatic
-    fun h(
+    fun textLength(
         text: CharSequence,
         start: String,
         predicate: (Char) -> Any?,
@@ -181,63 +182,63 @@ object f_2 {
     ): Int = text.length
 
     @JvmStatic
-    fun i(a: UInt, b: Int): UInt {
-        // A negative b wraps to a large UInt, so the sum wraps too: i(10u, -1) is 9u.
+    fun plusInt(a: UInt, b: Int): UInt {
+        // A negative b wraps to a large UInt, so the sum wraps too: plusInt(10u, -1) is 9u.
         return a + b.toUInt()
     }
 
     @JvmStatic
-    fun j(range: IntRange, value: Int): Int {
+    fun endPlus(range: IntRange, value: Int): Int {
         // For 0..9 and value 1 this returns 10.
         return range.endInclusive + value
     }
 
     @JvmStatic
-    fun k(type: String): ActionData {
+    fun actionDataOfType(type: String): ActionData {
         val actionData = ActionData()
         actionData.type = type
         return actionData
     }
 
     @JvmStatic
-    fun l(prefix: String, index: Int, tag: String, value: Int): Int? {
+    fun logIndexAndReturn(prefix: String, index: Int, tag: String, value: Int): Int? {
         a_2.c(tag, prefix + index)
         return value
     }
 
     @JvmStatic
-    fun m(text: CharSequence, index: Int, block: (Char) -> Any?): Any? {
+    fun applyToCharAt(text: CharSequence, index: Int, block: (Char) -> Any?): Any? {
         return block(text[index])
     }
 
     @JvmStatic
-    fun n(bytes: UByteArray, index: Int, block: (UByte) -> Any?): Any? {
+    fun applyToUByteAt(bytes: UByteArray, index: Int, block: (UByte) -> Any?): Any? {
         return block(bytes[index])
     }
 
     @JvmStatic
-    fun o(ints: UIntArray, index: Int, block: (UInt) -> Any?): Any? {
+    fun applyToUIntAt(ints: UIntArray, index: Int, block: (UInt) -> Any?): Any? {
         return block(ints[index])
     }
 
     @JvmStatic
-    fun p(longs: ULongArray, index: Int, block: (ULong) -> Any?): Any? {
+    fun applyToULongAt(longs: ULongArray, index: Int, block: (ULong) -> Any?): Any? {
         return block(longs[index])
     }
 
     @JvmStatic
-    fun q(shorts: UShortArray, index: Int, block: (UShort) -> Any?): Any? {
+    fun applyToUShortAt(shorts: UShortArray, index: Int, block: (UShort) -> Any?): Any? {
         return block(shorts[index])
     }
 
     @JvmStatic
-    fun r(url: String, builder: StringBuilder): String {
+    fun appendUmengUrl(url: String, builder: StringBuilder): String {
         builder.append(UMLogUtils.makeUrl(url))
         return builder.toString()
     }
 
     @JvmStatic
-    fun s(map: LinkedHashMap<Any?, Any?>, key: Any?): ArrayList<Any?> {
+    fun putNewList(map: LinkedHashMap<Any?, Any?>, key: Any?): ArrayList<Any?> {
         val list = ArrayList<Any?>()
         // Any list already stored under key is replaced, not merged.
         map[key] = list
@@ -245,14 +246,14 @@ object f_2 {
     }
 
     @JvmStatic
-    fun t(map: MutableMap<Any?, Any?>, key: Any?): ArrayList<Any?> {
+    fun putNewList(map: MutableMap<Any?, Any?>, key: Any?): ArrayList<Any?> {
         val list = ArrayList<Any?>()
         map[key] = list
         return list
     }
 
     @JvmStatic
-    fun u(
+    fun iteratorOf(
         values: Iterable<*>,
         elementTypeStr: String,
         elementType: (Any?) -> Any?,
@@ -260,7 +261,7 @@ object f_2 {
     ): Iterator<*> = values.iterator()
 
     @JvmStatic
-    fun v(
+    fun iteratorOf(
         sequence: Sequence<*>,
         elementTypeStr: String,
         elementType: (Any?) -> Any?,
@@ -268,24 +269,24 @@ object f_2 {
     ): Iterator<*> = sequence.iterator()
 
     @JvmStatic
-    fun w(): KotlinNothingValueException {
+    fun notImplemented(): KotlinNothingValueException {
         // noImpl never returns normally, so no exception object is ever returned.
         noImpl()
     }
 
     @JvmStatic
-    fun x(lo: Int, hi: Int): IntIterator {
+    fun rangeIterator(lo: Int, hi: Int): IntIterator {
         // Both bounds are inclusive; lo greater than hi yields an empty iterator.
         return IntRange(lo, hi).iterator()
     }
 
     @JvmStatic
-    fun y(value: f8<*>) {
+    fun throwCollectionCastError(value: f8<*>) {
         throw ClassCastException()
     }
 
     @JvmStatic
-    fun z(error: Exception, builder: StringBuilder, tag: String) {
+    fun appendMessageAndLogDebug(error: Exception, builder: StringBuilder, tag: String) {
         builder.append(error.message)
         t_2.a(tag, builder.toString())
     }

@@ -26,22 +26,22 @@ public class F2Test {
     public void sortedListSearchesAndCastCheck() {
         Comparator<Object> byValue = (x, y) -> Integer.compare((Integer) x, ((Key) y).value);
         List<Object> list = Arrays.asList(1, 3, 3, 3, 5, 7);
-        // b picks the strategy: 1 keeps the index, 2 last not greater, 3 first not less,
-        // 4 one past the last not greater, others one before the first not less.
-        assertEquals(2, f_2.b(1, byValue, new Key(3), list, 2));
-        assertEquals(3, f_2.b(2, byValue, new Key(3), list, 1));
-        assertEquals(1, f_2.b(3, byValue, new Key(3), list, 3));
-        assertEquals(4, f_2.b(4, byValue, new Key(3), list, 1));
-        assertEquals(0, f_2.b(5, byValue, new Key(3), list, 3));
-        f_2.G(null);
+        // searchByMode picks the strategy: 1 keeps the index, 2 last not greater, 3 first not
+        // less, 4 one past the last not greater, others one before the first not less.
+        assertEquals(2, f_2.searchByMode(1, byValue, new Key(3), list, 2));
+        assertEquals(3, f_2.searchByMode(2, byValue, new Key(3), list, 1));
+        assertEquals(1, f_2.searchByMode(3, byValue, new Key(3), list, 3));
+        assertEquals(4, f_2.searchByMode(4, byValue, new Key(3), list, 1));
+        assertEquals(0, f_2.searchByMode(5, byValue, new Key(3), list, 3));
+        f_2.throwCastUnlessNull(null);
         try {
-            f_2.G("x");
+            f_2.throwCastUnlessNull("x");
             fail();
         } catch (ClassCastException expected) {
         }
-        List<Object> stored = f_2.s(new java.util.LinkedHashMap<>(), "k");
+        List<Object> stored = f_2.putNewList(new java.util.LinkedHashMap<>(), "k");
         assertEquals(new ArrayList<>(), stored);
-        assertEquals(186, f_2.g(5L, 1, 31));
-        assertEquals(10, f_2.j(new kotlin.ranges.IntRange(0, 9), 1));
+        assertEquals(186, f_2.combineHash(5L, 1, 31));
+        assertEquals(10, f_2.endPlus(new kotlin.ranges.IntRange(0, 9), 1));
     }
 }
