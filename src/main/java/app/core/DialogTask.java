@@ -5,19 +5,20 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.InputMethodManager;
 
-import com.hjq.toast.j_2;
+import com.hjq.toast.WaitDialogCloseTask;
+import com.kongzue.dialogx.dialogs.CustomDialogImpl;
 import com.kongzue.dialogx.dialogs.FullScreenDialog;
 import com.kongzue.dialogx.dialogs.InputDialog;
 import com.kongzue.dialogx.dialogs.PopMenu;
 import com.kongzue.dialogx.dialogs.PopNotification;
 import com.kongzue.dialogx.dialogs.PopTip;
 import com.kongzue.dialogx.dialogs.WaitDialog;
-import com.kongzue.dialogx.dialogs.h;
+import com.kongzue.dialogx.dialogs.WaitDialogImpl;
 import com.kongzue.dialogx.util.InputInfo;
 
+import io.reactivex.rxjava3.internal.operators.observable.DelayObserver;
+import io.reactivex.rxjava3.internal.operators.observable.UnsubscribeObserver;
 import io.reactivex.rxjava3.internal.operators.observable.b8;
-import io.reactivex.rxjava3.internal.operators.observable.l7;
-import io.reactivex.rxjava3.internal.operators.observable.p1_2;
 
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
@@ -115,22 +116,22 @@ public final class DialogTask implements Runnable {
             }
             case 2:
                 DialogHolder dialogHolder = (DialogHolder) target;
-                if (dialogHolder.dialogImpl.a != null) {
-                    dialogHolder.dialogImpl.a.setVisibility(View.GONE);
+                if (dialogHolder.dialogImpl.boxRoot != null) {
+                    dialogHolder.dialogImpl.boxRoot.setVisibility(View.GONE);
                 }
-                com.kongzue.dialogx.dialogs.d impl = dialogHolder.dialogImpl;
-                // K, when set, is preferred over b's current view tree observer; both fields are
-                // cleared so a repeat run skips this step.
-                if (impl.L != null) {
-                    if (impl.K != null) {
-                        impl.K.removeOnDrawListener(impl.L);
-                    } else if (impl.b != null) {
-                        impl.b.getViewTreeObserver().removeOnDrawListener(impl.L);
+                CustomDialogImpl impl = dialogHolder.dialogImpl;
+                // viewTreeObserver, when set, is preferred over boxCustom's current view tree
+                // observer; both fields are cleared so a repeat run skips this step.
+                if (impl.drawListener != null) {
+                    if (impl.viewTreeObserver != null) {
+                        impl.viewTreeObserver.removeOnDrawListener(impl.drawListener);
+                    } else if (impl.boxCustom != null) {
+                        impl.boxCustom.getViewTreeObserver().removeOnDrawListener(impl.drawListener);
                     }
-                    impl.L = null;
-                    impl.K = null;
+                    impl.drawListener = null;
+                    impl.viewTreeObserver = null;
                 }
-                dismiss(impl.d.getDialogView());
+                dismiss(impl.dialog.getDialogView());
                 return;
             case 3:
                 FullScreenDialog.DialogImpl fullScreenCallback = ((FullScreenDialog) target).getDialogImpl();
@@ -265,35 +266,35 @@ public final class DialogTask implements Runnable {
                 MainHandler.handler.postDelayed(new DialogTask(this, 13), tipHolder.getExitDelay(null));
                 return;
             case 15:
-                j_2 toastHolder = (j_2) target;
-                if (((h) toastHolder.c).b != null) {
-                    ((h) toastHolder.c).b.setVisibility(View.GONE);
+                WaitDialogCloseTask closeTask = (WaitDialogCloseTask) target;
+                if (((WaitDialogImpl) closeTask.dialogImpl).boxRoot != null) {
+                    ((WaitDialogImpl) closeTask.dialogImpl).boxRoot.setVisibility(View.GONE);
                 }
                 // WaitDialog keeps its own view reference private; getDialogView gives the same view,
                 // or null once it is cleared, and null dismisses nothing.
-                dismiss(((h) toastHolder.c).j.getDialogView());
+                dismiss(((WaitDialogImpl) closeTask.dialogImpl).dialog.getDialogView());
                 return;
             case 16:
-                h handle = ((MenuHolder) target).owner.impl;
-                // a() runs only when the shown type is zero or more; WaitDialog keeps it protected and
+                WaitDialogImpl handle = ((MenuHolder) target).owner.impl;
+                // doDismiss() runs only when the shown type is zero or more; WaitDialog keeps it protected and
                 // getType reads it from the wait dialog on screen (DialogX shows one at a time).
                 if (WaitDialog.getType() > -1) {
-                    handle.a();
+                    handle.doDismiss();
                     return;
                 }
                 return;
             case 17:
                 try {
-                    ((p1_2) target).a.onComplete();
+                    ((DelayObserver) target).downstream.onComplete();
                     return;
                 } finally {
-                    ((p1_2) target).d.dispose();
+                    ((DelayObserver) target).worker.dispose();
                 }
             case 18:
-                ((l7) target).c.dispose();
+                ((UnsubscribeObserver) target).upstream.dispose();
                 return;
             default:
-                ((b8) target).f();
+                ((b8) target).runScheduled();
                 return;
         }
     }

@@ -19,6 +19,7 @@ import com.google.common.reflect.n0_2;
 import com.google.gson.internal.ObjectConstructor;
 import com.google.zxing.common.reedsolomon.ReedSolomonException;
 import com.kongzue.dialogx.dialogs.CustomDialog;
+import com.kongzue.dialogx.dialogs.CustomDialogImpl;
 import com.kongzue.dialogx.dialogs.MessageDialog;
 import com.kongzue.dialogx.dialogs.PopMenu;
 import com.kongzue.dialogx.interfaces.BaseDialog;
@@ -39,7 +40,7 @@ import functions.Predicate;
 
 import galois.GaloisField;
 
-import io.reactivex.rxjava3.internal.operators.observable.v_2;
+import io.reactivex.rxjava3.internal.operators.observable.WithLatestFromMany;
 
 import java.io.File;
 import java.lang.reflect.Constructor;
@@ -123,7 +124,7 @@ public class Dispatcher implements StatusListener, ObjectConstructor, BackPresse
             default: {
                 // The input is wrapped in a one-element array for the combiner; a null result is
                 // rejected with a NullPointerException.
-                Object result = ((v_2) value).c.apply(new Object[]{input});
+                Object result = ((WithLatestFromMany) value).combiner.apply(new Object[]{input});
                 Objects.requireNonNull(result, "The combiner returned a null value");
                 return result;
             }
@@ -567,19 +568,19 @@ public class Dispatcher implements StatusListener, ObjectConstructor, BackPresse
             }
             case 11: {
                 Object current = this.value;
-                CustomDialog dialog = ((com.kongzue.dialogx.dialogs.d) current).d;
+                CustomDialog dialog = ((CustomDialogImpl) current).dialog;
                 // A listener set on the dialog decides alone; only without one does the cancelable
                 // setting apply.
                 OnBackPressedListener<CustomDialog> listener = dialog.getOnBackPressedListener();
                 if (listener != null) {
                     if (listener.onBackPressed(dialog)) {
-                        CustomDialog toDismiss = ((com.kongzue.dialogx.dialogs.d) this.value).d;
+                        CustomDialog toDismiss = ((CustomDialogImpl) this.value).dialog;
                         new CustomDialogTask(toDismiss, 1).run();
                     }
                 } else {
                     // The dialog's own cancelable value, when set, takes precedence over the global one.
                     if (dialog.isCancelable()) {
-                        CustomDialog toDismiss = ((com.kongzue.dialogx.dialogs.d) current).d;
+                        CustomDialog toDismiss = ((CustomDialogImpl) current).dialog;
                         new CustomDialogTask(toDismiss, 1).run();
                     }
                 }

@@ -5,9 +5,9 @@ import static org.junit.Assert.assertTrue;
 
 import com.kongzue.dialogx.dialogs.BottomDialog;
 import com.kongzue.dialogx.dialogs.CustomDialog;
+import com.kongzue.dialogx.dialogs.CustomDialogImpl;
 import com.kongzue.dialogx.dialogs.MessageDialog;
 import com.kongzue.dialogx.dialogs.PopMenu;
-import com.kongzue.dialogx.dialogs.d;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -64,7 +64,7 @@ public class DispatcherBackPressTest {
                 closed++;
             }
         };
-        Dispatcher customBack = new Dispatcher(new d(custom), 11);
+        Dispatcher customBack = new Dispatcher(new CustomDialogImpl(custom), 11);
         custom.setCancelable(false);
         customBack.onBackPressed();
         assertEquals(3, closed);

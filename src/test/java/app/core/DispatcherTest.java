@@ -21,7 +21,7 @@ import java.util.List;
 import callback.StatusListener;
 import functions.BiFunction;
 import galois.GaloisField;
-import io.reactivex.rxjava3.internal.operators.observable.v_2;
+import io.reactivex.rxjava3.internal.operators.observable.WithLatestFromMany;
 import model.NamedElement;
 import model.OrderedItem;
 import org.junit.Test;
@@ -122,10 +122,10 @@ public class DispatcherTest {
         } catch (IllegalArgumentException e) {
             assertEquals("Array of size 2 expected but got 1", e.getMessage());
         }
-        v_2 latest = new v_2();
-        latest.c = args -> ((Object[]) args)[0] + "!";
+        WithLatestFromMany latest = new WithLatestFromMany();
+        latest.combiner = args -> ((Object[]) args)[0] + "!";
         assertEquals("x!", new Dispatcher(latest, 0).apply("x"));
-        latest.c = args -> null;
+        latest.combiner = args -> null;
         try {
             new Dispatcher(latest, 0).apply("x");
             fail();

@@ -5,7 +5,7 @@ import androidx.annotation.LayoutRes
 import androidx.viewbinding.ViewBinding
 import app.core.Dispatcher
 import com.kongzue.dialogx.dialogs.CustomDialog
-import com.kongzue.dialogx.dialogs.d
+import com.kongzue.dialogx.dialogs.CustomDialogImpl
 import com.kongzue.dialogx.interfaces.OnBindView
 import com.kongzue.dialogx.util.views.DialogXBaseRelativeLayout
 import java.lang.reflect.ParameterizedType
@@ -16,7 +16,7 @@ abstract class AbstractCustomDialogOnBindView<VB : ViewBinding>(@LayoutRes id: I
 
     override fun onBind(dialog: CustomDialog, v: View) {
         // Back on the dialog asks its back-press listener, or else follows its cancelable setting.
-        (dialog.dialogView as? DialogXBaseRelativeLayout)?.setOnBackPressedListener(Dispatcher(d(dialog), 11))
+        (dialog.dialogView as? DialogXBaseRelativeLayout)?.setOnBackPressedListener(Dispatcher(CustomDialogImpl(dialog), 11))
         onBind(dialog, inflateBinding(v));
     }
 
